@@ -1,0 +1,61 @@
+package com.Alvoza.alvoza.adapters
+
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import android.view.animation.AnimationUtils
+import com.Alvoza.alvoza.R
+import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
+import java.io.IOException
+
+internal class AudioClickListener(
+    val adapter: ChatListingAdapter,
+    val holder: ChatListingAdapter.Viewholder, private val position: Int
+) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        if (adapter.isPlaying && (adapter.player!= null)){
+            if(adapter.player!!.isPlaying){
+                adapter.player!!.stop()
+            }
+        }
+        // Each click replaces the adapter's shared player with a new one. The previous player is
+        // stopped only when the adapter flags playback and that player reports it is playing.
+        adapter.player = MediaPlayer()
+
+        if(adapter.player!!.isPlaying){
+            holder.tvReceiverPlayVideo.text = "Audio Message"
+            holder.tvReceiverPlayVideo.animation = null
+        }
+        // The audio location is a fixed base URL followed by the row's stored message.
+        val uri =
+            Uri.parse("http://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
+        holder.tvReceiverPlayVideo.text = "Playing audio..."
+        holder.ivRecAudio.visibility = View.INVISIBLE
+        holder.tvReceiverPlayVideo.animation = adapter.animation
+        adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        try {
+            adapter.player!!.setDataSource(adapter.context, uri)
+            // prepare() blocks until the source is ready. An IOException here is only logged, and
+            // execution continues to the start branch below.
+            adapter.player!!.prepare()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        if (!adapter.player!!.isPlaying) {
+            adapter.player!!.start()
+            adapter.isPlaying = true
+            // Starts the progress loop, which reposts itself through the adapter's seekHandler
+            // every 100 ms.
+            adapter.run = SeekRunnable(this)
+            adapter.run!!.run()
+        } else {
+            adapter.player!!.pause()
+        }
+
+    }
+
+}

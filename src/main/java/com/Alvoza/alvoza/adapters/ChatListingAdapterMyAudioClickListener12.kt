@@ -1,0 +1,103 @@
+package com.Alvoza.alvoza.adapters
+
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import android.view.animation.AnimationUtils
+import com.Alvoza.alvoza.R
+import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays the audio message at position through the adapter's one shared player and shows progress
+ * in this holder's own audio views.
+ */
+internal class ChatListingAdapterMyAudioClickListener12(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+  
+    override fun onClick(view: View) {
+        // Stops the earlier clip only when the adapter flag and the player both report playback,
+        // so one clip plays at a time.
+        if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
+            adapter.player!!.stop()
+        }
+        adapter.player = MediaPlayer()
+        if (adapter.player!!.isPlaying) {
+            holder.tvMyAudio.text = "Audio Message"
+            holder.tvMyAudio.animation = null
+        }
+        // The message is appended to a fixed host prefix to form the URL; the item must be a
+        // ChatListBodyItem or the cast throws.
+        val audioUri = Uri.parse("https://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
+        holder.tvMyAudio.text = "Playing audio..."
+        holder.ivPlayAudio.visibility = View.INVISIBLE
+        holder.tvMyAudio.animation = adapter.animation
+
+        adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        try {
+            adapter.player!!.setDataSource(adapter.context, audioUri)
+            // prepare() blocks until the source is ready; an IOException is only logged, and start
+            // is still attempted below.
+            adapter.player!!.prepare()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        if (!adapter.player!!.isPlaying) {
+            adapter.player!!.start()
+            adapter.isPlaying = true
+            // Reschedules itself every 100 ms to refresh the playback position
+            adapter.run = object : Runnable {
+                override fun run() {
+                    // Posted before any update, so the tick repeats every 100 ms whichever branch
+                    // runs.
+                    adapter.seekHandler.postDelayed(adapter.run!!, 100)
+                    var mProgress = adapter.player!!.currentPosition
+                    if (mProgress != 0) {
+                        val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
+                        // This is total seconds, not the remainder: 75000 ms gives 1 minute and 75
+                        // seconds.
+                        val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
+
+                        if (minutes == 0L) {
+                            if (!adapter.player!!.isPlaying) {
+                                holder.tvMyAudio.text = "Audio Message"
+                                holder.tvMyAudio.animation = null
+                                holder.ivPlayAudio.visibility = View.VISIBLE
+                            }
+                            // Under one minute the text reads 0:<seconds>/<total>, e.g. 0:42
+                            // followed by calculateDuration of the full length.
+                            holder.tvAudioDuration.text = ("0:" + seconds + "/"
+                                    + adapter.calculateDuration(adapter.player!!.duration))
+                        } else {
+                            if (seconds >= 60) {
+                                // Subtracting minutes * 60 leaves the seconds part, so 75 s shows
+                                // as 1:15.
+                                holder.tvAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
+                                        + adapter.calculateDuration(adapter.player!!.duration))
+                            }
+                        }
+                    } else {
+                        mProgress = adapter.player!!.duration
+                        val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
+                        val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
+                        if (minutes != 0L) {
+                            if (seconds < 60) {
+
+                            } else if (seconds == 60L) {
+
+                            } else {
+
+                            }
+                        }
+                    }
+                }
+            }
+            // Runs the first tick at once; later ticks come from seekHandler.
+            adapter.run!!.run()
+        } else {
+            adapter.player!!.pause()
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.Alvoza.alvoza.adapters
+
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import android.view.animation.AnimationUtils
+import com.Alvoza.alvoza.R
+import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays the sent audio message at position on the adapter's single player and updates this
+ * holder's label, icon and duration.
+ */
+internal class ChatListingAdapterMyAudioClickListener6(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+ 
+    override fun onClick(view: View) {
+        // Only a clip the adapter marks as playing and the player confirms is stopped, keeping one
+        // clip at a time.
+        if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
+            adapter.player!!.stop()
+        }
+        adapter.player = MediaPlayer()
+        if (adapter.player!!.isPlaying) {
+            holder.tvMyAudio.text = "Audio Message"
+            holder.tvMyAudio.animation = null
+        }
+        // The URL is a fixed host prefix plus the message; the cast throws if the item is not a
+        // ChatListBodyItem.
+        val audioUri = Uri.parse("https://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
+        holder.tvMyAudio.text = "Playing audio..."
+        holder.ivPlayAudio.visibility = View.INVISIBLE
+        holder.tvMyAudio.animation = adapter.animation
+
+        adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        try {
+            adapter.player!!.setDataSource(adapter.context, audioUri)
+            // prepare() waits for the remote source; an IOException is printed, and start still
+            // follows.
+            adapter.player!!.prepare()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        if (!adapter.player!!.isPlaying) {
+            adapter.player!!.start()
+            adapter.isPlaying = true
+            // Reschedules itself every 100 ms to refresh the playback position
+            adapter.run = object : Runnable {
+                override fun run() {
+                    // Posting before the update keeps the 100 ms tick alive regardless of the
+                    // branch taken.
+                    adapter.seekHandler.postDelayed(adapter.run!!, 100)
+                    var mProgress = adapter.player!!.currentPosition
+                    if (mProgress != 0) {
+                        val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
+                        // seconds counts the whole position: 125000 ms gives 2 minutes and 125
+                        // seconds.
+                        val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
+
+                        if (minutes == 0L) {
+                            if (!adapter.player!!.isPlaying) {
+                                holder.tvMyAudio.text = "Audio Message"
+                                holder.tvMyAudio.animation = null
+                                holder.ivPlayAudio.visibility = View.VISIBLE
+                            }
+                            // Under one minute the text shows 0:<seconds>/<total>, e.g. 0:30
+                            // followed by calculateDuration of the length.
+                            holder.tvAudioDuration.text = ("0:" + seconds + "/"
+                                    + adapter.calculateDuration(adapter.player!!.duration))
+                        } else {
+                            if (seconds >= 60) {
+                                // Removing minutes * 60 gives the seconds within the minute, so
+                                // 125 s shows as 2:5.
+                                holder.tvAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
+                                        + adapter.calculateDuration(adapter.player!!.duration))
+                            }
+                        }
+                    } else {
+                        mProgress = adapter.player!!.duration
+                        val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
+                        val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
+                        if (minutes != 0L) {
+                            if (seconds < 60) {
+
+                            } else if (seconds == 60L) {
+
+                            } else {
+
+                            }
+                        }
+                    }
+                }
+            }
+            // Starts the first update right away; seekHandler posts the rest.
+            adapter.run!!.run()
+        } else {
+            adapter.player!!.pause()
+        }
+    }
+}

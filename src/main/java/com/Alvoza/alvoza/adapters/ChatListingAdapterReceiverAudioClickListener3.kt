@@ -1,0 +1,103 @@
+package com.Alvoza.alvoza.adapters
+
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import android.view.animation.AnimationUtils
+import com.Alvoza.alvoza.R
+import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Plays the received audio message at position through the adapter's shared player, with progress
+ * shown in the receiver views of this holder.
+ */
+internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+  
+    override fun onClick(view: View) {
+        // A running clip is stopped only if the adapter flag is set and the player is still
+        // playing, so clips never overlap.
+        if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
+            adapter.player!!.stop()
+        }
+        adapter.player = MediaPlayer()
+        if (adapter.player!!.isPlaying) {
+            holder.tvReceiverPlayVideo.text = "Audio Message"
+            holder.tvReceiverPlayVideo.animation = null
+        }
+        // The message is joined to a fixed host prefix to build the URL; a non-ChatListBodyItem at
+        // position makes the cast throw.
+        val audioUri = Uri.parse("https://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
+        holder.tvReceiverPlayVideo.text = "Playing audio..."
+        holder.ivRecAudio.visibility = View.INVISIBLE
+        holder.tvReceiverPlayVideo.animation = adapter.animation
+
+        adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        try {
+            adapter.player!!.setDataSource(adapter.context, audioUri)
+            // prepare() loads the remote source synchronously; on IOException the trace is printed
+            // and start is still tried.
+            adapter.player!!.prepare()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        if (!adapter.player!!.isPlaying) {
+            adapter.player!!.start()
+            adapter.isPlaying = true
+            // Reschedules itself every 100 ms to refresh the playback position
+            adapter.run = object : Runnable {
+                override fun run() {
+                    // Rescheduling comes first, so updates keep arriving every 100 ms whatever the
+                    // branches below do.
+                    adapter.seekHandler.postDelayed(adapter.run!!, 100)
+                    var mProgress = adapter.player!!.currentPosition
+                    if (mProgress != 0) {
+                        val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
+                        // toSeconds gives total seconds, e.g. 90000 ms is 1 minute and 90 seconds,
+                        // not 30.
+                        val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
+
+                        if (minutes == 0L) {
+                            if (!adapter.player!!.isPlaying) {
+                                holder.tvReceiverPlayVideo.text = "Audio Message"
+                                holder.tvReceiverPlayVideo.animation = null
+                                holder.ivRecAudio.visibility = View.VISIBLE
+                            }
+                            // Below one minute the label reads 0:<seconds>/<total>, for example
+                            // 0:07 plus the calculateDuration text.
+                            holder.tvRecAudioDuration.text = ("0:" + seconds + "/"
+                                    + adapter.calculateDuration(adapter.player!!.duration))
+                        } else {
+                            if (seconds >= 60) {
+                                // Taking away minutes * 60 leaves the in-minute seconds: 90 s
+                                // becomes 1:30.
+                                holder.tvRecAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
+                                        + adapter.calculateDuration(adapter.player!!.duration))
+                            }
+                        }
+                    } else {
+                        mProgress = adapter.player!!.duration
+                        val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
+                        val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
+                        if (minutes != 0L) {
+                            if (seconds < 60) {
+
+                            } else if (seconds == 60L) {
+
+                            } else {
+
+                            }
+                        }
+                    }
+                }
+            }
+            // The first update runs immediately; each later one is posted through seekHandler.
+            adapter.run!!.run()
+        } else {
+            adapter.player!!.pause()
+        }
+    }
+}

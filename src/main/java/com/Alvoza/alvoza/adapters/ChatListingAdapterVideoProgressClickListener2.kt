@@ -1,0 +1,14 @@
+package com.Alvoza.alvoza.adapters
+
+import android.view.View
+
+internal class ChatListingAdapterVideoProgressClickListener2(private val holder: ChatListingAdapter.Viewholder) : View.OnClickListener {
+  
+    /**
+     * Only ever shows the receiver video progress view; nothing here hides it again.
+     */
+    override fun onClick(view: View) {
+        holder.videoProgressReceiver.visibility = View.VISIBLE
+    }
+
+}

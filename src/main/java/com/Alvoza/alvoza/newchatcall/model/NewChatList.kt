@@ -1,0 +1,6 @@
+package com.Alvoza.alvoza.newchatcall.model
+
+/**
+ * Declares no members, so instances carry no data of their own.
+ */
+class NewChatList

@@ -1,0 +1,30 @@
+package com.Alvoza.alvoza.views
+
+import android.util.Log
+
+import com.Alvoza.alvoza.model.chatList.ChatListResponse
+import com.google.gson.Gson
+
+import io.socket.emitter.Emitter
+
+class GetListFromServerListener1(val activity: ChatActivity)  : Emitter.Listener {
+    override fun call(vararg args: Any?) {
+
+        // loader must be assigned before this event arrives, since it is dereferenced without a
+        // null check.
+        activity.loader!!.isDismiss()
+
+        Log.d("vani", args[0].toString())
+
+        val responseString: String = args[0].toString()
+
+        val chatListResponse: ChatListResponse = Gson().fromJson<ChatListResponse>(
+            responseString,
+            ChatListResponse::class.java
+        )
+        // The list is replaced before the UI runnable is posted, so setdata() always sees this
+        // response.
+        activity.chatListBodyItemArrayList = chatListResponse.body
+        activity.runOnUiThread(GetListFromServerListener1Runnable(this))
+    }
+}

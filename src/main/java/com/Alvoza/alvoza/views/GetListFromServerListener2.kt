@@ -1,0 +1,27 @@
+package com.Alvoza.alvoza.views
+
+import android.util.Log
+
+import com.Alvoza.alvoza.model.chatList.ChatListResponse
+import com.google.gson.Gson
+
+import io.socket.emitter.Emitter
+
+class GetListFromServerListener2(val activity: ChatActivity) : Emitter.Listener {
+    override fun call(vararg args: Any?) {
+        // This requires loader to be set first; the JSON is parsed here, off the UI thread.
+        activity.loader!!.isDismiss()
+
+        Log.d("vani", args[0].toString())
+
+        val responseString: String = args[0].toString()
+
+        val chatListResponse: ChatListResponse = Gson().fromJson<ChatListResponse>(
+            responseString,
+            ChatListResponse::class.java
+        )
+        // The list is assigned before posting, so the runnable renders exactly this payload.
+        activity.chatListBodyItemArrayList= chatListResponse.body
+        activity.runOnUiThread(GetListFromServerListener2Runnable(this))
+    }
+}
