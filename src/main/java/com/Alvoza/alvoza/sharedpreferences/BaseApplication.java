@@ -1,0 +1,21 @@
+package com.Alvoza.alvoza.sharedpreferences;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application; hands its context to code that has none of its own.
+ */
+public class BaseApplication extends Application {
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

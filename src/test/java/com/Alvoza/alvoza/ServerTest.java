@@ -1,0 +1,113 @@
+package com.Alvoza.alvoza;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.Alvoza.alvoza.utils.SocketNetworking;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests: brings the stub server of stubs/server up once, empties it before each test,
+ * and lets a test call the server and wait for the app's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    static final String SERVER = "http://127.0.0.1:8321/";
+    private static Process server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (!listening()) {
+            if (server == null || !server.isAlive()) {
+                server = new ProcessBuilder("node", "stubs/server/index.js")
+                        .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+                Process p = server;
+                Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+            }
+            long end = System.currentTimeMillis() + 20000;
+            while (!listening()) {
+                assertTrue("stub server did not start", System.currentTimeMillis() < end);
+                Thread.sleep(100);
+            }
+        }
+        post("test/reset");
+    }
+
+    @After
+    public void dropSocketListeners() throws Exception {
+        SocketNetworking.getSocket().off();
+        SocketNetworking.getSocket().disconnect();
+    }
+
+    private static boolean listening() {
+        try (Socket s = new Socket("127.0.0.1", 8321)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Posts form fields (name, value, name, value, ...) to a server path and returns its JSON. */
+    static JsonObject post(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+                    .append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The server's whole state. */
+    static JsonObject state() throws Exception {
+        try (InputStream in = new URL(SERVER + "test/state").openStream()) {
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Makes a learner (type 2) or teacher (type 1) on the server and returns its id. */
+    static int user(int type, String name, String email, String password, String... more) throws Exception {
+        String[] fields = new String[10 + more.length];
+        String[] base = {"user_type", String.valueOf(type), "name", name, "email", email, "password", password, "mobile_no", "5550100"};
+        System.arraycopy(base, 0, fields, 0, 10);
+        System.arraycopy(more, 0, fields, 10, more.length);
+        return post(type == 1 ? "signup" : "signup2", fields).getAsJsonArray("body").get(0).getAsJsonObject().get("id").getAsInt();
+    }
+}
