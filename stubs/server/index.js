@@ -54,6 +54,7 @@ app.post('/test/config', (req, res) => {
 });
 app.get('/test/state', (req, res) => res.json(state));
 
+require('./data')(ctx);
 fs.readdirSync(path.join(__dirname, 'routes')).sort().forEach((f) => require('./routes/' + f)(ctx));
 
 server.listen(port, '127.0.0.1', () => console.log('stub server on ' + port));
