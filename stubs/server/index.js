@@ -41,7 +41,6 @@ const ctx = {
   onSocket: (handler) => socketHandlers.push(handler),
   // socket.io-client sends a JSONObject; an older client may send its text.
   data: (raw) => (typeof raw === 'string' ? JSON.parse(raw) : raw || {}),
-  now: () => new Date().toISOString().slice(0, 19).replace('T', ' '),
 };
 
 io.on('connection', (socket) => socketHandlers.forEach((h) => h(socket)));
@@ -53,6 +52,12 @@ app.post('/test/config', (req, res) => {
   res.json({ success: 200, body: state.config });
 });
 app.get('/test/state', (req, res) => res.json(state));
+// Adds a record (JSON in field "record") to one of the state's lists, e.g. a booking in a given status.
+app.post('/test/add/:list', (req, res) => {
+  const record = { id: ctx.id(), created_at: new Date().toISOString(), ...JSON.parse(req.body.record) };
+  state[req.params.list].push(record);
+  res.json({ success: 200, body: [record] });
+});
 
 require('./data')(ctx);
 fs.readdirSync(path.join(__dirname, 'routes')).sort().forEach((f) => require('./routes/' + f)(ctx));

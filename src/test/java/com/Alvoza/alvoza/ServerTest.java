@@ -84,6 +84,11 @@ public abstract class ServerTest {
         }
     }
 
+    /** Adds a record given as JSON to one of the server's lists (bookings, messages, ...) and returns its id. */
+    static int add(String list, String json) throws Exception {
+        return post("test/add/" + list, "record", json).getAsJsonArray("body").get(0).getAsJsonObject().get("id").getAsInt();
+    }
+
     /** The server's whole state. */
     static JsonObject state() throws Exception {
         try (InputStream in = new URL(SERVER + "test/state").openStream()) {
