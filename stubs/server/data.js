@@ -10,7 +10,7 @@
 // bookings: { id, learner_id, teacher_id (null until requested), language, other_language, level (1..3),
 //   session_time ('30' | '60' | '90' | '120' minutes), amount (the teacher's price per 30 min),
 //   booking_type, booking_date ('yyyy-MM-dd'), start_time, end_time ('H:mm:ss'), timezone (zone id),
-//   status, payment_id, payment_amount, trainers_cut, stripe_user_id (null until paid),
+//   status, payment_id, payment_amount, trainers_cut, stripe_user_id, transaction_id (null until paid),
 //   rating ('0' until the learner rates), created_at }
 // notifications: { id, user_id (to whom), booking_id, message, created_at }
 // messages: { id, booking_id, sender_id, receiver_id, message (text, or the stored file's path),

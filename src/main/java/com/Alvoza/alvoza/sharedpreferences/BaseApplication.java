@@ -3,6 +3,8 @@ package com.Alvoza.alvoza.sharedpreferences;
 import android.app.Application;
 import android.content.Context;
 
+import com.stripe.android.Stripe;
+
 /**
  * The application; hands its context to code that has none of its own.
  */
@@ -17,5 +19,9 @@ public class BaseApplication extends Application {
 
     public static Context getContext() {
         return context;
+    }
+
+    public static Stripe getStripe(Context context) {
+        return new Stripe(context, "YOUR_STRIPE_PUBLISHABLE_KEY");
     }
 }

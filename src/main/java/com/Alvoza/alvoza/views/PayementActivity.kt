@@ -91,9 +91,10 @@ class PayementActivity : AppCompatActivity() {
     private var stripe_user_id:String? = null
 
     companion object {
-        private val builder = Retrofit.Builder().baseUrl("https://connect.stripe.com/")
+        private val builder = Retrofit.Builder().baseUrl(BaseApplication.getContext().getString(R.string.stripe_base_url))
             .client(provideOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         var retrofit: Retrofit = builder.build()
 
         private fun provideOkHttpClient(): OkHttpClient {
@@ -196,8 +197,11 @@ class PayementActivity : AppCompatActivity() {
                     response: Response<StripeModelClass>
                 ) {
                     if (response.isSuccessful && response.body() != null) {
-                        Id = response.body()!!.getId()
+                        Id = response.body()!!.id
                         makepayment(Id)
+                    } else {
+                        progressBar!!.visibility = View.GONE
+                        Toast.makeText(this@PayementActivity, "Payment failed", Toast.LENGTH_SHORT).show()
                     }
                 }
 
@@ -318,7 +322,7 @@ class PayementActivity : AppCompatActivity() {
 
     private fun setSessionTime() {
 
-        val b = sessionTime.toString()
+        val b = sessionTime.toString() + " min"
         val temptimestamp = System.currentTimeMillis()
         val endtimestamp: Long
         if (b == "30 min") {
