@@ -9,6 +9,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
+import com.Alvoza.alvoza.views.NotificationScreen
 
 /**
  * The home screen; its menu leads to the other screens and to logout.
@@ -24,6 +25,11 @@ class HomeActivity : AppCompatActivity() {
         return true
     }
 
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.menuBookingRequests).isVisible = UsersharedPrefernce.getInstance().getusertype() == 1
+        return super.onPrepareOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menuLogout -> AlertDialog.Builder(this)
@@ -35,6 +41,7 @@ class HomeActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(R.string.cancel, LogOutCancelListener)
                 .show()
+            R.id.menuBookingRequests -> startActivity(Intent(this, NotificationScreen::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true

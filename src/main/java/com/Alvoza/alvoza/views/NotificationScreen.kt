@@ -179,8 +179,8 @@ class NotificationScreen : AppCompatActivity(),
 
     override fun onbookingupdate(
         position: Int,
-        status: String?,
-        s: String?,
+        status: String,
+        s: String,
         leasrnerID: Int
     )   {
         // Stored for the reply handler in getReturn, which reads it later to build its
