@@ -9,6 +9,8 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
+import com.Alvoza.alvoza.views.BookingHistory
+import com.Alvoza.alvoza.views.subscription.Subscription
 
 /**
  * The home screen; its menu leads to the other screens and to logout.
@@ -24,6 +26,11 @@ class HomeActivity : AppCompatActivity() {
         return true
     }
 
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.menuHistory).isVisible = UsersharedPrefernce.getInstance().getusertype() == 2
+        return super.onPrepareOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menuLogout -> AlertDialog.Builder(this)
@@ -35,6 +42,8 @@ class HomeActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(R.string.cancel, LogOutCancelListener)
                 .show()
+            R.id.menuHistory -> startActivity(Intent(this, BookingHistory::class.java))
+            R.id.menuSubscription -> startActivity(Intent(this, Subscription::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
