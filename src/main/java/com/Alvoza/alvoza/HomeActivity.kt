@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
 import com.Alvoza.alvoza.views.NotificationScreen
+import com.Alvoza.alvoza.views.BookingHistory
+import com.Alvoza.alvoza.views.subscription.Subscription
 
 /**
  * The home screen; its menu leads to the other screens and to logout.
@@ -27,6 +29,7 @@ class HomeActivity : AppCompatActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menu.findItem(R.id.menuBookingRequests).isVisible = UsersharedPrefernce.getInstance().getusertype() == 1
+        menu.findItem(R.id.menuHistory).isVisible = UsersharedPrefernce.getInstance().getusertype() == 2
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -42,6 +45,8 @@ class HomeActivity : AppCompatActivity() {
                 .setNegativeButton(R.string.cancel, LogOutCancelListener)
                 .show()
             R.id.menuBookingRequests -> startActivity(Intent(this, NotificationScreen::class.java))
+            R.id.menuHistory -> startActivity(Intent(this, BookingHistory::class.java))
+            R.id.menuSubscription -> startActivity(Intent(this, Subscription::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
