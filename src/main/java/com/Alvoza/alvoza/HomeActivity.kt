@@ -35,6 +35,8 @@ class HomeActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(R.string.cancel, LogOutCancelListener)
                 .show()
+            R.id.menuFAQ -> startActivity(Intent(this, FAQActivity::class.java))
+            R.id.menuPrivacyPolicy -> startActivity(Intent(this, PrivacyPolicyActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true

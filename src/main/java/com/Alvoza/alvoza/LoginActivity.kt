@@ -29,6 +29,8 @@ class LoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         findViewById<TextView>(R.id.tvLogin).setOnClickListener { login() }
+        findViewById<TextView>(R.id.tvSignUp).setOnClickListener { startActivity(Intent(this, SignUpAsActivity::class.java)) }
+        findViewById<TextView>(R.id.tvSignUpLearner).setOnClickListener { startActivity(Intent(this, SignUpSignInActivity::class.java)) }
     }
 
     private fun login() {

@@ -150,7 +150,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             spinner.adapter = adapter
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
 
                     // selectedExperience stays null until the spinner reports a selection.
@@ -175,6 +175,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             }
 
         })
+        if (intent.getStringExtra("from") == "teacher") teacherRadioButton!!.isChecked = true
 
 
     }
@@ -293,6 +294,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
                 val daysAdapter = DaysAdapter(this@SignUpActivity, daysList)
                 val rvDays = dialog.findViewById(R.id.rvDays) as RecyclerView
                 rvDays.setAdapter(daysAdapter)
+                dialog.findViewById<View>(R.id.tvDone).setOnClickListener { dialog.dismiss() }
                 dialog.show()
             }
 
@@ -365,7 +367,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
         language_spinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                 // Selection events come only once an adapter with items is set, so
                 // allLanguageAdapter is non-null here. Both spinners share the adapter and both
@@ -380,7 +382,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             }
         }
         language_spinner2!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                 val allLanguagModel = allLanguageAdapter!!.getItem(position) as AllLanguagModel
 

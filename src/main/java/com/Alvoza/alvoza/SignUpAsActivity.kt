@@ -22,9 +22,9 @@ class SignUpAsActivity : AppCompatActivity(), View.OnClickListener {
         // findViewById returns the same view instance each time, so the identity check finds the
         // tapped option.
         if (v==findViewById<TextView>(R.id.tvLearnerAs)){
-            startActivity(Intent(this, LearnerNewSignupActivity::class.java).putExtra("from","learner"))
+            startActivity(Intent(this, SignUpActivity::class.java).putExtra("from","learner"))
         }else if (v==findViewById<TextView>(R.id.tvTeacherAs)){
-            startActivity(Intent(this, TeacherNewSignUpActivity::class.java).putExtra("from","teacher"))
+            startActivity(Intent(this, SignUpActivity::class.java).putExtra("from","teacher"))
         }
 
 

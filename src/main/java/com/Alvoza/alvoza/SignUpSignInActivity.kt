@@ -20,10 +20,10 @@ class SignUpSignInActivity : AppCompatActivity(),View.OnClickListener{
     override fun onClick(v: View?) {
         if(v==findViewById<TextView>(R.id.tvLearnerSignIn)){
             if (from=="teacher"){
-                startActivity(Intent(this, TeacherNewSignUpActivity::class.java))
+                startActivity(Intent(this, SignUpActivity::class.java).putExtra("from","teacher"))
 
             }else{
-                startActivity(Intent(this, LearnerNewSignupActivity::class.java))
+                startActivity(Intent(this, SignUpActivity::class.java))
 
             }
         }
