@@ -47,6 +47,8 @@ class HomeActivity : AppCompatActivity() {
             R.id.menuBookingRequests -> startActivity(Intent(this, NotificationScreen::class.java))
             R.id.menuHistory -> startActivity(Intent(this, BookingHistory::class.java))
             R.id.menuSubscription -> startActivity(Intent(this, Subscription::class.java))
+            R.id.menuFAQ -> startActivity(Intent(this, FAQActivity::class.java))
+            R.id.menuPrivacyPolicy -> startActivity(Intent(this, PrivacyPolicyActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
