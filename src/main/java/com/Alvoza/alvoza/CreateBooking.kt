@@ -414,7 +414,8 @@ class CreateBooking : AppCompatActivity() {
 
      fun getReturnSearchTeacher(bookingId: String?) {
          // The progress bar is hidden as soon as the listener is set up, not when a reply arrives.
-         progressBar!!.visibility=View.GONE
+         // After a connect this runs on the socket's thread, so the view is changed on the UI thread.
+         runOnUiThread { progressBar!!.visibility=View.GONE }
         if (socket!!.connected()) {
             JSONObject()
             searchTeacherBodyItemArrayList = ArrayList()

@@ -24,6 +24,11 @@ class HomeActivity : AppCompatActivity() {
         return true
     }
 
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.menuCreateBooking).isVisible = UsersharedPrefernce.getInstance().getusertype() == 2
+        return super.onPrepareOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menuLogout -> AlertDialog.Builder(this)
@@ -35,6 +40,7 @@ class HomeActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(R.string.cancel, LogOutCancelListener)
                 .show()
+            R.id.menuCreateBooking -> startActivity(Intent(this, CreateBooking::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true

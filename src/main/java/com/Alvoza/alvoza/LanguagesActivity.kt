@@ -89,14 +89,14 @@ class LanguagesActivity : AppCompatActivity(), OtherLangAdapter.Listener, Popula
      * Popular and other languages return the same result shape, so the caller needn't know which
      * list was used.
      */
-    override fun onClickOtherLanguage(language: String) {
+    override fun onClickOtherLanguage(language: String?) {
         val intent = Intent()
         intent.putExtra("lang", language)
         setResult(RESULT_OK, intent)
         finish()
     }
 
-    override fun onClickPopLanguage(language: String) {
+    override fun onClickPopLanguage(language: String?) {
         val intent = Intent()
         intent.putExtra("lang", language)
         setResult(RESULT_OK, intent)
@@ -110,10 +110,10 @@ class LanguagesActivity : AppCompatActivity(), OtherLangAdapter.Listener, Popula
             // arrive asynchronously.
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
                 if (popularLangAdapter != null) {
-                    popularLangAdapter?.filter?.filter(charSequence.toString())
+                    popularLangAdapter?.getFilter()?.filter(charSequence.toString())
                 }
                 if (otherLangAdapter != null) {
-                    otherLangAdapter?.filter?.filter(charSequence.toString())
+                    otherLangAdapter?.getFilter()?.filter(charSequence.toString())
                 }
             }
 

@@ -126,9 +126,13 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
     }
 
     private fun connectSocket() {
-        // When the socket is not connected, the tap sends nothing and the user must tap again.
+        // A socket that is not connected (CreateBooking closes it after its search) is connected
+        // first, and the request goes out once it is.
         if (socket!!.connected()) {
             sendRequest()
+        } else {
+            socket!!.once(Socket.EVENT_CONNECT) { sendRequest() }
+            socket!!.connect()
         }
     }
 
