@@ -30,6 +30,7 @@ class HomeActivity : AppCompatActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menu.findItem(R.id.menuBookingRequests).isVisible = UsersharedPrefernce.getInstance().getusertype() == 1
         menu.findItem(R.id.menuHistory).isVisible = UsersharedPrefernce.getInstance().getusertype() == 2
+        menu.findItem(R.id.menuCreateBooking).isVisible = UsersharedPrefernce.getInstance().getusertype() == 2
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -49,6 +50,7 @@ class HomeActivity : AppCompatActivity() {
             R.id.menuSubscription -> startActivity(Intent(this, Subscription::class.java))
             R.id.menuFAQ -> startActivity(Intent(this, FAQActivity::class.java))
             R.id.menuPrivacyPolicy -> startActivity(Intent(this, PrivacyPolicyActivity::class.java))
+            R.id.menuCreateBooking -> startActivity(Intent(this, CreateBooking::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
