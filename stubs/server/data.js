@@ -106,14 +106,14 @@ module.exports = (ctx) => {
         feedback_rating: String(f.rating), feedback_timeing: f.created_at,
       };
     },
-    // learner_description '0' and teacher_available_days '0' mean none, as the profile screens read them.
+    // learner_description '0', other_language '0' and teacher_available_days '0' mean none, as the profile screens read them.
     learnerProfileItem: (u) => ({
       email: u.email, mobile_no: u.mobile_no, language: u.language,
-      learner_description: u.learner_description || '0', profile_image: image(u),
+      learner_description: u.learner_description || '0', profile_image: u.profile_image || '',
     }),
     teacherProfileItem: (u) => ({
       email: u.email, mobile_no: u.mobile_no, level: Number(u.level), experience: u.experience, language: u.language,
-      other_language: u.other_language || null, complete_job: completed(u.id), document: u.document || null,
+      other_language: u.other_language || '0', complete_job: completed(u.id), document: u.document || null,
       amount: u.amount, teacher_available_days: u.teacher_available_days || '0',
     }),
     searchTeacherItem: (t) => ({

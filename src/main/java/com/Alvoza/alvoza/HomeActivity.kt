@@ -12,6 +12,7 @@ import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
 import com.Alvoza.alvoza.views.NotificationScreen
 import com.Alvoza.alvoza.views.BookingHistory
 import com.Alvoza.alvoza.views.subscription.Subscription
+import com.Alvoza.alvoza.views.TeacherProfile
 
 /**
  * The home screen; its menu leads to the other screens and to logout.
@@ -51,6 +52,8 @@ class HomeActivity : AppCompatActivity() {
             R.id.menuFAQ -> startActivity(Intent(this, FAQActivity::class.java))
             R.id.menuPrivacyPolicy -> startActivity(Intent(this, PrivacyPolicyActivity::class.java))
             R.id.menuCreateBooking -> startActivity(Intent(this, CreateBooking::class.java))
+            R.id.menuProfile -> startActivity(Intent(this,
+                if (UsersharedPrefernce.getInstance().getusertype() == 1) TeacherProfile::class.java else LearnerProfileActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true

@@ -723,6 +723,7 @@ class LearnerProfileActivity : AppCompatActivity() {
             val f = File(wallpaperDirectory, "${Calendar.getInstance().timeInMillis}" + ".jpg")
             imageFile = f
             f.createNewFile()
+            f.writeBytes(bytes.toByteArray())
             val fo = imageFile.toString()
             val wallpaperFile = File(fo)
             // Registers the new file with the media scanner as image/jpeg so gallery apps can list

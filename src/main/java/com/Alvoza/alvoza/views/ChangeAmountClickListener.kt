@@ -32,12 +32,12 @@ internal class ChangeAmountClickListener(
         // along with any edited amount.
         amountText.setText("$ ${profile.usersharedPrefernce!!.getamount().toString()}")
 
-        // The submit listener gets this listener, the field and the dialog.
+        // The submit listener gets the profile, the field and the dialog.
         submitButton.setOnClickListener(
-            SubmitAmountClickListener(this, amountText, dialog)
+            AmountSubmitClickListener(profile, amountText, dialog)
         )
         dismissButton.setOnClickListener(
-            DismissAmountClickListener(dialog)
+            DialogDismissClickListener(dialog)
         )
     }
 }

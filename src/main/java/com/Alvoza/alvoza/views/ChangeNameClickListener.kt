@@ -55,11 +55,11 @@ class ChangeNameClickListener( val profile: TeacherProfile ) : View.OnClickListe
                     dialog.dismiss()
 
                     Log.d("asfgsa", "dfafsadf"+profile.usersharedPrefernce!!.getname().toString())
-                    // getTeacherUpdateProfile is called before the new name is stored and shown.
-                    profile.getTeacherUpdateProfile()
+                    // getTeacherUpdateProfile is called after the new name is stored and shown.
                     profile.usersharedPrefernce!!.setname(profile.mdialogname?.text.toString())
                     profile.teacherName!!.setText(profile.mdialogname?.text.toString())
                     profile.teacherHeaderName!!.setText(profile.mdialogname?.text.toString())
+                    profile.getTeacherUpdateProfile()
 
                 }
 

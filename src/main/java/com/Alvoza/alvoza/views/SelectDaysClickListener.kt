@@ -63,12 +63,12 @@ internal class SelectDaysClickListener(
         tvDone.setOnClickListener(View.OnClickListener {
 
                 // An empty selection only shows a toast and leaves the dialog open.
-                if (profile.daysAdapter!!.selected!!.size > 0) {
-                    for (i in 0 until profile.daysAdapter?.selected?.size!!) {
+                if (profile.daysAdapter!!.getSelected()!!.size > 0) {
+                    for (i in 0 until profile.daysAdapter?.getSelected()?.size!!) {
                         // joinToString separates with ", "; removing spaces gives e.g.
                         // "Monday,Friday".
                         profile.commaSeperatedDays =
-                            profile.daysAdapter!!.selected!!.joinToString(transform = { it.day.toString() })
+                            profile.daysAdapter!!.getSelected()!!.joinToString(transform = { it.day.toString() })
                     }
 
                     profile.findViewById<TextView>(R.id.tvDaysTeacher).text =

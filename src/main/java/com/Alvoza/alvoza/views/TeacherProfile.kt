@@ -217,7 +217,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        llDaysofWeek!!.setOnClickListener(TeacherProfileOnCreate5(this))
+        llDaysofWeek!!.setOnClickListener(SelectDaysClickListener(this))
     }
 
     private fun selectedLanguageee() {
@@ -394,12 +394,12 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
         }
 
-        tapTochangeNumber!!.setOnClickListener(TeacherProfileOnClick3(this))
-        changePassword!!.setOnClickListener(TeacherProfileOnClick4(this))
-        tapTochangeName!!.setOnClickListener(TeacherProfileOnClick5(this))
-        tapTochangeExperience!!.setOnClickListener(TeacherProfileOnClick6(this));
-        tapTochangeLevel!!.setOnClickListener(TeacherProfileOnClick7(this))
-        tapTochangeAmount!!.setOnClickListener(TeacherProfileOnClick8(this))
+        tapTochangeNumber!!.setOnClickListener(ChangeNumberClickListener(this))
+        changePassword!!.setOnClickListener(ChangePasswordClickListener(this))
+        tapTochangeName!!.setOnClickListener(ChangeNameClickListener(this))
+        tapTochangeExperience!!.setOnClickListener(ExperienceClickListener(this));
+        tapTochangeLevel!!.setOnClickListener(ChangeLevelClickListener(this))
+        tapTochangeAmount!!.setOnClickListener(ChangeAmountClickListener(this))
         tapTochangeDocument!!.setOnClickListener { requestStoragePermission() }
         // This starts a new HomeActivity and leaves this screen on the back stack.
         teacherProfileBackPress!!.setOnClickListener {
@@ -600,19 +600,18 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
     fun getTeacherUpdateProfile() {
 
         // The argument order must match getteacherupdateprofile, as in getTeacherUpdateLangUpdate.
-        // Both spinners must have a selected item, because selectedItem is null on an empty
-        // spinner. A successful response shows no message.
+        // A successful response shows no message.
         val teacherUpdateCall = alvozaAPI?.getteacherupdateprofile(
                 RequestBody.create(MediaType.parse("multipart/form-data"), teacherAvailableDays.toString()),
-                RequestBody.create(MediaType.parse("multipart/form-data"), spinnerOtherLanguage!!.selectedItem.toString()),
+                RequestBody.create(MediaType.parse("multipart/form-data"), selectedOtherLanguage!!),
                 RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.getuserid().toString()),
                 RequestBody.create(MediaType.parse("multipart/form-data"), teacherExperience!!.text.toString()),
 
                 RequestBody.create(MediaType.parse("multipart/form-data"), teacherName!!.text.toString()),
                 RequestBody.create(MediaType.parse("multipart/form-data"), teacherNumber!!.text.toString()),
 
-                RequestBody.create(MediaType.parse("multipart/form-data"), spinnerLanguage!!.selectedItem.toString()),
                 RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!),
+                RequestBody.create(MediaType.parse("multipart/form-data"), teacherLevel!!.text.toString().trim { it <= ' ' }),
 
                 RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.getamount().toString()),
                 RequestBody.create(MediaType.parse("multipart/form-data"), teacherDocument!!.text.toString().trim { it <= ' ' })
@@ -798,6 +797,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
             val name = "$time.jpg"
             imageFile = File(wallpaperDirectory, name)
             imageFile!!.createNewFile()
+            imageFile!!.writeBytes(bytes.toByteArray())
             val file = imageFile.toString();
             val f = File(file);
             // MediaScannerConnection.scanFile with path and MIME arrays needs API 8 or newer.
@@ -840,7 +840,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
             dialog.cancel()
             openSettings()
         }
-        builder.setNegativeButton("Cancel", TeacherProfileShowSettingsDialog2)
+        builder.setNegativeButton("Cancel", SettingsDialogCancelListener)
         builder.show()
     }
 
