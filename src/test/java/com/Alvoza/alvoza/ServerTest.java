@@ -14,10 +14,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
-    static final String SERVER = "http://127.0.0.1:8321/";
+    /** The server address of the api_base_url setting, as the app and the stub server read it. */
+    static final String SERVER = setting("api_base_url");
+    private static final int PORT = URI.create(SERVER).getPort();
     private static Process server;
 
     @Before
@@ -58,10 +65,21 @@ public abstract class ServerTest {
     }
 
     private static boolean listening() {
-        try (Socket s = new Socket("127.0.0.1", 8321)) {
+        try (Socket s = new Socket("127.0.0.1", PORT)) {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    private static String setting(String name) {
+        try {
+            String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/settings.xml")), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile(name + "\"[^>]*>([^<]+)<").matcher(xml);
+            m.find();
+            return m.group(1);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
