@@ -82,12 +82,14 @@ module.exports = (ctx) => {
         session_time: b.start_time, end_session: b.end_time, created_at: b.created_at, status: String(b.status || 8),
       };
     },
-    // One row of a user's chat list: the booking with the other party and its last message.
+    // One row of a user's chat list: the booking with the other party and its last message;
+    // sender_id is the user, receiver_id the other party.
     chatListItem: (b, userId) => {
-      const other = user(b.teacher_id === Number(userId) ? b.learner_id : b.teacher_id);
+      const otherId = b.teacher_id === Number(userId) ? b.learner_id : b.teacher_id;
+      const other = user(otherId);
       const last = ctx.state.messages.filter((m) => m.booking_id === b.id).pop();
       return {
-        booking_id: b.id, name: other.name, profile_image: image(other),
+        booking_id: b.id, sender_id: Number(userId), receiver_id: otherId, name: other.name, profile_image: image(other),
         last_msg: last ? last.message : '', created_at: last ? last.created_at : b.created_at,
       };
     },

@@ -105,9 +105,10 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
                     Log.e("sentDta", objData.toString())
                     socket!!.send(objData)
                     // The ack callback ignores its arguments. The list arrives on a separate
-                    // per-user event, which chatListingReturn subscribes to.
-                    socket!!.emit("Chat_Listing", objData, Ack { args -> })
+                    // per-user event, which chatListingReturn subscribes to before the request
+                    // goes out, so a quick reply is not missed.
                     chatListingReturn()
+                    socket!!.emit("Chat_Listing", objData, Ack { args -> })
                 } else {
                     socket!!.connect()
                 }
@@ -176,6 +177,7 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
         val intent = Intent(this, ChatShowActivity::class.java)
         intent.putExtra("bookingId", id.toString())
         intent.putExtra("name", name)
+        intent.putExtra("receiverId", chatListBodyItemArrayList!!.first { it.bookingId == id }.receiverId ?: 0)
         startActivity(intent)
     }
 }

@@ -35,6 +35,7 @@ class HomeActivity : AppCompatActivity() {
                 }
                 .setNegativeButton(R.string.cancel, LogOutCancelListener)
                 .show()
+            R.id.menuChatList -> startActivity(Intent(this, ChatListActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true

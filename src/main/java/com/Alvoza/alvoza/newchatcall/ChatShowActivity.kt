@@ -172,6 +172,9 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
         // part of the reply event name.
         getIntentData()
         emitForgetMessage()
+        // Both sides' new messages show from the start, not only after this user's first send.
+        isShow = true
+        getMessageSentInReturn()
         ivChatBack.setOnClickListener(this)
         ivNewAudioCall.setOnClickListener(this)
         imageViewAudio.setOnClickListener(this)
@@ -184,8 +187,9 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
         if(socket!!.connected()){
             val jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)
-            socket!!.emit("all_Messages_List",jsonObject)
+            // Replies are listened for before the request goes out, so a quick one is not missed.
                 getMessageList()
+            socket!!.emit("all_Messages_List",jsonObject)
         }
         else{
             socket!!.connect()
@@ -253,6 +257,18 @@ else{socket!!.connect()
         // A missing extra becomes the literal string "null", and that string then goes into the
         // socket payloads and event names.
         BookingId = intent?.getStringExtra("bookingId").toString()
+        // Opened from the chat list: the booking, with the "name" and "receiverId" of its row, as
+        // the home list of the user's role gives it (a learner's is list "1", a teacher's "2").
+        if (iscomingfrom == null) {
+            val teacher = usersharedPrefernce!!.usertype == 1
+            val other = intent.getIntExtra("receiverId", 0)
+            val row = JSONObject().put("id", BookingId).put("booking_id", BookingId).put("name", intent.getStringExtra("name"))
+                .put("teacher_id", if (teacher) usersharedPrefernce!!.teacherid else other)
+                .put("learner_id", if (teacher) other else usersharedPrefernce!!.learnerid).toString()
+            iscomingfrom = if (teacher) "2" else "1"
+            if (teacher) teacherHomePageBodyItemArrayList = arrayListOf(Gson().fromJson(row, TeacherHomePageBodyItem::class.java))
+            else learnerHomePageBodyItemArrayList = arrayListOf(Gson().fromJson(row, LearnerHomePageBodyItem::class.java))
+        }
         // The receiver's profile image is stored only when the learner list has an entry at
         // position with a non-null image.
         if ((learnerHomePageBodyItemArrayList?.get(position!!)?.profileImage!= null) && usersharedPrefernce!= null)
@@ -484,9 +500,9 @@ else{socket!!.connect()
 
                 }
             }
-            socket!!.emit("callRequest",  jsonObject)
             val channelId = jsonObject.getString("Channel_id")
             getReturnForAudioCallSocket(channelId)
+            socket!!.emit("callRequest",  jsonObject)
 
         }
         else{
@@ -533,9 +549,9 @@ else{socket!!.connect()
 
                     }
                 }
-                socket!!.emit("callRequest", jsonObject)
                 val channelId = jsonObject.getString("Channel_id")
                 getReturnForAudioCallSocket(channelId)
+                socket!!.emit("callRequest", jsonObject)
             } }
     }
 
@@ -780,7 +796,10 @@ else{socket!!.connect()
         audioRecordView!!.getSendView().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val inputMessage: String = audioRecordView!!.getMessageView().getText().toString()
-                inputMessage.trim()
+                if (inputMessage.trim().isEmpty()) {
+                    Toast.makeText(this@ChatShowActivity, "Enter message", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 // sendMessage reads the text from editTextMessage itself, so the field is cleared
                 // only after the emit call returns.
                 sendMessage("1")

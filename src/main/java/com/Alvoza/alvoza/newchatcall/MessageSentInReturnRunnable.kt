@@ -53,7 +53,7 @@ class MessageSentInReturnRunnable(val listener: MessageSentInReturnListener, val
             )
 
             // Notify only after the list change, so the adapter's item count matches the data.
-            activity.getAdapter()!!
+            activity.adapter!!
                 .notifyItemInserted(position)
             val animator: RecyclerView.ItemAnimator = DefaultItemAnimator()
             animator.addDuration = 200

@@ -184,7 +184,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
             // The reply event name has the booking id appended. For example, BookingId 42 listens
             // on "returnAll_Messages_List42", so only replies for this booking reach this
             // listener.
-            socket!!.on("returnAll_Messages_List" + BookingId, ReturnAllMessagesListener(this))
+            socket!!.on("returnAll_Messages_List" + BookingId, GetMessageListListener(this))
         } else {
             socket!!.connect()
             // When the socket is still not connected here, the screen closes with a toast instead
@@ -369,7 +369,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
 
     private fun getMessageSentInReturn() {
         if (socket!!.connected()) {
-            socket!!.on("returnChat_SendMessage" + BookingId, ReturnChatSendMessageListener(this))
+            socket!!.on("returnChat_SendMessage" + BookingId, MessageSentInReturnListener(this))
         } else {
             socket!!.connect()
             Toast.makeText(this, "something went wrong !! please try again", Toast.LENGTH_SHORT).show()
@@ -475,7 +475,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
     }
 
     private fun getReturnForAudioCallSocket(channelId: String) {
-        socket!!.on("returncallRequest" + BookingId, ReturnCallRequestListener(this, channelId))
+        socket!!.on("returncallRequest" + BookingId, AudioCallSocketListener(this, channelId))
 
     }
 
@@ -670,7 +670,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
     }
 
     private fun setListener() {
-        audioRecordView!!.cameraView.setOnClickListener(CameraViewClickListener(this))
+        audioRecordView!!.cameraView.setOnClickListener(NewChatClickListener(this))
         audioRecordView!!.sendView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val messageInput = audioRecordView!!.getMessageView().text.toString()
@@ -712,7 +712,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         try {
             if (view !is EditText && view !is ScrollView) {
                 view.setOnTouchListener { v, event ->
-                    AppConstants().hideSoftInput(context)
+                    HideKeyboardOnTouchListener(context).onTouch(v, event)
                     // Returning false lets the touch continue to the view after the keyboard is
                     // hidden.
                     false
@@ -729,7 +729,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         builder.setTitle("Need Permissions")
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
         builder.setPositiveButton("GO TO SETTINGS", GoToSettingsClickListener())
-        builder.setNegativeButton("Cancel", SettingsCancelClickListener())
+        builder.setNegativeButton("Cancel", ShowSettingsDialogSecondListener)
         builder.show()
     }
 

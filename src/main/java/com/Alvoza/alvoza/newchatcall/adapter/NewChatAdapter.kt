@@ -50,7 +50,7 @@ class NewChatAdapter(
         fun onClickImage(message: String?)
     }
 
-    var sharedPreferences: UsersharedPrefernce? = null
+    var sharedPreferences: UsersharedPrefernce? = UsersharedPrefernce.getInstance()
 
     private var client: Client? = null
     private var timeFormatter: SimpleDateFormat? = null
@@ -268,8 +268,6 @@ class NewChatAdapter(
      * other than 1 or 2, or a null sharedPreferences gives 0.
      */
     override fun getItemViewType(position: Int): Int {
-        // sharedPreferences is only assigned in onCreateViewHolder. Until that has run, this check
-        // fails and every position maps to 0.
         if (sharedPreferences != null && sharedPreferences!!.getusertype() == 1) {
             val teacherId = sharedPreferences!!.getteacherid()
             val receiverID = list[position].receiverId

@@ -1,0 +1,150 @@
+package com.Alvoza.alvoza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Alvoza.alvoza.newchatcall.ChatShowActivity;
+import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
+import com.Alvoza.alvoza.utils.SocketNetworking;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.jitsi.meet.sdk.JitsiMeetView;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class ChatTest extends ServerTest {
+    private int teacher, learner, booking;
+
+    /** A signed-in learner and a paid booking with a teacher, holding two messages. */
+    @Before
+    public void booking() throws Exception {
+        teacher = user(1, "Tom Teacher", "tom@example.com", "secret");
+        learner = user(2, "Lea Learner", "lea@example.com", "secret");
+        booking = add("bookings", "{\"learner_id\":" + learner + ",\"teacher_id\":" + teacher + ",\"status\":5}");
+        add("messages", "{\"booking_id\":" + booking + ",\"sender_id\":" + teacher + ",\"receiver_id\":" + learner + ",\"message\":\"Hello\",\"message_type\":1}");
+        add("messages", "{\"booking_id\":" + booking + ",\"sender_id\":" + learner + ",\"receiver_id\":" + teacher + ",\"message\":\"Hi\",\"message_type\":1}");
+        UsersharedPrefernce prefs = UsersharedPrefernce.getInstance();
+        prefs.setuserid(learner);
+        prefs.setusertype(2);
+        prefs.setlearnerid(learner);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    private ChatListActivity chatList() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.menuChatList);
+        ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rvChatList);
+        idleUntil(() -> rows.getChildCount() > 0);
+        return list;
+    }
+
+    /** Opens the list's chat and waits for its history; inSession adds status 5 and the time left (the chat list passes neither). */
+    private ChatShowActivity open(ChatListActivity list, boolean inSession) throws Exception {
+        ((RecyclerView) list.findViewById(R.id.rvChatList)).getChildAt(0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        if (inSession) intent.putExtra("status", 5).putExtra("mills", 600000L);
+        ChatShowActivity chat = Robolectric.buildActivity(ChatShowActivity.class, intent).setup().get();
+        row(chat, 1);
+        return chat;
+    }
+
+    /** The row of a message once it is laid out (the list scrolls to new ones). */
+    private static View row(ChatShowActivity chat, int position) throws InterruptedException {
+        RecyclerView messages = chat.findViewById(R.id.rvNewChat);
+        idleUntil(() -> messages.findViewHolderForAdapterPosition(position) != null);
+        return messages.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject lastMessage() throws Exception {
+        JsonArray all = state().getAsJsonArray("messages");
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void theChatListShowsTheUsersChatsAndOpensOneWithItsNameAndHistory() throws Exception {
+        ChatListActivity list = chatList();
+        View row = ((RecyclerView) list.findViewById(R.id.rvChatList)).getChildAt(0);
+        assertEquals("Tom Teacher", text(row, R.id.tvChatPersonName));
+        assertEquals("Hi", text(row, R.id.tvLastMessage));
+        ChatShowActivity chat = open(list, false);
+        assertEquals("Tom Teacher", text(chat.getWindow().getDecorView(), R.id.tvHeadingName));
+        assertEquals("Hello", text(row(chat, 0), R.id.tvReceiverTextMessage));
+        assertEquals("Hi", text(row(chat, 1), R.id.tvSenderTextMessage));
+    }
+
+    @Test
+    public void aTextIsStoredAndShownTheOtherSidesReplyShowsAndAnEmptyTextIsNotSent() throws Exception {
+        ChatShowActivity chat = open(chatList(), false);
+        View send = chat.findViewById(R.id.imageViewSend);
+        send.performClick();
+        assertEquals("Enter message", ShadowToast.getTextOfLatestToast());
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("See you \uD83D\uDE00");
+        send.performClick();
+        assertEquals("See you \uD83D\uDE00", text(row(chat, 2), R.id.tvSenderTextMessage));
+        JsonObject sent = lastMessage();
+        assertEquals(3, state().getAsJsonArray("messages").size());
+        assertEquals("See you :grinning:", sent.get("message").getAsString());
+        assertEquals(learner, sent.get("sender_id").getAsInt());
+        assertEquals(teacher, sent.get("receiver_id").getAsInt());
+        SocketNetworking.getSocket().emit("Chat_SendMessage", new JSONObject().put("booking_id", booking)
+                .put("sender_id", teacher).put("receiver_id", learner).put("message", "Ready?").put("message_type", "1"));
+        assertEquals("Ready?", text(row(chat, 3), R.id.tvReceiverTextMessage));
+    }
+
+    @Test
+    public void aRecordedAudioIsUploadedAndListed() throws Exception {
+        ChatShowActivity chat = open(chatList(), true);
+        chat.findViewById(R.id.imageViewAudio).performClick();
+        Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
+        AudioRecorderActivity recorder = Robolectric.buildActivity(AudioRecorderActivity.class, record).setup().get();
+        recorder.findViewById(R.id.tvRecord).performClick();
+        recorder.findViewById(R.id.tvRecord).performClick();
+        assertTrue(recorder.isFinishing());
+        shadowOf(chat).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertEquals("Audio", text(row(chat, 2), R.id.tvIndex));
+        JsonObject audio = lastMessage();
+        assertEquals(2, audio.get("message_type").getAsInt());
+        assertTrue(audio.get("message").getAsString().startsWith("/uploads/"));
+    }
+
+    @Test
+    public void anAudioCallJoinsItsChannelAndEndsWhenTheOtherSideRejects() throws Exception {
+        ChatShowActivity chat = open(chatList(), true);
+        chat.findViewById(R.id.ivNewAudioCall).performClick();
+        idleUntil(chat::isFinishing);
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CallingActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(String.valueOf(teacher), call.getStringExtra("receiverId"));
+        CallingActivity calling = Robolectric.buildActivity(CallingActivity.class, call).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View conference = ((ViewGroup) calling.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(call.getStringExtra("channelId"), ((JitsiMeetView) conference).getRoom());
+        SocketNetworking.getSocket().emit("callStatusRequest", new JSONObject().put("booking_id", booking)
+                .put("status", "3").put("endCall", "receiver"));
+        idleUntil(calling::isFinishing);
+    }
+}
