@@ -9,7 +9,7 @@ const path = require('path');
 const uploads = path.join(os.tmpdir(), 'alvoza-uploads');
 
 module.exports = (ctx) => {
-  const { io, route, reply, fail } = ctx;
+  const { io, route, reply } = ctx;
   const ok = (body, message) => ({ success: 200, message: message || 'Success', body });
   const store = (d, message) => {
     const m = {
@@ -30,7 +30,8 @@ module.exports = (ctx) => {
   // sends with Chat_SendMessage as msgId and message.
   route('sendVideo', (b, res, req) => {
     const file = (req.files || []).find((f) => f.fieldname === 'message');
-    if (!file || !ctx.booking(b.booking_id)) return fail(res, 'Please choose a file');
+    // Not stored: an empty body with the reason, which the app shows.
+    if (!file || !ctx.booking(b.booking_id)) return res.json({ success: 400, message: 'Please choose a file', body: [] });
     reply(res, [ctx.messageItem(store(b, '/uploads/' + file.filename))], 'File sent');
   });
 
