@@ -54,6 +54,7 @@ class HomeActivity : AppCompatActivity() {
             R.id.menuCreateBooking -> startActivity(Intent(this, CreateBooking::class.java))
             R.id.menuProfile -> startActivity(Intent(this,
                 if (UsersharedPrefernce.getInstance().getusertype() == 1) TeacherProfile::class.java else LearnerProfileActivity::class.java))
+            R.id.menuChatList -> startActivity(Intent(this, ChatListActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
