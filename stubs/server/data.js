@@ -84,6 +84,19 @@ module.exports = (ctx) => {
     },
     // One row of a user's chat list: the booking with the other party and its last message;
     // sender_id is the user, receiver_id the other party.
+    // Milliseconds left of a paid session that is going on now, else 0: the chat screen's timer.
+    remaining: (b) => {
+      const at = (time) => {
+        const wall = Date.parse(`${b.booking_date}T${String(time).padStart(8, '0')}Z`);
+        const shown = new Date(wall).toLocaleString('sv-SE', { timeZone: b.timezone || 'UTC' });
+        return 2 * wall - Date.parse(shown.replace(' ', 'T') + 'Z');
+      };
+      if (b.status !== 5 || !b.booking_date || !b.start_time || !b.end_time) return 0;
+      const start = at(b.start_time);
+      const end = at(b.end_time) + (at(b.end_time) <= start ? 86400000 : 0);
+      const now = Date.now();
+      return now >= start && now < end ? end - now : 0;
+    },
     chatListItem: (b, userId) => {
       const otherId = b.teacher_id === Number(userId) ? b.learner_id : b.teacher_id;
       const other = user(otherId);
@@ -91,6 +104,7 @@ module.exports = (ctx) => {
       return {
         booking_id: b.id, sender_id: Number(userId), receiver_id: otherId, name: other.name, profile_image: image(other),
         last_msg: last ? last.message : '', created_at: last ? last.created_at : b.created_at,
+        booking_status: b.status, mills: ctx.remaining(b),
       };
     },
     messageItem: (m) => ({

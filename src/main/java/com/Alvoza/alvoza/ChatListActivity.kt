@@ -177,7 +177,11 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
         val intent = Intent(this, ChatShowActivity::class.java)
         intent.putExtra("bookingId", id.toString())
         intent.putExtra("name", name)
-        intent.putExtra("receiverId", chatListBodyItemArrayList!!.first { it.bookingId == id }.receiverId ?: 0)
+        val chat = chatListBodyItemArrayList!!.first { it.bookingId == id }
+        intent.putExtra("receiverId", chat.receiverId ?: 0)
+        // A session going on now opens with its calls and the time it has left.
+        intent.putExtra("status", chat.bookingStatus ?: 0)
+        intent.putExtra("mills", chat.mills ?: 0L)
         startActivity(intent)
     }
 }

@@ -21,6 +21,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
 import org.json.JSONObject;
@@ -33,12 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest extends ServerTest {
     private int teacher, learner, booking;
 
-    /** A signed-in learner and a paid booking with a teacher, holding two messages. */
+    /** A signed-in learner and a paid booking with a teacher, going on now, holding two messages. */
     @Before
     public void booking() throws Exception {
         teacher = user(1, "Tom Teacher", "tom@example.com", "secret");
         learner = user(2, "Lea Learner", "lea@example.com", "secret");
-        booking = add("bookings", "{\"learner_id\":" + learner + ",\"teacher_id\":" + teacher + ",\"status\":5}");
+        LocalDateTime start = LocalDateTime.now(ZoneOffset.UTC).minusMinutes(1);
+        booking = add("bookings", "{\"learner_id\":" + learner + ",\"teacher_id\":" + teacher + ",\"status\":5,\"timezone\":\"UTC\""
+                + ",\"booking_date\":\"" + start.toLocalDate() + "\",\"start_time\":\"" + start.toLocalTime().withNano(0)
+                + "\",\"end_time\":\"" + start.plusMinutes(30).toLocalTime().withNano(0) + "\"}");
         add("messages", "{\"booking_id\":" + booking + ",\"sender_id\":" + teacher + ",\"receiver_id\":" + learner + ",\"message\":\"Hello\",\"message_type\":1}");
         add("messages", "{\"booking_id\":" + booking + ",\"sender_id\":" + learner + ",\"receiver_id\":" + teacher + ",\"message\":\"Hi\",\"message_type\":1}");
         UsersharedPrefernce prefs = UsersharedPrefernce.getInstance();
@@ -58,12 +63,10 @@ public class ChatTest extends ServerTest {
         return list;
     }
 
-    /** Opens the list's chat and waits for its history; inSession adds status 5 and the time left (the chat list passes neither). */
-    private ChatShowActivity open(ChatListActivity list, boolean inSession) throws Exception {
+    /** Opens the list's chat and waits for its history. */
+    private ChatShowActivity open(ChatListActivity list) throws Exception {
         ((RecyclerView) list.findViewById(R.id.rvChatList)).getChildAt(0).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        if (inSession) intent.putExtra("status", 5).putExtra("mills", 600000L);
-        ChatShowActivity chat = Robolectric.buildActivity(ChatShowActivity.class, intent).setup().get();
+        ChatShowActivity chat = Robolectric.buildActivity(ChatShowActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         row(chat, 1);
         return chat;
     }
@@ -90,7 +93,7 @@ public class ChatTest extends ServerTest {
         View row = ((RecyclerView) list.findViewById(R.id.rvChatList)).getChildAt(0);
         assertEquals("Tom Teacher", text(row, R.id.tvChatPersonName));
         assertEquals("Hi", text(row, R.id.tvLastMessage));
-        ChatShowActivity chat = open(list, false);
+        ChatShowActivity chat = open(list);
         assertEquals("Tom Teacher", text(chat.getWindow().getDecorView(), R.id.tvHeadingName));
         assertEquals("Hello", text(row(chat, 0), R.id.tvReceiverTextMessage));
         assertEquals("Hi", text(row(chat, 1), R.id.tvSenderTextMessage));
@@ -98,7 +101,7 @@ public class ChatTest extends ServerTest {
 
     @Test
     public void aTextIsStoredAndShownTheOtherSidesReplyShowsAndAnEmptyTextIsNotSent() throws Exception {
-        ChatShowActivity chat = open(chatList(), false);
+        ChatShowActivity chat = open(chatList());
         View send = chat.findViewById(R.id.imageViewSend);
         send.performClick();
         assertEquals("Enter message", ShadowToast.getTextOfLatestToast());
@@ -117,7 +120,7 @@ public class ChatTest extends ServerTest {
 
     @Test
     public void aRecordedAudioIsUploadedAndListed() throws Exception {
-        ChatShowActivity chat = open(chatList(), true);
+        ChatShowActivity chat = open(chatList());
         chat.findViewById(R.id.imageViewAudio).performClick();
         Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
         AudioRecorderActivity recorder = Robolectric.buildActivity(AudioRecorderActivity.class, record).setup().get();
@@ -133,7 +136,7 @@ public class ChatTest extends ServerTest {
 
     @Test
     public void anAudioCallJoinsItsChannelAndEndsWhenTheOtherSideRejects() throws Exception {
-        ChatShowActivity chat = open(chatList(), true);
+        ChatShowActivity chat = open(chatList());
         chat.findViewById(R.id.ivNewAudioCall).performClick();
         idleUntil(chat::isFinishing);
         Intent call = shadowOf(chat).getNextStartedActivity();

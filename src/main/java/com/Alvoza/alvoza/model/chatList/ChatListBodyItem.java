@@ -19,6 +19,8 @@ public class ChatListBodyItem {
     @SerializedName("name") @Expose private String name;
     @SerializedName("last_msg") @Expose private String last_msg;
     @SerializedName("profile_image") @Expose private String profile_image;
+    @SerializedName("booking_status") @Expose private Integer bookingStatus;
+    @SerializedName("mills") @Expose private Long mills;
 
     public Integer getId() { return id; }
     public void setId(Integer id) { this.id = id; }
@@ -37,4 +39,6 @@ public class ChatListBodyItem {
     public String getName() { return name; }
     public String getLast_msg() { return last_msg; }
     public String getProfile_image() { return profile_image; }
+    public Integer getBookingStatus() { return bookingStatus; }
+    public Long getMills() { return mills; }
 }
