@@ -3,6 +3,7 @@ package com.Alvoza.alvoza.adapters
 import android.content.Context
 import android.media.MediaPlayer
 import android.os.Handler
+import android.text.SpannableStringBuilder
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
 import com.Alvoza.alvoza.utils.DateHelper
 import com.bumptech.glide.Glide
+import com.joypixels.tools.Callback
 import com.joypixels.tools.Client
 import com.potyvideo.library.AndExoPlayerView
 import java.io.IOException
@@ -31,7 +33,7 @@ import java.util.concurrent.TimeUnit
  */
 class ChatListingAdapter(val context: Context, var chatView: ChatView) :
     RecyclerView.Adapter<ChatListingAdapter.Viewholder>() {
-    private var chatListBodyItemArrayList =
+    var chatListBodyItemArrayList =
         ArrayList<ChatListBodyItem>()
     var animation: Animation? = null
     var usersharedPrefernce: UsersharedPrefernce? = null
@@ -187,12 +189,12 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                     setDataSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
                                     prepare() // might take long! (for buffering, etc)
                                     start()
-                                    isPlaying = true
+                                    this@ChatListingAdapter.isPlaying = true
                                 } catch (e: IOException) {
 
                                     setOnCompletionListener {
                                         player!!.reset()
-                                        isPlaying = false
+                                        this@ChatListingAdapter.isPlaying = false
                                         holder.ivPlayAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)
 
 
@@ -225,6 +227,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
 
                 } else {
                     holder.sender_layout.visibility = View.VISIBLE
+                    showText(holder.sender_message, chatListBodyItemArrayList[position].message)
                     holder.tvTxtMsgTime.text =
                         DateHelper.getTime(chatListBodyItemArrayList[position].createdAt)
                     holder.tvTextmsgDate.text =
@@ -328,13 +331,13 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                 try {
                                     prepare() // might take long! (for buffering, etc)
                                     start()
-                                    isPlaying = true
+                                    this@ChatListingAdapter.isPlaying = true
                                 } catch (e: IOException) {
 
                                     setOnCompletionListener {
                                         player!!.reset()
 
-                                        isPlaying = false
+                                        this@ChatListingAdapter.isPlaying = false
                                         holder.ivRecAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)
 
 
@@ -365,6 +368,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
 
                 } else {
                     holder.reciever_layout.visibility = View.VISIBLE
+                    showText(holder.reciever_message, chatListBodyItemArrayList[position].message)
                     holder.receiver_image.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -476,13 +480,13 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                 try {
                                     prepare() // might take long! (for buffering, etc)
                                     start()
-                                    isPlaying = true
+                                    this@ChatListingAdapter.isPlaying = true
                                 } catch (e: IOException) {
 
                                     setOnCompletionListener {
                                         player!!.reset()
 
-                                        isPlaying = false
+                                        this@ChatListingAdapter.isPlaying = false
                                         holder.ivPlayAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)
 
 
@@ -512,6 +516,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
 
                 } else {
                     holder.sender_layout.visibility = View.VISIBLE
+                    showText(holder.sender_message, chatListBodyItemArrayList[position].message)
                     holder.tvTxtMsgTime.text =
                         DateHelper.getTime(chatListBodyItemArrayList[position].createdAt)
                     holder.tvTextmsgDate.text =
@@ -613,13 +618,13 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                 try {
                                     prepare() // might take long! (for buffering, etc)
                                     start()
-                                    isPlaying = true
+                                    this@ChatListingAdapter.isPlaying = true
 
                                 } catch (e: IOException) {
 
                                     setOnCompletionListener {
                                         player!!.reset()
-                                        isPlaying = false
+                                        this@ChatListingAdapter.isPlaying = false
                                         holder.ivRecAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)
 
                                     }
@@ -646,6 +651,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
 
                 } else {
                     holder.reciever_layout.visibility = View.VISIBLE
+                    showText(holder.reciever_message, chatListBodyItemArrayList[position].message)
                     holder.receiver_image.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -675,6 +681,12 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
     fun getEmojiByUnicode(unicode: String): String {
         return String(Character.toChars(unicode.toInt()))
     }
+
+    /** Sets a text message on its row, its :shortname: emoji shown by the client. */
+    private fun showText(view: TextView, message: String?) = client!!.toImage(message, 60, object : Callback {
+        override fun onFailure(e: IOException?) { view.text = e?.message }
+        override fun onSuccess(ssb: SpannableStringBuilder?) { view.text = ssb }
+    })
 
     override fun getItemCount(): Int {
         Log.e("zhfkjshdfkshf", chatListBodyItemArrayList.size.toString())

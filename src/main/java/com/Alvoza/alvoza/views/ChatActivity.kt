@@ -42,6 +42,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.Alvoza.alvoza.HomeActivity
@@ -404,13 +405,14 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             listOfAllImages.add(absolutePathOfImage)
         }
 
+        manager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rv_galleryimages!!.setLayoutManager(manager)
         val applicationContext = applicationContext
         imageChooserRecylerViewAdap = ImageChooserRecylerViewAdap(this, applicationContext, listOfAllImages)
         rv_galleryimages!!.setAdapter(imageChooserRecylerViewAdap)
         imageChooserRecylerViewAdap!!.performClick(object : onClickImageChooserInterface {
             override fun onClickImageChooser(imagepath: String?, view: View?) {
-                roundedImageView = view as RoundedImageView
+                roundedImageView = view as RoundedImageView?
                 // Runtime permissions exist only from API 23. Below that this handler does
                 // nothing.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -502,9 +504,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 // The history request goes out both as a "message" event and as
                 // "all_Messages_List". The reply arrives on "returnAll_Messages_List" plus the
                 // booking id.
-                socket!!.emit("all_Messages_List", obj, Emitter.Ack {
-
-                })
+                socket!!.emit("all_Messages_List", obj, JoinChatRoomAck)
                 getlistfromserver()
             } else {
                 Log.e("bookingTypebookingType", "jewgdfjgewfewf" + obj)
@@ -523,9 +523,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
              val obj = JSONObject()
             Log.e("connecnnectedListOn", "asfconnected")
             if (iscomingfrom == "1") {
-                this.socket!!.on("returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), GetlistfromserverListener1())
+                this.socket!!.on("returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), GetListFromServerListener1(this))
             } else {
-                this.socket!!.on("returnAll_Messages_List" + teacherHomePageBodyItemArrayList!!.get(position).getId(), GetlistfromserverListener2())
+                this.socket!!.on("returnAll_Messages_List" + teacherHomePageBodyItemArrayList!!.get(position).getId(), GetListFromServerListener2(this))
             }
         } else {
             socket!!.connect()
@@ -656,11 +656,10 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 // again as "Chat_SendMessage". The same payload goes out under both names.
                 socket!!.send(obj)
 
-                socket!!.emit("Chat_SendMessage", obj, Emitter.Ack {
-                })
+                socket!!.emit("Chat_SendMessage", obj, SendMessageAck)
                 // Each socket.on call adds another listener for the event. The flag makes
                 // returnChat_SendMessage get registered at most once per activity instance, so one
-                // reply does not trigger setdata several times.
+                // reply does not add the message several times.
                 if (!isShow) {
                     isShow = true
                     // This reads a property for its side effect: the getter registers the reply
@@ -690,9 +689,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 val obj = JSONObject()
                 Log.e("connecnnectedListOn", "asfconnected")
                 if (iscomingfrom == "1") {
-                    this.socket!!.on("returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), ReturnsearchTeacherListener1())
+                    this.socket!!.on("returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), SearchTeacherListener1(this))
                 } else {
-                    this.socket!!.on("returnChat_SendMessage" + teacherHomePageBodyItemArrayList!!.get(position).getId(), ReturnsearchTeacherListener2())
+                    this.socket!!.on("returnChat_SendMessage" + teacherHomePageBodyItemArrayList!!.get(position).getId(), SearchTeacherListener2(this))
 
                 }
 
@@ -733,11 +732,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     private fun setHideKeyboardOnTouch(context: Context, view: View) {
         try {
             if (view !is EditText && view !is ScrollView) {
-                view.setOnTouchListener(View.OnTouchListener { v, _ ->
-                    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    inputMethodManager.hideSoftInputFromWindow(v.windowToken, 0)
-                    false
-                })
+                view.setOnTouchListener(HideKeyboardOnTouchListener(context))
 
             }
             if (view is ViewGroup) {
@@ -779,7 +774,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                     val mesrsge = client!!.toShortname(sendMessage!!.getText().toString())
                     setHideKeyboardOnTouch(this@ChatActivity, findViewById(R.id.container))
                     // This loader is dismissed by the returnChat_SendMessage listener once the
-                    // updated list arrives.
+                    // sent message arrives.
                     loader!!.isShowProgress()
                     sendMessage(mesrsge, "1", "")
                     // The field is cleared right away, even when the actual send waits for the
@@ -1405,8 +1400,8 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         }
 
         // The ".amr" or "m4a" text is swapped for "mp3" in the path only, and every occurrence is
-        // replaced. "/x/a.m4a" becomes "/x/a.mp3". No audio conversion happens; the file at the
-        // rewritten path is what gets uploaded.
+        // replaced. "/x/a.m4a" becomes "/x/a.mp3". No audio conversion happens; the recorded file
+        // is uploaded under the rewritten name.
         var realpath = getRealPathFromUri(audioPath)
 
         if (realpath != null && realpath.length != 0)
@@ -1422,7 +1417,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
             val file = File(url!!)
 
-            val fileReqBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            val fileReqBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(realpath))
             // body is a field. When no path resolves, the part from an earlier call, or null, goes
             // into the request.
             body= MultipartBody.Part.createFormData("message", file.name, fileReqBody)
@@ -1537,8 +1532,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 // returnresponseofcall is registered after the emit.
                 setRoomForCall(type,obj!!.getString("Channel_id"))
 
-                socket!!.emit("callRequest", obj, Emitter.Ack {
-                })
+                socket!!.emit("callRequest", obj, SocketForCallAck)
                 returnresponseofcall()
             } else {
                 Log.e("bookingTypebookingType", "jewgdfjgewfewf" + obj)
@@ -1666,15 +1660,14 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         socket!!.send(obj)
         Log.e("onCallEnd", obj.toString())
-        socket!!.emit("callStatusRequest", obj, Emitter.Ack {
-        })
+        socket!!.emit("callStatusRequest", obj, HitSocketListener)
         socketCutCallResponse()
     }
 
     /**
      * Routes status replies the same way notifyToUserByCallStatus does, on the same event name.
-     * "2" dismisses the loader and finishes, and "3" cancels the timer and finishes. Each call
-     * adds one more listener.
+     * "2" ends the call ("Call Ended"), "3" rejects it ("Call Rejected"); both go home and finish.
+     * Each call adds one more listener.
      */
     private fun socketCutCallResponse() {
       if (socket!!.connected()) {
@@ -1730,7 +1723,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
      * Handler() binds to the Looper of the constructing thread. Field initialisers run when the
      * activity is constructed on the main thread, so handleMessage runs on the main thread.
      */
-    private val handler_getdta = HandlerGetdta(this)
+    private val handler_getdta = CallRejectedHandler(this)
 
     internal class HandlerGetdta(activity: ChatActivity) : Handler() {
         // A WeakReference keeps a queued message from holding a destroyed activity in memory. When
@@ -1753,7 +1746,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         }
     }
 
-    private val handler_getdta1 = HandlerGetdta1(this)
+    private val handler_getdta1 = CallEndedHandler(this)
 
     internal class HandlerGetdta1(activity: ChatActivity) : Handler() {
         private val context: WeakReference<ChatActivity>

@@ -22,9 +22,11 @@ class GetListFromServerListener1(val activity: ChatActivity)  : Emitter.Listener
             responseString,
             ChatListResponse::class.java
         )
-        // The list is replaced before the UI runnable is posted, so setdata() always sees this
-        // response.
-        activity.chatListBodyItemArrayList = chatListResponse.body
-        activity.runOnUiThread(GetListFromServerListener1Runnable(this))
+        // The list is replaced on the UI thread, after a message appended there before this response
+        // (else that message would be appended to this list, which already holds it).
+        activity.runOnUiThread {
+            activity.chatListBodyItemArrayList = chatListResponse.body
+            GetListFromServerListener1Runnable(this).run()
+        }
     }
 }

@@ -20,8 +20,11 @@ class GetListFromServerListener2(val activity: ChatActivity) : Emitter.Listener 
             responseString,
             ChatListResponse::class.java
         )
-        // The list is assigned before posting, so the runnable renders exactly this payload.
-        activity.chatListBodyItemArrayList= chatListResponse.body
-        activity.runOnUiThread(GetListFromServerListener2Runnable(this))
+        // The list is replaced on the UI thread, after a message appended there before this response
+        // (else that message would be appended to this list, which already holds it).
+        activity.runOnUiThread {
+            activity.chatListBodyItemArrayList = chatListResponse.body
+            GetListFromServerListener2Runnable(this).run()
+        }
     }
 }
