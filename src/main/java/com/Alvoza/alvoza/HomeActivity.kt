@@ -1,13 +1,18 @@
 package com.Alvoza.alvoza
 
 import android.app.AlertDialog
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.Alvoza.alvoza.fragments.HomeFragment
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
 import com.Alvoza.alvoza.views.NotificationScreen
 import com.Alvoza.alvoza.views.BookingHistory
@@ -15,12 +20,29 @@ import com.Alvoza.alvoza.views.subscription.Subscription
 import com.Alvoza.alvoza.views.TeacherProfile
 
 /**
- * The home screen; its menu leads to the other screens and to logout.
+ * The home screen: the bookings list (HomeFragment); its menu leads to the other screens and to logout.
+ * The list's "update" broadcast gives the teacher's count of paid sessions, shown on the requests entry.
  */
 class HomeActivity : AppCompatActivity() {
+    private var count = 0
+    private val update = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            count = intent.getIntExtra("count", 0)
+            invalidateOptionsMenu()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.homeContainer, HomeFragment()).commit()
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(update, IntentFilter("update"), RECEIVER_NOT_EXPORTED)
+        else registerReceiver(update, IntentFilter("update"))
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(update)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -30,6 +52,7 @@ class HomeActivity : AppCompatActivity() {
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         menu.findItem(R.id.menuBookingRequests).isVisible = UsersharedPrefernce.getInstance().getusertype() == 1
+        menu.findItem(R.id.menuBookingRequests).title = getString(R.string.booking_requests) + if (count > 0) " ($count)" else ""
         menu.findItem(R.id.menuHistory).isVisible = UsersharedPrefernce.getInstance().getusertype() == 2
         menu.findItem(R.id.menuCreateBooking).isVisible = UsersharedPrefernce.getInstance().getusertype() == 2
         return super.onPrepareOptionsMenu(menu)

@@ -581,9 +581,8 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             // The appended substring starts with the space at position 10, so datetime reads
             // "yyyy-MM-dd HH:mm:ss" and fits format2.
             String datetime = datetoupdate+formatter.format(zonedDateTime2).substring(10, 19);
-            // Joins the converted date with startSession exactly as received. startSession must be
-            // an H:m:s time for the start-time parse to succeed.
-            String startSessionTime = datetoupdate+" "+""+learnerHomePageBodyItemArrayList.get(position).startSession;
+            // The converted start, the same instant as datetime above.
+            String startSessionTime = datetime;
 
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date1 = null;

@@ -257,7 +257,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             String dateee = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 21);
+            String currentDate = dateee.substring(10, 20);
             holder.endTime.setText(currentDate);
 
         } else if (teacherHomePageBodyItemArrayList.get(position).getStatus() == 2) {
@@ -327,7 +327,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             String dateee = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 21);
+            String currentDate = dateee.substring(10, 20);
             holder.endTime.setText(currentDate);
 
         } else if (teacherHomePageBodyItemArrayList.get(position).getStatus() == 3) {
@@ -398,7 +398,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             String dateee = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 21);
+            String currentDate = dateee.substring(10, 20);
             holder.endTime.setText(currentDate);
 
             holder.textStatus.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));

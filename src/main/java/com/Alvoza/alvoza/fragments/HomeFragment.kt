@@ -165,10 +165,12 @@ class HomeFragment : Fragment(),
     }
 
     /**
-     * Both branches send the same payload. The disconnected branch calls connect() first.
-     * getTeacherList then attaches the reply listener only if connected() already reports true.
+     * getTeacherList attaches the reply listener before the request goes out. Both branches send
+     * the same payload; the disconnected branch calls connect() first and the socket sends it once
+     * connected.
      */
     fun getTeacherHomeListingSocket() {
+        getTeacherList()
         if (socket!!.connected()) {
             val data = JSONObject()
             // Both fields are sent as strings: the user id as text and the role as "1".
@@ -177,7 +179,6 @@ class HomeFragment : Fragment(),
             if (socket != null) {
                 socket!!.emit("HomepageSocket", data)
             }
-            getTeacherList()
         } else {
             if (socket != null) {
                 socket!!.connect()
@@ -188,14 +189,13 @@ class HomeFragment : Fragment(),
             if (socket != null) {
                 socket!!.emit("HomepageSocket", data)
             }
-            getTeacherList()
         }
     }
 
     private fun getTeacherList() {
-        if (socket!!.connected()) {
             // The event name carries the user id, so this listener only receives replies addressed
-            // to this user.
+            // to this user. An earlier request's listener is dropped, so a reply is handled once.
+            socket!!.off("returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString())
             socket!!.on(
                     "returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString(),
                     object : Emitter.Listener {
@@ -233,6 +233,7 @@ class HomeFragment : Fragment(),
                                                 // the same response as the list.
                                                 adapterTeacher!!.setServerTime(response.currentdateTime)
                                                 // count the bookings whose status is "5"
+                                                counter = 0
                                                 for (i in 0 until teacherList!!.size) {
                                                     status = teacherList!![i].status
                                                     // status is an Int?, compared through its string
@@ -250,6 +251,7 @@ class HomeFragment : Fragment(),
                                                 val intent = Intent()
                                                 intent.action = "update"
                                                 intent.putExtra("count", counter)
+                                                activity?.sendBroadcast(intent)
                                                 adapterTeacher!!.setonPayClickListener(this@HomeFragment)
                                                 recyclerPersons!!.adapter = adapterTeacher
                                             } else {
@@ -265,10 +267,10 @@ class HomeFragment : Fragment(),
                             }
                         }
                     })
-        }
     }
 
     private fun getLearnerHomeListingSocket() {
+        getLearnerList()
         if (socket!!.connected()) {
             val data = JSONObject()
             data.put("id", usersharedPrefernce!!.getuserid().toString())
@@ -276,7 +278,6 @@ class HomeFragment : Fragment(),
             if (socket != null) {
                 socket!!.emit("HomepageSocket", data)
             }
-            getLearnerList()
         } else {
             if (socket != null) {
                 socket!!.connect()
@@ -287,13 +288,12 @@ class HomeFragment : Fragment(),
             if (socket != null) {
                 socket!!.emit("HomepageSocket", data)
             }
-            getLearnerList()
         }
     }
 
     private fun getLearnerList() {
-        if (socket!!.connected()) {
             Log.e("innnnnnn", "okk")
+            socket!!.off("returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString())
             socket!!.on(
                     "returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString(),
                     object : Emitter.Listener {
@@ -348,7 +348,6 @@ class HomeFragment : Fragment(),
                             }
                         }
                     })
-        }
     }
 
     /**
@@ -576,14 +575,14 @@ class HomeFragment : Fragment(),
         learnerId: Int?
     ) {
         if (socket!!.connected()) {
+            // Waits for the per-booking reply before reloading the teacher list.
+            getReturn(booking_id.toString())
             val obj = JSONObject()
             obj.put("bookingID", booking_id)
             obj.put("bookingStatus", status)
             if (socket != null) {
                 socket!!.emit("teacherBookingUpdate", obj)
             }
-            // Waits for the per-booking reply before reloading the teacher list.
-            getReturn(booking_id.toString())
         }
     }
 
@@ -629,13 +628,13 @@ class HomeFragment : Fragment(),
         // Emits only while connected. bookingID is sent as a number and bookingStatus as the
         // adapter's string.
         if (socket!!.connected()) {
+            getReturn(booking_id.toString())
             val obj = JSONObject()
             obj.put("bookingID", booking_id)
             obj.put("bookingStatus", status)
             if (socket != null) {
                 socket!!.emit("teacherBookingUpdate", obj)
             }
-            getReturn(booking_id.toString())
         }
     }
 

@@ -1,0 +1,121 @@
+package com.Alvoza.alvoza;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
+import com.Alvoza.alvoza.views.ConfirmDetailActivity;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends ServerTest {
+    private static final ZonedDateTime NOW = ZonedDateTime.now(ZoneId.of("America/Los_Angeles"));
+    private int teacher;
+    private int learner;
+    private HomeActivity home;
+
+    @Before
+    public void users() throws Exception {
+        teacher = user(1, "Tom Teacher", "tom@example.com", "secret");
+        learner = user(2, "Lea Learner", "lea@example.com", "secret");
+    }
+
+    /** A scheduled 30 min session at $10 in the status, starting at the Los Angeles time. */
+    private int booking(int status, ZonedDateTime start) throws Exception {
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("H:mm:ss");
+        return add("bookings", String.format("{\"learner_id\":%d,\"teacher_id\":%d,\"language\":\"English\",\"level\":1,"
+                + "\"session_time\":\"30\",\"amount\":\"10\",\"booking_type\":1,\"booking_date\":\"%s\",\"start_time\":\"%s\","
+                + "\"end_time\":\"%s\",\"timezone\":\"America/Los_Angeles\",\"status\":%d,\"rating\":\"0\"}", learner, teacher,
+                start.toLocalDate(), start.format(time), start.plusMinutes(30).format(time), status));
+    }
+
+    /** Home as the user, once its list shows the rows. */
+    private RecyclerView home(int id, int type, int rows) throws Exception {
+        UsersharedPrefernce prefs = UsersharedPrefernce.getInstance();
+        prefs.setuserid(id);
+        prefs.setusertype(type);
+        prefs.setlearnerid(id);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = home.findViewById(R.id.recyclerPersons);
+        idleUntil(() -> list.getChildCount() == rows);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject first(String list) throws Exception {
+        return state().getAsJsonArray(list).get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void theTeacherAcceptsARequestFromTheListAndTheLearnerPaysIt() throws Exception {
+        booking(0, NOW.plusDays(1));
+        booking(5, NOW.plusDays(2));
+        RecyclerView list = home(learner, 2, 2);
+        assertEquals("Tom Teacher", text(list, 0, R.id.personName));
+        assertEquals("Waiting for teacher to Accept (teacher has 30 min to accept)", text(list, 0, R.id.textStatus));
+        assertEquals("Scheduled", text(list, 1, R.id.textStatus));
+
+        RecyclerView teachers = home(teacher, 1, 2);
+        assertEquals("Lea Learner", text(teachers, 0, R.id.personName));
+        teachers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAccept).performClick();
+        idleUntil(() -> teachers.getChildCount() == 2
+                && "Waiting for learner to pay (Learner has 30 min to pay)".equals(text(teachers, 0, R.id.textStatus)));
+        assertEquals(4, first("bookings").get("status").getAsInt());
+        Menu menu = new PopupMenu(home, teachers).getMenu();
+        home.onCreateOptionsMenu(menu);
+        home.onPrepareOptionsMenu(menu);
+        assertEquals("Booking requests (1)", menu.findItem(R.id.menuBookingRequests).getTitle().toString());
+
+        RecyclerView learners = home(learner, 2, 2);
+        assertEquals("Pay", text(learners, 0, R.id.textStatus));
+        learners.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ConfirmDetailActivity confirm = Robolectric.buildActivity(ConfirmDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Total  : $10", ((TextView) confirm.findViewById(R.id.tv_totalPrice)).getText().toString());
+    }
+
+    @Test
+    public void anEndedSessionIsCompletedAndItsRatingBecomesTheTeachersFeedback() throws Exception {
+        booking(5, NOW.minusHours(2));
+        RecyclerView list = home(learner, 2, 1);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && "Completed".equals(text(list, 0, R.id.textStatus)));
+        assertEquals(6, first("bookings").get("status").getAsInt());
+        Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("Please give Rating", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.etComment)).setText("Clear and patient ");
+        rating.findViewById(R.id.tvSubmit).performClick();
+        idleUntil(() -> !rating.isShowing());
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        JsonObject feedback = first("feedback");
+        assertEquals(teacher, feedback.get("teacher_id").getAsInt());
+        assertEquals("4.0", feedback.get("rating").getAsString());
+        assertEquals("Clear and patient", feedback.get("comment").getAsString());
+    }
+}
