@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
-import com.Alvoza.alvoza.utils.SocketNetworking;
 import com.Alvoza.alvoza.views.ConfirmDetailActivity;
 import com.google.gson.JsonObject;
 
@@ -57,7 +56,6 @@ public class HomeTest extends ServerTest {
         prefs.setusertype(type);
         prefs.setlearnerid(id);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idleUntil(SocketNetworking.getSocket()::connected); // connects within the list's first 2 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = home.findViewById(R.id.recyclerPersons);
         idleUntil(() -> list.getChildCount() == rows);
