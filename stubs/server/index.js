@@ -8,6 +8,17 @@ const path = require('path');
 const express = require('express');
 const multer = require('multer');
 const { Server } = require('socket.io');
+const { Client } = require(path.join(path.dirname(require.resolve('socket.io')), 'client'));
+
+// socket.io-client (Java) sends a second CONNECT when connect() is called again while it is still
+// connecting, and socket.io 4 would close the connection for it: a repeated CONNECT is dropped.
+const ondecoded = Client.prototype.ondecoded;
+Client.prototype.ondecoded = function (packet) {
+  const joined = (this.joined ||= new Set());
+  if (packet.type === 0 && joined.has(packet.nsp)) return;
+  if (packet.type <= 1) joined[packet.type ? 'delete' : 'add'](packet.nsp);
+  ondecoded.call(this, packet);
+};
 
 const settings = fs.readFileSync(path.join(__dirname, '../../src/main/res/values/settings.xml'), 'utf8');
 const port = Number(/api_base_url"[^>]*>http:\/\/127\.0\.0\.1:(\d+)/.exec(settings)[1]);

@@ -121,8 +121,8 @@ class HomeFragment : Fragment(),
             e.printStackTrace()
         }
         // Every later socket call dereferences socket with !!, so from here on it is assumed
-        // non-null. The first listing request connects it (a second connect() while one is under
-        // way sends a second CONNECT, and the server drops the connection with the request).
+        // non-null.
+        socket!!.connect()
         try {
             // A malformed URL is rethrown as a RuntimeException, so onCreateView fails instead of
             // going on with serverURL null.

@@ -503,9 +503,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
                 // The history request goes out both as a "message" event and as
                 // "all_Messages_List". The reply arrives on "returnAll_Messages_List" plus the
-                // booking id.
-                socket!!.emit("all_Messages_List", obj, JoinChatRoomAck)
+                // booking id, listened for before the request goes out.
                 getlistfromserver()
+                socket!!.emit("all_Messages_List", obj, JoinChatRoomAck)
             } else {
                 Log.e("bookingTypebookingType", "jewgdfjgewfewf" + obj)
 
