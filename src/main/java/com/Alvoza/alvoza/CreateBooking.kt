@@ -391,6 +391,9 @@ class CreateBooking : AppCompatActivity() {
             val timeZone = TimeZone.getDefault()
             obj.put("timezone", timeZone.id)
             if (socket!!.connected()) {
+                // The reply listener is registered before the request goes out on a connected
+                // socket, so a quick reply is not missed.
+                getReturnSearchTeacher(bookingId)
                 socket!!.send(obj)
                 socket!!.emit(
                     "searchTeacher",
@@ -399,9 +402,6 @@ class CreateBooking : AppCompatActivity() {
 
                     }
                 )
-                // The reply listener is registered only after the request has been emitted on a
-                // connected socket.
-                getReturnSearchTeacher(bookingId)
             } else {
                 // The search is not sent here. It is retried by the EVENT_CONNECT listener from
                 // connectWithChatSocket once the connection comes up.

@@ -141,11 +141,11 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
         try {
             `object`.put("bookingId", bookingID)
             `object`.put("teacherId", teacherId)
-            // The request is emitted only while connected, and the reply listener is registered
-            // right after the emit for the same booking.
+            // The request is emitted only while connected, and the reply listener for the same
+            // booking is registered just before the emit.
             if (socket!!.connected()) {
-                socket!!.emit("requestTeacher", `object`, Ack {})
                 getRequestTeacherResponse()
+                socket!!.emit("requestTeacher", `object`, Ack {})
             } else {
                 socket!!.connect()
             }

@@ -191,10 +191,10 @@ class NotificationScreen : AppCompatActivity(),
             `object`.put("bookingID", s)
             `object`.put("bookingStatus", status)
 
-            socket?.emit("teacherBookingUpdate", `object`)
-            // The reply listener is registered only when the socket reports connected at this
-            // point.
+            // The reply listener is registered before the emit, only when the socket reports
+            // connected at this point.
             getReturn(s)
+            socket?.emit("teacherBookingUpdate", `object`)
         } else {
             // Emits after calling connect without checking that the connection came up.
             socket?.connect()
