@@ -138,7 +138,7 @@ public class ChatTest extends ServerTest {
     public void anAudioCallJoinsItsChannelAndEndsWhenTheOtherSideRejects() throws Exception {
         ChatShowActivity chat = open(chatList());
         chat.findViewById(R.id.ivNewAudioCall).performClick();
-        idleUntil(chat::isFinishing);
+        idleUntil(() -> chat.isFinishing() && shadowOf(chat).peekNextStartedActivity() != null);
         Intent call = shadowOf(chat).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(String.valueOf(teacher), call.getStringExtra("receiverId"));

@@ -75,7 +75,7 @@ public class IncomingCallTest extends ServerTest {
         ChatShowActivity chat = Robolectric.buildActivity(ChatShowActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         idleUntil(() -> chat.findViewById(R.id.ivNewAudioCall).isShown());
         chat.findViewById(R.id.ivNewAudioCall).performClick();
-        idleUntil(chat::isFinishing);
+        idleUntil(() -> chat.isFinishing() && shadowOf(chat).peekNextStartedActivity() != null);
         calling = Robolectric.buildActivity(CallingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SocketNetworking.getSocket().on("returncallStatusRequest" + booking, args -> statuses.add((JSONObject) args[0]));
