@@ -178,7 +178,7 @@ class LearnerProfileActivity : AppCompatActivity() {
         // profile arrives.
         if (usersharedPrefernce.getprofileimage() != null) {
             Glide.with(this)
-                    .load("http://app-host.example" + usersharedPrefernce.getprofileimage())
+                    .load(getString(R.string.media_url) + usersharedPrefernce.getprofileimage())
                     .placeholder(R.drawable.person_girl)
                     .centerCrop()
                     .into(personGirlProfile)
@@ -446,7 +446,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                         if (response.body()?.getBody()?.get(0)?.getLearner_description()!=null && response.body()?.getBody()?.get(0)?.getLearner_description()!="0")
                             learningGoals = response.body()?.getBody()?.get(0)?.getLearner_description()
                         Glide.with(this@LearnerProfileActivity)
-                                .load("http://app-host.example" + response.body()!!.getBody()!!.get(0).getProfileImage())
+                                .load(getString(R.string.media_url) + response.body()!!.getBody()!!.get(0).getProfileImage())
                                 .centerCrop()
                                 .into(personGirlProfile)
                         usersharedPrefernce.setprofileimage(response.body()!!.getBody()!!.get(0).getProfileImage().toString())
@@ -566,7 +566,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                         usersharedPrefernce.setprofileimage(response.body()!!.getBody()!!.get(0).getProfileImage())
 
                         Glide.with(this@LearnerProfileActivity)
-                                .load("http://app-host.example" + usersharedPrefernce.getprofileimage())
+                                .load(getString(R.string.media_url) + usersharedPrefernce.getprofileimage())
                                 .placeholder(R.drawable.person_girl)
                                 .centerCrop()
                                 .into(personGirlProfile)

@@ -233,9 +233,9 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
                                 // as "null".
                                 rating!!.text = "" +  response.body()!!.body!!.get(0).other_language
                                 if ( response.body()!!.body!![0].profileImage != null) {
-                                    // profileImage is a path appended to the fixed host; the
+                                    // profileImage is a path appended to the media_url setting; the
                                     // placeholder shows while loading.
-                                    Glide.with(this@TeacherDetailsBookingActivity).load("http://tutorhost.example" +  response.body()!!.body!![0].profileImage).placeholder(
+                                    Glide.with(this@TeacherDetailsBookingActivity).load(getString(R.string.media_url) +  response.body()!!.body!![0].profileImage).placeholder(
                                         R.drawable.person_girl).centerCrop().into(imageView!!)
                                 }
                                 else {

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,6 +166,8 @@ public class BookingChatTest extends ServerTest {
         idleUntil(() -> strip.getChildCount() == 1);
         strip.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, shown(row(chat, 2), R.id.rel_senderimage));
+        ImageView sentImage = row(chat, 2).findViewById(R.id.iv_sender);
+        idleUntil(() -> sentImage.getDrawable().getIntrinsicWidth() == 160); // the download, not the placeholder's 48
         assertEquals(View.GONE, chat.findViewById(R.id.li_bottomlayout).getVisibility());
         JsonObject sent = lastMessage(3);
         assertEquals(3, sent.get("message_type").getAsInt());

@@ -44,7 +44,7 @@ class AdapterAvailableTeacher(
         holder.language.text = model.language
         holder.amount.text = "$" + model.amount + "/30 min"
         holder.rating.text = String.format(Locale.getDefault(), "%.1f", model.totalRating ?: 0.0)
-        Glide.with(context).load(model.profileImage?.let { "http://images.example$it" }).placeholder(R.drawable.person_girl)
+        Glide.with(context).load(model.profileImage?.let { context.getString(R.string.media_url) + it }).placeholder(R.drawable.person_girl)
             .centerCrop().into(holder.image)
         holder.itemView.setOnClickListener { view.onClickTeacherSelect(model.id) }
     }

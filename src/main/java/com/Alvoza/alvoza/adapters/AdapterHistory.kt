@@ -48,7 +48,7 @@ class AdapterHistory(
         holder.date.text = DateHelper.getDate(learnerHistoryBodyItemArrayList[position].createdAt)
         // profileImage is appended straight to the media host with no separator, so it must carry
         // its own leading path.
-        Glide.with(context).load("http://media.example" + learnerHistoryBodyItemArrayList[position].profileImage).centerCrop()
+        Glide.with(context).load(context.getString(R.string.media_url) + learnerHistoryBodyItemArrayList[position].profileImage).centerCrop()
             .into(holder.profile)
         // Map the session status code to its label
         when (learnerHistoryBodyItemArrayList[position].status) {

@@ -128,7 +128,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
 
 
         if(learnerHomePageBodyItemArrayList.get(position).profileImage != null) {
-            Glide.with(context).load("http://media-host.example" + learnerHomePageBodyItemArrayList.get(position).profileImage).centerCrop().into(holder.profile);
+            Glide.with(context).load(context.getString(R.string.media_url) + learnerHomePageBodyItemArrayList.get(position).profileImage).centerCrop().into(holder.profile);
         }
         else {
             holder.profile.setImageResource(R.drawable.person_girl);

@@ -58,7 +58,7 @@ class AdapterNotifications(private val context: Context, var usersNotificationBo
         if (usersharedPrefernce!!.getusertype() == 1) {
             if (usersNotificationBodyItemArrayList[position].learnerProfile != null) {
                 // Profile values are paths, so they are appended directly to the host string.
-                Glide.with(context).load("http://tutor-app.example" + usersNotificationBodyItemArrayList[position]
+                Glide.with(context).load(context.getString(R.string.media_url) + usersNotificationBodyItemArrayList[position]
                         .learnerProfile).centerCrop().into(holder.iv_profile)
             } else {
                 holder.iv_profile!!.setImageResource(R.drawable.person_girl)
@@ -86,7 +86,7 @@ class AdapterNotifications(private val context: Context, var usersNotificationBo
             holder.notificationMessage!!.text = usersNotificationBodyItemArrayList[position].notificationMessage
 
             if (usersNotificationBodyItemArrayList[position].teacherProfile != null) {
-                Glide.with(context).load("http://tutor-app.example" + usersNotificationBodyItemArrayList[position]
+                Glide.with(context).load(context.getString(R.string.media_url) + usersNotificationBodyItemArrayList[position]
                         .teacherProfile).centerCrop().into(holder.iv_profile)
             } else {
                 holder.iv_profile!!.setImageResource(R.drawable.person_girl)

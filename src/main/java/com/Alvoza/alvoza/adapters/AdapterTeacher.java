@@ -135,7 +135,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
         // The stored image path is appended to the fixed image host. Rows without a path fall back
         // to the bundled placeholder.
         if (teacherHomePageBodyItemArrayList.get(position).getProfile_image() != null) {
-            Glide.with(context).load("http://tutoring.example" + teacherHomePageBodyItemArrayList.get(position).getProfile_image()).centerCrop().into(holder.profile);
+            Glide.with(context).load(context.getString(R.string.media_url) + teacherHomePageBodyItemArrayList.get(position).getProfile_image()).centerCrop().into(holder.profile);
         } else {
             holder.profile.setImageResource(R.drawable.person_girl);
         }

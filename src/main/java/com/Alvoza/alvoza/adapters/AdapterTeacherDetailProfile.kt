@@ -46,7 +46,7 @@ class AdapterTeacherDetailProfile(
 
         // The URL is the fixed image host plus the stored profileImage path. The placeholder shows
         // while the load runs. Loading into a recycled view replaces that view's earlier request.
-        Glide.with(context).load("http://images.example" + teacherDetailsBodyItemArrayList[position].profileImage).placeholder(R.drawable.person_girl)
+        Glide.with(context).load(context.getString(R.string.media_url) + teacherDetailsBodyItemArrayList[position].profileImage).placeholder(R.drawable.person_girl)
             .centerCrop()
             .into(holder.teacherDetailImage)
 

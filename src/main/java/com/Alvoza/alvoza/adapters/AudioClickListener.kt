@@ -29,9 +29,9 @@ internal class AudioClickListener(
             holder.tvReceiverPlayVideo.text = "Audio Message"
             holder.tvReceiverPlayVideo.animation = null
         }
-        // The audio location is a fixed base URL followed by the row's stored message.
+        // The audio location is the media_url setting followed by the row's stored message.
         val uri =
-            Uri.parse("http://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+            Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvReceiverPlayVideo.text = "Playing audio..."
         holder.ivRecAudio.visibility = View.INVISIBLE

@@ -66,7 +66,7 @@ class ChatAdapter(
         }
 
         if (model.profile_image != null) {
-            Glide.with(context).load("http://images.example" + model.profile_image).centerCrop()
+            Glide.with(context).load(context.getString(R.string.media_url) + model.profile_image).centerCrop()
                 .into(holder.ivChatPerson)
         } else {
             holder.ivChatPerson.setImageResource(R.drawable.person_girl)

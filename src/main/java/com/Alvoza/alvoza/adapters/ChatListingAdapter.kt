@@ -104,7 +104,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     // message holds the path that is appended to the media host. The same string,
                     // without the host, goes to onClickImage.
                     Glide.with(context)
-                        .load("https://chatmedia.example" + chatListBodyItemArrayList[position]!!.message).
+                        .load(context.getString(R.string.media_url) + chatListBodyItemArrayList[position]!!.message).
                                 centerCrop()
                         .placeholder(R.drawable.person_girl)
                         .into(holder.simage)
@@ -134,7 +134,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
 
                     holder.rel_video.visibility = View.GONE
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -153,7 +153,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     // With a null message setSource is never called for this row.
                     if (chatListBodyItemArrayList[position].message != null) {
 
-                        holder.videoViewSender.setSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                        holder.videoViewSender.setSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     }
 
                 } // audio
@@ -164,7 +164,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.sender_video.visibility = View.GONE
                     holder.rel_video.visibility = View.GONE
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -186,7 +186,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                 // setDataSource sits inside the try here, so a failure to open the
                                 // URL is caught along with a failed prepare.
                                 try {
-                                    setDataSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                                    setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                                     prepare() // might take long! (for buffering, etc)
                                     start()
                                     this@ChatListingAdapter.isPlaying = true
@@ -251,10 +251,10 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                         .toInt() == 3
                 ) {
                     holder.receiver_image.visibility = View.VISIBLE
-                    Glide.with(context).load("https://chatmedia.example" + chatListBodyItemArrayList[position]!!.message).centerCrop()
+                    Glide.with(context).load(context.getString(R.string.media_url) + chatListBodyItemArrayList[position]!!.message).centerCrop()
                         .placeholder(R.drawable.person_girl)
                         .into(holder.Rimage)
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
 
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
@@ -279,7 +279,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.rel_video.visibility = View.VISIBLE
 
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -297,7 +297,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     MediaController(context)
                     if (chatListBodyItemArrayList[position].message != null) {
 
-                        holder.videoViewreciever.setSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                        holder.videoViewreciever.setSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     }
 
 
@@ -309,7 +309,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.sender_video.visibility = View.GONE
                     holder.rel_video.visibility = View.GONE
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -326,7 +326,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                             player = MediaPlayer().apply {
                                 // Here setDataSource runs before the try, so only an IOException
                                 // from prepare() is caught.
-                                setDataSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                                setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
 
                                 try {
                                     prepare() // might take long! (for buffering, etc)
@@ -399,7 +399,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                 ) {
                     holder.sender_image.visibility = View.VISIBLE
                     Glide.with(context)
-                        .load("https://chatmedia.example" + chatListBodyItemArrayList[position]!!.message)
+                        .load(context.getString(R.string.media_url) + chatListBodyItemArrayList[position]!!.message)
                         .placeholder(R.drawable.person_girl)
                         .into(holder.simage)
 
@@ -426,7 +426,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.sender_video.visibility = View.VISIBLE
                     holder.rel_video.visibility = View.GONE
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -446,7 +446,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     MediaController(context)
                     if (chatListBodyItemArrayList[position].message != null) {
 
-                        holder.videoViewSender.setSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                        holder.videoViewSender.setSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     }
 
 
@@ -457,7 +457,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.sender_video.visibility = View.GONE
                     holder.rel_video.visibility = View.GONE
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -475,7 +475,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                             holder.ivPlayAudio.setImageResource(R.mipmap.pause)
 
                             player = MediaPlayer().apply {
-                                setDataSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                                setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
 
                                 try {
                                     prepare() // might take long! (for buffering, etc)
@@ -539,7 +539,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                         .toInt() == 3
                 ) {
                     holder.receiver_image.visibility = View.VISIBLE
-                    Glide.with(context).load("https://chatmedia.example" + chatListBodyItemArrayList[position]!!.message)
+                    Glide.with(context).load(context.getString(R.string.media_url) + chatListBodyItemArrayList[position]!!.message)
                         .centerCrop()
                         .placeholder(R.drawable.person_girl)
                         .into(holder.Rimage)
@@ -567,7 +567,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.rel_video.visibility = View.VISIBLE
 
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -585,7 +585,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     MediaController(context)
                     if (chatListBodyItemArrayList[position].message != null) {
 
-                        holder.videoViewreciever.setSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                        holder.videoViewreciever.setSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     }
 
 
@@ -596,7 +596,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.sender_video.visibility = View.GONE
                     holder.rel_video.visibility = View.GONE
                     holder.receiver_image.visibility = View.GONE
-                    System.out.println("urlhttps://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                    System.out.println("url" + context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
                     holder.reciever_layout.visibility = View.GONE
                     holder.sender_image.visibility = View.GONE
                     holder.sender_layout.visibility = View.GONE
@@ -613,7 +613,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                             // setDataSource is outside the try, so only an IOException from
                             // prepare() is caught.
                             player = MediaPlayer().apply {
-                                setDataSource("https://chatmedia.example" + chatListBodyItemArrayList[position].message)
+                                setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
 
                                 try {
                                     prepare() // might take long! (for buffering, etc)

@@ -27,9 +27,9 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
             holder.tvMyAudio.text = "Audio Message"
             holder.tvMyAudio.animation = null
         }
-        // The message is appended to a fixed host prefix to form the URL; the item must be a
+        // The message is appended to the media_url setting to form the URL; the item must be a
         // ChatListBodyItem or the cast throws.
-        val audioUri = Uri.parse("https://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvMyAudio.text = "Playing audio..."
         holder.ivPlayAudio.visibility = View.INVISIBLE

@@ -27,9 +27,9 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
             holder.tvMyAudio.text = "Audio Message"
             holder.tvMyAudio.animation = null
         }
-        // The URL is a fixed host prefix plus the message; the cast throws if the item is not a
+        // The URL is the media_url setting plus the message; the cast throws if the item is not a
         // ChatListBodyItem.
-        val audioUri = Uri.parse("https://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvMyAudio.text = "Playing audio..."
         holder.ivPlayAudio.visibility = View.INVISIBLE

@@ -27,9 +27,9 @@ internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter
             holder.tvReceiverPlayVideo.text = "Audio Message"
             holder.tvReceiverPlayVideo.animation = null
         }
-        // The message is joined to a fixed host prefix to build the URL; a non-ChatListBodyItem at
+        // The message is joined to the media_url setting to build the URL; a non-ChatListBodyItem at
         // position makes the cast throw.
-        val audioUri = Uri.parse("https://media.example" + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvReceiverPlayVideo.text = "Playing audio..."
         holder.ivRecAudio.visibility = View.INVISIBLE

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 class ImageLoadFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_image_load, container, false)
-        Glide.with(this).load(getString(R.string.api_base_url).trimEnd('/') + arguments?.getString("imageUrl"))
+        Glide.with(this).load(getString(R.string.media_url) + arguments?.getString("imageUrl"))
             .placeholder(R.drawable.person_girl).into(view.findViewById<ImageView>(R.id.ivLoadImage))
         return view
     }

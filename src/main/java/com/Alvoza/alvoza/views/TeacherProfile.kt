@@ -415,7 +415,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         // host.
         if (usersharedPrefernce!!.getprofileimage() != null) {
             Glide.with(this)
-                    .load("http://media-host.example" + usersharedPrefernce!!.getprofileimage())
+                    .load(getString(R.string.media_url) + usersharedPrefernce!!.getprofileimage())
                     .placeholder(R.drawable.person_girl)
                     .centerCrop()
                     .into(personGirlProfile!!)
@@ -581,9 +581,9 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                         // The server returns a relative image path. It is cached first so the
                         // Glide load below and later screen opens use the new picture.
                         usersharedPrefernce!!.setprofileimage(response.body()!!.body!![0].profileImage)
-                        Log.d("lajdlkadlkad", "aakdkdka: " + response.body()!!.body!![0].profileImage + "  " + "http://media-host.example" + usersharedPrefernce!!.getprofileimage())
+                        Log.d("lajdlkadlkad", "aakdkdka: " + response.body()!!.body!![0].profileImage + "  " + getString(R.string.media_url) + usersharedPrefernce!!.getprofileimage())
                         Glide.with(this@TeacherProfile)
-                                .load("http://media-host.example" + usersharedPrefernce!!.getprofileimage())
+                                .load(getString(R.string.media_url) + usersharedPrefernce!!.getprofileimage())
                                 .placeholder(R.drawable.person_girl)
                                 .centerCrop()
                                 .into(personGirlProfile!!)

@@ -127,19 +127,19 @@ class NewChatAdapter(
                 // getReceiverProfileimage instead.
                 if (sharedPreferences?.getprofileimage() != null) {
                     Glide.with(context)
-                        .load("https://chat-media.example" + sharedPreferences?.getprofileimage())
+                        .load(context.getString(R.string.media_url) + sharedPreferences?.getprofileimage())
                         .placeholder(R.drawable.person_girl)
                         .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileText) as CircleImageView))
                 }
             }
             2 -> {
                 if (sharedPreferences?.getprofileimage() != null) {
-                    Glide.with(context).load("https://chat-media.example" + sharedPreferences?.getprofileimage())
+                    Glide.with(context).load(context.getString(R.string.media_url) + sharedPreferences?.getprofileimage())
                         .placeholder(R.drawable.person_girl)
                         .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileImg) as CircleImageView))
                 }
 
-                Glide.with(context).load("https://chat-media.example" + model.message)
+                Glide.with(context).load(context.getString(R.string.media_url) + model.message)
                     .listener(object : RequestListener<Drawable?> {
                         override fun onLoadFailed(
                             e: GlideException?,
@@ -179,7 +179,7 @@ class NewChatAdapter(
             }
             3 -> {
                 if (sharedPreferences?.getprofileimage() != null) {
-                    Glide.with(context).load("https://chat-media.example" + sharedPreferences?.getprofileimage())
+                    Glide.with(context).load(context.getString(R.string.media_url) + sharedPreferences?.getprofileimage())
                         .placeholder(R.drawable.person_girl)
                         .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileAudio) as CircleImageView))
                 }
@@ -188,7 +188,7 @@ class NewChatAdapter(
             4 -> {
                 if (sharedPreferences?.getReceiverProfileimage() != null) {
                     Glide.with(context)
-                        .load("https://chat-media.example" + sharedPreferences?.getReceiverProfileimage())
+                        .load(context.getString(R.string.media_url) + sharedPreferences?.getReceiverProfileimage())
                         .placeholder(R.drawable.person_girl)
                         .into((holder.itemView.findViewById<View>(R.id.ivReceiverProfileNew) as CircleImageView))
                 }
@@ -210,12 +210,12 @@ class NewChatAdapter(
             5 -> {
                 if (sharedPreferences?.getReceiverProfileimage() != null) {
                     Glide.with(context)
-                        .load("https://chat-media.example" + sharedPreferences?.getReceiverProfileimage())
+                        .load(context.getString(R.string.media_url) + sharedPreferences?.getReceiverProfileimage())
                         .placeholder(R.drawable.person_girl)
                         .into((holder.itemView.findViewById<View>(R.id.ivReceiverProfilePic) as CircleImageView))
                 }
 
-                Glide.with(context).load("https://chat-media.example" + model.message)
+                Glide.with(context).load(context.getString(R.string.media_url) + model.message)
                     .listener(object : RequestListener<Drawable?> {
                         override fun onLoadFailed(
                             e: GlideException?,
@@ -252,7 +252,7 @@ class NewChatAdapter(
             6 -> {
                 if (sharedPreferences?.getReceiverProfileimage() != null) {
                     Glide.with(context)
-                        .load("https://chat-media.example" + sharedPreferences!!.getReceiverProfileimage())
+                        .load(context.getString(R.string.media_url) + sharedPreferences!!.getReceiverProfileimage())
                         .placeholder(R.drawable.person_girl)
                         .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileAudioNew) as CircleImageView))
                 }
@@ -361,7 +361,7 @@ class NewChatAdapter(
             try {
                 mediaPlayer?.setDataSource(
                     contextAudio,
-                    Uri.parse("https://chat-media.example" + list[playingPosition].message)
+                    Uri.parse(context.getString(R.string.media_url) + list[playingPosition].message)
                 )
                 mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 // prepare() is synchronous. Called from onClick, it blocks the UI thread until the
@@ -543,7 +543,7 @@ class NewChatAdapter(
             try {
                 mediaPlayer?.setDataSource(
                     contextAudio,
-                    Uri.parse("https://chat-media.example" + list[playingPosition].message)
+                    Uri.parse(context.getString(R.string.media_url) + list[playingPosition].message)
                 )
                 mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 mediaPlayer?.prepare()
