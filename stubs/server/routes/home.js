@@ -1,13 +1,16 @@
 // Home list: a booking's status change from the list (a session whose time is over is sent as 6,
 // completed), and the learner's rating of the last completed session, which becomes the booking's
-// rating and the teacher's feedback (data.js feedback record).
+// rating and the teacher's feedback (data.js feedback record). A booking completed here keeps the
+// order of its completion (completed), so the session rated is the one that ended last.
 module.exports = (ctx) => {
   const { route, reply, fail } = ctx;
-  const last = (learnerId) => ctx.state.bookings.filter((b) => b.learner_id === Number(learnerId) && b.status === 6).pop();
+  const last = (learnerId) => ctx.state.bookings.filter((b) => b.learner_id === Number(learnerId) && b.status === 6)
+    .sort((x, y) => (x.completed || 0) - (y.completed || 0)).pop();
 
   route('updateBookingStatus', (b, res) => {
     const booking = ctx.booking(b.booking_id);
     if (!booking) return fail(res, 'Booking not found');
+    if (Number(b.status) === 6 && booking.status !== 6) booking.completed = ctx.id();
     booking.status = Number(b.status);
     reply(res, [], 'Booking status updated');
   });

@@ -420,7 +420,9 @@ class CreateBooking : AppCompatActivity() {
             JSONObject()
             searchTeacherBodyItemArrayList = ArrayList()
             // The event name carries the learner id, so only replies addressed to this learner are
-            // handled. This callback runs on the socket's thread, not the main thread.
+            // handled, by this search's listener alone. This callback runs on the socket's thread, not
+            // the main thread.
+            socket!!.off("returnSearchTeacher"+usersharedPrefernce!!.getlearnerid())
             socket!!.on(
                 "returnSearchTeacher"+usersharedPrefernce!!.getlearnerid(),
                 Emitter.Listener { args ->

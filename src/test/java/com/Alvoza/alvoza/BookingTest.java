@@ -124,13 +124,19 @@ public class BookingTest extends ServerTest {
     }
 
     @Test
-    public void aSearchThatMatchesNobodySaysSo() throws Exception {
+    public void aSearchThatMatchesNobodySaysSoAndTheNextOneOpensOneTeacherList() throws Exception {
         learner();
         teacher("Tom Teacher", "tom@example.com", "French");
         CreateBooking booking = createBooking();
         fill(booking, "Spanish");
         booking.findViewById(R.id.searchTeacher).performClick();
         idleUntil(() -> "No available Teacher".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(booking).getNextStartedActivity());
+
+        teacher("Tina Tutor", "tina@example.com", "Spanish");
+        booking.findViewById(R.id.searchTeacher).performClick();
+        idleUntil(() -> shadowOf(booking).getNextStartedActivity() != null);
+        Thread.sleep(500);
         assertNull(shadowOf(booking).getNextStartedActivity());
     }
 

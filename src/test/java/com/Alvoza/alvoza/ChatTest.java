@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -119,7 +120,7 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void aRecordedAudioIsUploadedAndListed() throws Exception {
+    public void anAudioFromTheRecorderAndAHeldRecordingAreUploadedAndListed() throws Exception {
         ChatShowActivity chat = open(chatList());
         chat.findViewById(R.id.imageViewAudio).performClick();
         Intent record = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -132,6 +133,12 @@ public class ChatTest extends ServerTest {
         JsonObject audio = lastMessage();
         assertEquals(2, audio.get("message_type").getAsInt());
         assertTrue(audio.get("message").getAsString().startsWith("/uploads/"));
+
+        View hold = chat.findViewById(R.id.recording);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("Audio", text(row(chat, 3), R.id.tvIndex));
+        assertEquals(2, lastMessage().get("message_type").getAsInt());
     }
 
     @Test

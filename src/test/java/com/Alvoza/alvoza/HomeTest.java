@@ -22,6 +22,8 @@ import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,13 +103,25 @@ public class HomeTest extends ServerTest {
         assertEquals("Total  : $10", ((TextView) confirm.findViewById(R.id.tv_totalPrice)).getText().toString());
     }
 
+    private static List<Dialog> showing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).collect(Collectors.toList());
+    }
+
+    /** The one rating dialog on screen, once the row shows its session completed. */
+    private static Dialog ratingDialog(RecyclerView list, int completed) throws InterruptedException {
+        idleUntil(() -> list.getChildCount() == 2 && "Completed".equals(text(list, completed, R.id.textStatus)) && !showing().isEmpty());
+        assertEquals(1, showing().size());
+        return showing().get(0);
+    }
+
+    /** The session booked first ends last, after the list was refreshed: it is completed and rated once. */
     @Test
-    public void anEndedSessionIsCompletedAndItsRatingBecomesTheTeachersFeedback() throws Exception {
+    public void anEndedSessionIsCompletedOnceAndItsRatingBecomesTheTeachersFeedback() throws Exception {
+        int endsLast = booking(5, ZonedDateTime.now(NOW.getZone()).minusMinutes(29));
         booking(5, NOW.minusHours(2));
-        RecyclerView list = home(learner, 2, 1);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && "Completed".equals(text(list, 0, R.id.textStatus)));
-        assertEquals(6, first("bookings").get("status").getAsInt());
-        Dialog rating = ShadowDialog.getLatestDialog();
+        RecyclerView list = home(learner, 2, 2);
+        Dialog rating = ratingDialog(list, 1);
+        assertEquals(6, state().getAsJsonArray("bookings").get(1).getAsJsonObject().get("status").getAsInt());
         rating.findViewById(R.id.tvSubmit).performClick();
         assertEquals("Please give Rating", ShadowToast.getTextOfLatestToast());
 
@@ -120,5 +134,14 @@ public class HomeTest extends ServerTest {
         assertEquals(teacher, feedback.get("teacher_id").getAsInt());
         assertEquals("4.0", feedback.get("rating").getAsString());
         assertEquals("Clear and patient", feedback.get("comment").getAsString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Dialog last = ratingDialog(list, 0);
+        ((RatingBar) last.findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) last.findViewById(R.id.etComment)).setText("Fun");
+        last.findViewById(R.id.tvSubmit).performClick();
+        idleUntil(() -> !last.isShowing());
+        assertEquals(0, showing().size());
+        assertEquals(endsLast, state().getAsJsonArray("feedback").get(1).getAsJsonObject().get("booking_id").getAsInt());
     }
 }

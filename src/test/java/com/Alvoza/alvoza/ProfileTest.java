@@ -134,13 +134,18 @@ public class ProfileTest extends ServerTest {
     }
 
     @Test
-    public void aTeachersNewNameReachesTheServerWithLanguageAndLevelKept() throws Exception {
+    public void aTeachersNewNameAndUnchangedExperienceReachTheServerWithLanguageAndLevelKept() throws Exception {
         TeacherProfile screen = teacher();
         Dialog dialog = open(screen, R.id.tapToChangeName);
         ((EditText) dialog.findViewById(R.id.mdialogname)).setText("Tom Torres");
         dialog.findViewById(R.id.changenamesubmit).performClick();
         idleUntil(() -> "Tom Torres".equals(stored("name")));
         assertEquals("Spanish 2", stored("language") + " " + stored("level"));
+
+        ShadowToast.reset();
+        open(screen, R.id.tapToChangeExperience).findViewById(R.id.tvDoneExperience).performClick();
+        idleUntil(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3-5 years 3-5 years", text(screen, R.id.teacherExperience) + " " + stored("experience"));
     }
 
     @Test

@@ -994,6 +994,12 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
         return learnerHomePageBodyItemArrayList.size();
     }
 
+    // A list reply replaces this adapter: its countdown stops, so an ended session is completed once.
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     private String myhour,myMinute,mySecond;
     private Date ConvertedTimeWithZone;
 

@@ -1036,6 +1036,12 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
         return teacherHomePageBodyItemArrayList.size();
     }
 
+    // A list reply replaces this adapter: its countdown stops, so an ended session is completed once.
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        if (countDownTimer != null) countDownTimer.cancel();
+    }
+
     /**
      * The value is read as Los Angeles time when status 5 rows bind. Setting it alone does not
      * rebind any row.

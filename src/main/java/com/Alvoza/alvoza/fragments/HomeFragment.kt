@@ -388,10 +388,11 @@ class HomeFragment : Fragment(),
     }
 
     /**
-     * The dialog is not cancelable. Once shown, it only closes through a 200 reply from
-     * giveRating.
+     * The dialog is not cancelable. Once shown, it closes through a 200 reply from giveRating, or
+     * when a later call replaces it.
      */
     private fun shotRatingDialog() {
+        dialog?.dismiss()
         dialog = Dialog(activity!!)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setCancelable(false)

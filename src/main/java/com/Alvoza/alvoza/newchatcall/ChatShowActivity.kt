@@ -818,7 +818,7 @@ else{socket!!.connect()
     }
 
     override fun onRecordingCompleted(fileName: String?) {
-
+        hitAudioRecordApi(fileName!!)
     }
 
     override fun onRecordingCanceled() {

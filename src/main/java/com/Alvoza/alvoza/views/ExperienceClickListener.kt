@@ -22,6 +22,8 @@ class ExperienceClickListener( val profile: TeacherProfile ):View.OnClickListene
 
         val tvDoneExperience = dialog.findViewById<TextView>(R.id.tvDoneExperience)
         val group = dialog.findViewById<RadioGroup>(R.id.radioGroupExperience)
+        // The teacher's current experience is checked, so Done without a change keeps it.
+        for (i in 0 until group.childCount) (group.getChildAt(i) as RadioButton).apply { isChecked = text.toString() == profile.teacherExperience?.text.toString() }
         // The checked radio button's label is copied to the experience field, then
         // getTeacherUpdateLangUpdate runs after the dialog closes.
         tvDoneExperience.setOnClickListener {
