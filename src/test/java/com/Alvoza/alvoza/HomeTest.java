@@ -1,9 +1,11 @@
 package com.Alvoza.alvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,7 @@ public class HomeTest extends ServerTest {
     private static final ZonedDateTime NOW = ZonedDateTime.now(ZoneId.of("America/Los_Angeles"));
     private int teacher;
     private int learner;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -58,7 +62,8 @@ public class HomeTest extends ServerTest {
         prefs.setuserid(id);
         prefs.setusertype(type);
         prefs.setlearnerid(id);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = home.findViewById(R.id.recyclerPersons);
         idleUntil(() -> list.getChildCount() == rows);
@@ -143,5 +148,28 @@ public class HomeTest extends ServerTest {
         idleUntil(() -> !last.isShowing());
         assertEquals(0, showing().size());
         assertEquals(endsLast, state().getAsJsonArray("feedback").get(1).getAsJsonObject().get("booking_id").getAsInt());
+    }
+
+    /** A home stopped below another (as a back arrow leaves it) opens no rating dialog when the session ends. */
+    @Test
+    public void onlyTheHomeInFrontAsksForTheRating() throws Exception {
+        booking(5, ZonedDateTime.now(NOW.getZone()).minusMinutes(29));
+        booking(5, NOW.plusDays(1));
+        home(learner, 2, 2);
+        ActivityController<HomeActivity> below = controller;
+        below.pause().stop();
+        RecyclerView front = home(learner, 2, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Dialog rating = ratingDialog(front, 0);
+        assertSame(home, ((ContextWrapper) rating.getContext()).getBaseContext());
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rating.findViewById(R.id.etComment)).setText("Good");
+        rating.findViewById(R.id.tvSubmit).performClick();
+        idleUntil(() -> !rating.isShowing());
+        controller.pause();
+        below.restart().resume();
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, showing().size());
     }
 }

@@ -389,9 +389,10 @@ class HomeFragment : Fragment(),
 
     /**
      * The dialog is not cancelable. Once shown, it closes through a 200 reply from giveRating, or
-     * when a later call replaces it.
+     * when a later call replaces it. Only the home on screen opens it; one stopped below another opens none.
      */
     private fun shotRatingDialog() {
+        if (!isResumed) return
         dialog?.dismiss()
         dialog = Dialog(activity!!)
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
