@@ -119,6 +119,14 @@ public class HomeTest extends ServerTest {
         return showing().get(0);
     }
 
+    /** Gives the stars and comment in the rating dialog, submits, and waits until it has closed. */
+    private static void rate(Dialog rating, float stars, String comment) throws InterruptedException {
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(stars);
+        ((EditText) rating.findViewById(R.id.etComment)).setText(comment);
+        rating.findViewById(R.id.tvSubmit).performClick();
+        idleUntil(() -> !rating.isShowing());
+    }
+
     /** The session booked first ends last, after the list was refreshed: it is completed and rated once. */
     @Test
     public void anEndedSessionIsCompletedOnceAndItsRatingBecomesTheTeachersFeedback() throws Exception {
@@ -130,10 +138,7 @@ public class HomeTest extends ServerTest {
         rating.findViewById(R.id.tvSubmit).performClick();
         assertEquals("Please give Rating", ShadowToast.getTextOfLatestToast());
 
-        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
-        ((EditText) rating.findViewById(R.id.etComment)).setText("Clear and patient ");
-        rating.findViewById(R.id.tvSubmit).performClick();
-        idleUntil(() -> !rating.isShowing());
+        rate(rating, 4, "Clear and patient ");
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         JsonObject feedback = first("feedback");
         assertEquals(teacher, feedback.get("teacher_id").getAsInt());
@@ -142,10 +147,7 @@ public class HomeTest extends ServerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Dialog last = ratingDialog(list, 0);
-        ((RatingBar) last.findViewById(R.id.ratingBar)).setRating(5);
-        ((EditText) last.findViewById(R.id.etComment)).setText("Fun");
-        last.findViewById(R.id.tvSubmit).performClick();
-        idleUntil(() -> !last.isShowing());
+        rate(last, 5, "Fun");
         assertEquals(0, showing().size());
         assertEquals(endsLast, state().getAsJsonArray("feedback").get(1).getAsJsonObject().get("booking_id").getAsInt());
     }
@@ -162,10 +164,7 @@ public class HomeTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Dialog rating = ratingDialog(front, 0);
         assertSame(home, ((ContextWrapper) rating.getContext()).getBaseContext());
-        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
-        ((EditText) rating.findViewById(R.id.etComment)).setText("Good");
-        rating.findViewById(R.id.tvSubmit).performClick();
-        idleUntil(() -> !rating.isShowing());
+        rate(rating, 4, "Good");
         controller.pause();
         below.restart().resume();
         controller.stop().destroy();
