@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentTest extends ServerTest {
     private int bookingId;
 
-    /** An accepted 60 min booking at $25 per 30 min, confirmed as the home list opens it; returns the payment screen. */
-    private PayementActivity confirm() throws Exception {
+    /** An accepted 60 min booking at the amount per 30 min, confirmed as the home list opens it; returns the payment screen. */
+    private PayementActivity confirm(int amount) throws Exception {
         bookingId = add("bookings", "{\"learner_id\":1,\"teacher_id\":2,\"language\":\"English\",\"level\":2,"
-                + "\"session_time\":\"60\",\"amount\":25,\"booking_type\":0,\"status\":4}");
+                + "\"session_time\":\"60\",\"amount\":" + amount + ",\"booking_type\":0,\"status\":4}");
         LearnerHomePageBodyItem item = new LearnerHomePageBodyItem();
         item.bookingId = bookingId;
         item.teacherId = 2;
@@ -38,14 +39,14 @@ public class PaymentTest extends ServerTest {
         item.level = "2";
         item.sessionTime = "60";
         item.bookingType = 0;
-        item.amount = 25;
+        item.amount = amount;
         item.total_rating = 4.0;
         item.stripe_user_id = "acct_tom";
         ArrayList<LearnerHomePageBodyItem> list = new ArrayList<>();
         list.add(item);
         Intent start = new Intent().putExtra("learnerlist", list).putExtra("position", 0);
         ConfirmDetailActivity confirm = Robolectric.buildActivity(ConfirmDetailActivity.class, start).setup().get();
-        assertEquals("Total  : $50", ((TextView) confirm.findViewById(R.id.tv_totalPrice)).getText().toString());
+        assertEquals("Total  : $" + 2 * amount, ((TextView) confirm.findViewById(R.id.tv_totalPrice)).getText().toString());
         confirm.findViewById(R.id.RequestSendLayout).performClick();
         return Robolectric.buildActivity(PayementActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
     }
@@ -66,7 +67,7 @@ public class PaymentTest extends ServerTest {
     @Test
     public void anAcceptedCardPaysTheBookingAndShowsTheTransaction() throws Exception {
         post("test/config", "stripe", "accept");
-        PayementActivity pay = confirm();
+        PayementActivity pay = confirm(25);
         pay(pay, "Lea Learner", "4242424242424242", "12/30", "123");
         idleUntil(() -> pay.findViewById(R.id.tvTransID) != null);
         JsonObject b = booking();
@@ -85,9 +86,27 @@ public class PaymentTest extends ServerTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** Two quick taps pay once, and the trainer's cut keeps its decimal point on a device set to German. */
+    @Test
+    public void twoTapsPayOnceAndTheCutKeepsItsPoint() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            post("test/config", "stripe", "accept");
+            PayementActivity pay = confirm(13);
+            pay(pay, "Lea Learner", "4242424242424242", "12/30", "123");
+            pay.findViewById(R.id.tv_signUp).performClick();
+            idleUntil(() -> pay.findViewById(R.id.tvTransID) != null);
+            assertEquals(1, state().getAsJsonArray("payment_methods").size());
+            assertEquals("18.2", booking().get("trainers_cut").getAsString());
+        } finally {
+            Locale.setDefault(device);
+        }
+    }
+
     @Test
     public void aDeclinedCardLeavesTheBookingUnpaid() throws Exception {
-        PayementActivity pay = confirm();
+        PayementActivity pay = confirm(25);
         pay(pay, "Lea Learner", "4242424242424242", "12/30", "123");
         idleUntil(() -> "Payment failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, booking().get("status").getAsInt());
@@ -96,7 +115,7 @@ public class PaymentTest extends ServerTest {
 
     @Test
     public void anEmptyNameOrAnIncompleteCardSendsNothing() throws Exception {
-        PayementActivity pay = confirm();
+        PayementActivity pay = confirm(25);
         pay(pay, " ", "4242424242424242", "12/30", "123");
         assertEquals("Please enter name", ShadowToast.getTextOfLatestToast());
         pay(pay, "Lea Learner", "4242424242424242", "12/30", "");

@@ -30,7 +30,9 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Interceptor
@@ -114,7 +116,8 @@ class PayementActivity : AppCompatActivity() {
                         chain.request().newBuilder()
                             .addHeader(
                                 "Authorization",
-                                "Bearer YOUR_STRIPE_SECRET_KEY"
+                                // The publishable key, which Stripe meant for apps: the secret key stays on the server.
+                                "Bearer YOUR_STRIPE_PUBLISHABLE_KEY"
                             )
                             .build()
                     )
@@ -171,7 +174,8 @@ class PayementActivity : AppCompatActivity() {
         tv_signUp!!.setOnClickListener(View.OnClickListener {
             val text : String = name!!.text.toString().trim { it <= ' ' }
             if (text != "") {
-                if (checkCardValidation()) {
+                // A payment under way (the progress bar shows) is not started a second time.
+                if (progressBar!!.visibility != View.VISIBLE && checkCardValidation()) {
                     progressBar!!.visibility = View.VISIBLE
                     hitPaymentMethodApi()
                 }
@@ -260,7 +264,7 @@ class PayementActivity : AppCompatActivity() {
         }
         // Trainer receives 70% of the amount
         val trainerAmount = 0.7f * amount.toDouble()
-        val roundTrainerAmount = DecimalFormat("##.##").format(trainerAmount)
+        val roundTrainerAmount = DecimalFormat("##.##", DecimalFormatSymbols(Locale.US)).format(trainerAmount)
         val bookId = RequestBody.create(MediaType.parse("multipart/form-data"), bookingId.toString())
         val amount = RequestBody.create(MediaType.parse("multipart/form-data"), amount.toString())
         val bookingType = RequestBody.create(MediaType.parse("multipart/form-data"), booking_type.toString())
