@@ -51,7 +51,7 @@ public class RequestsTest extends ServerTest {
         shadowOf(home).clickMenuItem(R.id.menuBookingRequests);
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerNotification);
-        idleUntil(() -> list.getChildCount() == rows && screen.getSocket().connected());
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0 && screen.getSocket().connected());
         return list;
     }
 
@@ -111,6 +111,26 @@ public class RequestsTest extends ServerTest {
         row(list, 1, R.id.textReject).performClick();
         idleUntil(() -> list.getChildCount() == 2 && "Declined session request".equals(text(list, 1, R.id.notificationMessage)));
         assertEquals(1, status(second));
+    }
+
+    /** Scrolled rows are bound anew: a paid booking's row shows its own text and no accept / reject. */
+    @Test
+    public void scrolledRowsShowTheirOwnStatus() throws Exception {
+        for (int hour = 1; hour <= 14; hour++) {
+            int booking = request(hour);
+            if (hour > 7) post("updateBookingStatus", "booking_id", String.valueOf(booking), "status", "5");
+        }
+        RecyclerView list = open(14);
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 40);
+            idleUntil(() -> true);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getChildAdapterPosition(list.getChildAt(i));
+            if (position < 7) continue;
+            assertEquals(View.GONE, row(list, position, R.id.llCurruntNotification).getVisibility());
+            assertEquals("New session request", text(list, position, R.id.notificationMessage));
+        }
     }
 
     private static void touch(RecyclerView list, int action, float x, float y) {

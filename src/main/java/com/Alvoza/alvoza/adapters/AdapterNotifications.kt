@@ -64,8 +64,8 @@ class AdapterNotifications(private val context: Context, var usersNotificationBo
                 holder.iv_profile!!.setImageResource(R.drawable.person_girl)
             }
             holder.personName!!.text = usersNotificationBodyItemArrayList[position].learnerName
-            // Status 0 is a pending request, 1 is declined and 4 is accepted. Other codes set no
-            // text here.
+            // Status 0 is a pending request, 1 is declined and 4 is accepted. Other codes show the
+            // server's notificationMessage.
             if (usersNotificationBodyItemArrayList[position].bookingStatus == 0) {
                 holder.notificationMessage!!.text = "Requested a " + usersNotificationBodyItemArrayList[position].bookingSessionTime +
                         " session" + " at " + usersNotificationBodyItemArrayList[position].bookingStartTime
@@ -73,11 +73,14 @@ class AdapterNotifications(private val context: Context, var usersNotificationBo
                 holder.notificationMessage!!.text = "Declined session request"
             } else if (usersNotificationBodyItemArrayList[position].bookingStatus == 4) {
                 holder.notificationMessage!!.text = "Accepted session request"
+            } else {
+                holder.notificationMessage!!.text = usersNotificationBodyItemArrayList[position].notificationMessage
             }
 
+            // Hidden on every bind, so a recycled row shows the accept / reject controls only for status 0.
+            holder.llCurruntNotification!!.setVisibility(View.GONE)
             if (usersNotificationBodyItemArrayList[position].bookingStatus == 1 || usersNotificationBodyItemArrayList[position].bookingStatus == 2 || usersNotificationBodyItemArrayList[position].bookingStatus == 3 || usersNotificationBodyItemArrayList[position].bookingStatus == 4 || usersNotificationBodyItemArrayList[position].bookingStatus == 5) {
             } else if (usersNotificationBodyItemArrayList[position].bookingStatus == 0) {
-                // Only status 0 changes this row's visibility.
                 holder.llCurruntNotification!!.setVisibility(View.VISIBLE)
             }
 

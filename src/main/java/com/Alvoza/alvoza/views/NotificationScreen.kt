@@ -165,8 +165,8 @@ class NotificationScreen : AppCompatActivity(),
                        return
                    }
            }
-                 loader!!.isDismiss()
                }
+                 loader!!.isDismiss()
            }
 
            override fun onFailure(call: Call<UsersNotificationResponse>, t: Throwable) {
@@ -247,7 +247,8 @@ class NotificationScreen : AppCompatActivity(),
                     Toast.makeText(this@NotificationScreen, response.body()!!.message, Toast.LENGTH_SHORT).show()
                     getUsersNotification()
                 }else{
-                    Toast.makeText(this@NotificationScreen, response.body()!!.message, Toast.LENGTH_SHORT).show()
+                    // An HTTP error has no body: its status line is shown instead.
+                    Toast.makeText(this@NotificationScreen, response.body()?.message ?: response.message(), Toast.LENGTH_SHORT).show()
 
                 }
             }
