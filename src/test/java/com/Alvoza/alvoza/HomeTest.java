@@ -1,12 +1,15 @@
 package com.Alvoza.alvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.os.Looper;
+import android.view.View;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -15,7 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Alvoza.alvoza.fragments.HomeFragment;
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
+import com.Alvoza.alvoza.utils.SocketNetworking;
 import com.Alvoza.alvoza.views.ChatActivity;
 import com.Alvoza.alvoza.views.ConfirmDetailActivity;
 import com.google.gson.JsonObject;
@@ -170,5 +175,52 @@ public class HomeTest extends ServerTest {
         controller.stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, showing().size());
+    }
+
+    /** A refresh keeps one reply listener for the list, and leaving the home removes it. */
+    @Test
+    public void aRefreshedHomeListensOnceUntilItIsLeft() throws Exception {
+        booking(0, NOW.plusDays(1));
+        for (int type = 1; type <= 2; type++) {
+            String replies = "returnHomepageSocket" + (type == 1 ? teacher : learner);
+            RecyclerView list = home(type == 1 ? teacher : learner, type, 1);
+            RecyclerView.Adapter<?> shown = list.getAdapter();
+            ((HomeFragment) home.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+            idleUntil(() -> list.getAdapter() != shown);
+            assertEquals(1, SocketNetworking.getSocket().listeners(replies).size());
+            controller.pause().stop().destroy();
+            assertEquals(0, SocketNetworking.getSocket().listeners(replies).size());
+        }
+    }
+
+    /** Rows scrolled away and back are bound anew: other rows get no countdown, the session's counts from now. */
+    @Test
+    public void scrolledRowsCountDownOnlyTheOngoingSession() throws Exception {
+        booking(5, ZonedDateTime.now(NOW.getZone()).minusMinutes(20));
+        for (int day = 1; day <= 12; day++) booking(0, NOW.plusDays(day));
+        for (int type = 1; type <= 2; type++) {
+            RecyclerView list = home(type == 1 ? teacher : learner, type, 0);
+            idleUntil(() -> list.getChildCount() > 0);
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, 40);
+                idleUntil(() -> true);
+            }
+            String[] counters = new String[list.getChildCount()];
+            for (int i = 0; i < counters.length; i++) {
+                View row = list.getChildAt(i);
+                assertNotEquals(0, list.getChildAdapterPosition(row));
+                assertEquals(View.VISIBLE, row.findViewById(R.id.llDateTime).getVisibility());
+                assertNotEquals(View.VISIBLE, row.findViewById(R.id.textCounter).getVisibility());
+                counters[i] = ((TextView) row.findViewById(R.id.textCounter)).getText().toString();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            for (int i = 0; i < counters.length; i++) {
+                assertEquals(counters[i], ((TextView) list.getChildAt(i).findViewById(R.id.textCounter)).getText().toString());
+            }
+            list.scrollToPosition(0);
+            idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+            assertTrue(text(list, 0, R.id.textCounter).startsWith("7 : "));
+            controller.pause().stop().destroy();
+        }
     }
 }

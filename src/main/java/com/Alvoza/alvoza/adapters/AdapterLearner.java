@@ -3,6 +3,7 @@ package com.Alvoza.alvoza.adapters;
 import android.content.Context;
 import android.os.Build;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
     UsersharedPrefernce usersharedPrefernce;
     LinearLayout starlayout;
     private String serverTime;
+    private long serverTimeAt;
     /**
      * Row callbacks. onpayclick must be set before binding, because status-5 rows can call
      * hitCompletedBookingApi while being bound, as well as on click.
@@ -125,6 +127,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
+        // A rebound holder stops the countdown of the row it showed before and shows the date again.
+        if (holder.timer != null) holder.timer.cancel();
+        holder.llDateTime.setVisibility(View.VISIBLE);
+        holder.textCounter.setVisibility(View.INVISIBLE);
 
 
         if(learnerHomePageBodyItemArrayList.get(position).profileImage != null) {
@@ -609,7 +615,8 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             try {
                 // serverTime comes only from setCreatetimeZone, so that must be called before any
                 // status-5 row is bound.
-                serverDate = formatternew.parse(serverTime);
+                // Moved on by the time since the reply, so a row bound later (scrolled back) counts from now.
+                serverDate = new Date(formatternew.parse(serverTime).getTime() + SystemClock.elapsedRealtime() - serverTimeAt);
                 fr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String tz = TimeZone.getDefault().getID();
                 fr.setTimeZone(TimeZone.getTimeZone(tz));
@@ -684,7 +691,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
                     // diff is positive here because date is before date2. The timer ticks every
                     // 1000 ms down to zero, and each bind starts a new timer whose reference
                     // replaces the previous one in countDownTimer.
-                    countDownTimer =  new CountDownTimer(diff, 1000) {
+                    countDownTimer = holder.timer = new CountDownTimer(diff, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             // Shows total minutes, then the leftover seconds. Minutes are not
@@ -734,7 +741,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
                     long minutes = (diff / 60000) % 60;
                     timerModel = new TimerModel();
                     Log.e("difffff",String.valueOf(diff));
-                    countDownTimer =  new CountDownTimer(diff, 1000) {
+                    countDownTimer = holder.timer = new CountDownTimer(diff, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             holder.textCounter.setText("" +
@@ -1000,6 +1007,12 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
         if (countDownTimer != null) countDownTimer.cancel();
     }
 
+    // A holder put aside for reuse stops its countdown, so a row scrolled away and back completes once.
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        if (holder.timer != null) holder.timer.cancel();
+    }
+
     private String myhour,myMinute,mySecond;
     private Date ConvertedTimeWithZone;
 
@@ -1009,6 +1022,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
      */
     public void setCreatetimeZone(String serverTime) {
         this.serverTime =  serverTime;
+        serverTimeAt = SystemClock.elapsedRealtime();
     }
 
     /**
@@ -1021,6 +1035,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
         LinearLayout llDateTime,bookedlayout;
         View view,mainView;
         CardView cardView;
+        CountDownTimer timer;
         TextView time,endTime,date,nobookingyet,paymentamount;
         CircleImageView profile;
         ImageView star;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
     onpayclick onpayclick;
     private String myhour, myMinute, mySecond, serverTime, currentdateTimeApi, finalMinute, finalSecond, month, dayy, year1;
     private Date s, datee, ConvertedTimeWithZone, startSessionTim;
+    private long serverTimeAt;
     /**
      * This field refers only to the countdown started most recently.
      */
@@ -121,6 +123,10 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        // A rebound holder stops the countdown of the row it showed before and shows the date again.
+        if (holder.timer != null) holder.timer.cancel();
+        holder.llDateTime.setVisibility(View.VISIBLE);
+        holder.textCounter.setVisibility(View.INVISIBLE);
         // Hidden on every bind, so a recycled row never keeps the star layout visible.
         holder.starLayout.setVisibility(View.GONE);
         // "1" and "2" map to named levels, and any other value, including empty, shows Advanced. A
@@ -594,7 +600,8 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             // status 5 row binds.
             serverFormat.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
             try {
-                s = serverFormat.parse(serverTime);
+                // Moved on by the time since the reply, so a row bound later (scrolled back) counts from now.
+                s = new Date(serverFormat.parse(serverTime).getTime() + SystemClock.elapsedRealtime() - serverTimeAt);
                 fr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // This formatter writes the server instant as device wall-clock time, the same
                 // form used for the session start and end.
@@ -674,7 +681,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
                     // The timer ticks every 1000 ms until diff runs out. onFinish then reports
                     // status "6" for the position this row was bound at.
-                    countDownTimer = new CountDownTimer(diff, 1000) {
+                    countDownTimer = holder.timer = new CountDownTimer(diff, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -725,7 +732,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
                     timerModel = new TimerModel();
                     Log.e("difffff", String.valueOf(diff));
 
-                    countDownTimer = new CountDownTimer(diff, 1000) {
+                    countDownTimer = holder.timer = new CountDownTimer(diff, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -1042,6 +1049,12 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
         if (countDownTimer != null) countDownTimer.cancel();
     }
 
+    // A holder put aside for reuse stops its countdown, so a row scrolled away and back completes once.
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        if (holder.timer != null) holder.timer.cancel();
+    }
+
     /**
      * The value is read as Los Angeles time when status 5 rows bind. Setting it alone does not
      * rebind any row.
@@ -1049,6 +1062,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
     public void setServerTime(String serverTime) {
 
         this.serverTime = serverTime;
+        serverTimeAt = SystemClock.elapsedRealtime();
 
     }
 
@@ -1058,6 +1072,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
+        CountDownTimer timer;
         TextView personName, paymentamount, time, date, endTime, textStatus, textCounter, tvScheduleBooking,tvSeeGoals;
         View view, mainView;
         LinearLayout llDateTime, llCurruntNotification, bookedlayout, starLayout;

@@ -100,6 +100,9 @@ class HomeFragment : Fragment(),
     var progressBar: ProgressBar? = null
     private var dialog: Dialog? = null
     private var givenRating = 0f
+    // The list's reply listener and its event, removed again at the next request and at destroy.
+    private var homeListener: Emitter.Listener? = null
+    private var homeEvent = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -194,10 +197,11 @@ class HomeFragment : Fragment(),
 
     private fun getTeacherList() {
             // The event name carries the user id, so this listener only receives replies addressed
-            // to this user. An earlier request's listener is dropped, so a reply is handled once.
-            socket!!.off("returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString())
+            // to this user. This home's earlier listener is dropped, so a reply is handled once.
+            homeListener?.let { socket!!.off(homeEvent, it) }
+            homeEvent = "returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString()
             socket!!.on(
-                    "returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString(),
+                    homeEvent,
                     object : Emitter.Listener {
                         override fun call(vararg args: Any) {
                             // args[0] is the reply's JSON text. It is parsed on the socket thread
@@ -266,7 +270,7 @@ class HomeFragment : Fragment(),
                                 })
                             }
                         }
-                    })
+                    }.also { homeListener = it })
     }
 
     private fun getLearnerHomeListingSocket() {
@@ -293,9 +297,10 @@ class HomeFragment : Fragment(),
 
     private fun getLearnerList() {
             Log.e("innnnnnn", "okk")
-            socket!!.off("returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString())
+            homeListener?.let { socket!!.off(homeEvent, it) }
+            homeEvent = "returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString()
             socket!!.on(
-                    "returnHomepageSocket" + usersharedPrefernce!!.getuserid().toString(),
+                    homeEvent,
                     object : Emitter.Listener {
                         override fun call(vararg args: Any) {
                             val data = args[0].toString()
@@ -347,7 +352,7 @@ class HomeFragment : Fragment(),
                                 })
                             }
                         }
-                    })
+                    }.also { homeListener = it })
     }
 
     /**
@@ -476,6 +481,11 @@ class HomeFragment : Fragment(),
                                 .show()
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        homeListener?.let { socket!!.off(homeEvent, it) }
     }
 
     override fun onClick(v: View) {}
@@ -689,7 +699,7 @@ class HomeFragment : Fragment(),
                             // Shows the server's message when there is a body. With no body, the
                             // text is null.
                             Toast.makeText(
-                                    activity,
+                                    activity ?: return,
                                     response.body()?.message,
                                     Toast.LENGTH_SHORT
                             )
@@ -698,8 +708,8 @@ class HomeFragment : Fragment(),
                     }
 
                     override fun onFailure(call: Call<BookingStatusResponse?>, t: Throwable) {
-                        // Network or parse failures show the exception message as a toast.
-                        Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
+                        // Network or parse failures show the exception message as a toast, while the home is there.
+                        Toast.makeText(activity ?: return, t.message, Toast.LENGTH_SHORT).show()
                     }
                 })
     }
