@@ -150,7 +150,7 @@ class CreateBooking : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This also runs on every resume, installing fresh adapters on both filter spinners.
+        // This also runs on every resume; the filter spinners keep their adapters, so the chosen filters stay.
         iniSpinner()
     }
 
@@ -158,7 +158,7 @@ class CreateBooking : AppCompatActivity() {
         val items = resources.getStringArray(R.array.price)
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, items)
         findViewById<AppCompatSpinner>(R.id.spinnerPricePerHr)?.let {
-            it.adapter = adapter
+            if (it.adapter == null) it.adapter = adapter
         }
 
         findViewById<AppCompatSpinner>(R.id.spinnerPricePerHr)?.let {
@@ -200,7 +200,7 @@ class CreateBooking : AppCompatActivity() {
         val itemRating = resources.getStringArray(R.array.rating)
         val adapterRating = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, itemRating)
         findViewById<AppCompatSpinner>(R.id.spinnerRatingFilter)?.let {
-            it.adapter = adapterRating
+            if (it.adapter == null) it.adapter = adapterRating
         }
         findViewById<AppCompatSpinner>(R.id.spinnerRatingFilter)?.let {
             it.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
@@ -521,7 +521,6 @@ class CreateBooking : AppCompatActivity() {
                         if (month!!.length == 2) month!! else if (month!!.length < 2) "0" + month!! else monthss
                     dayss =
                         if (day!!.length == 2) day!! else if (day!!.length <= 2) "0" + day!! else dayss
-                    sendScheduleDate=yearr+"-"+monthss+"-"+dayss
                     onTime()
 
                 }, mYear, mMonth, mDay
@@ -561,7 +560,6 @@ class CreateBooking : AppCompatActivity() {
                         if (month!!.length == 2) month!! else if (month!!.length < 2) "0" + month!! else monthss
                     dayss =
                         if (day!!.length == 2) day!! else if (day!!.length <= 2) "0" + day!! else dayss
-                    sendScheduleDate=yearr+"-"+monthss+"-"+dayss
                     onTime()
 
                 }, mYear, mMonth, mDay
@@ -591,6 +589,8 @@ class CreateBooking : AppCompatActivity() {
             // The padded form, such as "09:05:00", is what gets sent as startTime for a scheduled
             // booking and shown in tvTimeSchedule.
             startBookingSession=finalHour+ ":"+finalMin+":00"
+            // The picked date is taken with its time, so a cancelled time picker leaves the booking as it was.
+            sendScheduleDate=yearr+"-"+monthss+"-"+dayss
             tvTimeSchedule!!.text = startBookingSession
             var sdf =  SimpleDateFormat("HH:mm:ss")
 
@@ -642,6 +642,8 @@ class CreateBooking : AppCompatActivity() {
             time = "120"
             sessionTime = (1000 * 60 * 120).toLong()
         }
+        // A scheduled booking's end follows the session length chosen now, as its sessionTime does.
+        if (startBookingSession != null) EndBookingsSession = Date(SimpleDateFormat("HH:mm:ss").parse(startBookingSession)!!.time + sessionTime).toString().substring(11..18)
         // Start is taken from the current time. With 23:45:07 and 30 min, start is "23:45:07" and
         // end is "00:15:07".
         val endTime = currentTime + sessionTime

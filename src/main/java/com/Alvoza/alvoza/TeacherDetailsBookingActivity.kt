@@ -28,6 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import io.socket.client.Ack
 import io.socket.client.Socket
+import io.socket.emitter.Emitter
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -66,6 +67,7 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
     var uncompletedjob : TextView? = null
     var rating: TextView? = null
     var tv_requestSend: TextView? = null
+    private var requestReply: Emitter.Listener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,8 +159,10 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
 
     private fun getRequestTeacherResponse() {
         if (socket!!.connected()) {
-            // Once the teacher answers, return to the home screen and notify the home page channel
-            socket!!.on("returnRequestLearner" + bookingID, {
+            // Once the teacher answers, return to the home screen and notify the home page channel.
+            // An earlier tap's listener is dropped and this one goes after the first reply, so home opens once.
+            requestReply?.let { socket!!.off("returnRequestLearner" + bookingID, it) }
+            socket!!.once("returnRequestLearner" + bookingID, Emitter.Listener {
                 // component1() is the first argument the server sent with the event.
                 val obj = it.component1().toString()
                 val sendRequestResponse = Gson().fromJson(obj, SendRequestResponse::class.java)
@@ -171,7 +175,7 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
                     think_time.put("user_type", "1")
                     socket?.emit("HomepageSocket", think_time)
                 }
-            })
+            }.also { requestReply = it })
         } else {
             socket!!.connect()
         }
@@ -257,6 +261,7 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        requestReply?.let { socket?.off("returnRequestLearner" + bookingID, it) }
         // The socket comes from SocketNetworking, so it is disconnected only when this screen sent
         // a request.
         if (isTeacherRequestSend && socket != null) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +22,12 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import java.time.LocalDate;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends ServerTest {
@@ -48,11 +55,14 @@ public class BookingTest extends ServerTest {
         return user(1, name, email, "secret", "language", language, "level", "2", "amount", "10", "experience", "3");
     }
 
+    private ActivityController<CreateBooking> controller;
+
     /** CreateBooking as HomeActivity's menu opens it. */
-    private static CreateBooking createBooking() {
+    private CreateBooking createBooking() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.menuCreateBooking);
-        return Robolectric.buildActivity(CreateBooking.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(CreateBooking.class, shadowOf(home).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     /** Picks the language in LanguagesActivity and hands its result back; sets 60 min and Intermediate. */
@@ -114,7 +124,11 @@ public class BookingTest extends ServerTest {
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.teacherRecyclerview)).getAdapter().getItemCount());
 
         details.findViewById(R.id.teacherDetailRequestSend).performClick();
+        details.findViewById(R.id.teacherDetailRequestSend).performClick();
         next(details, HomeActivity.class);
+        Thread.sleep(500);
+        idleUntil(() -> true);
+        assertNull(shadowOf(details).getNextStartedActivity());
         JsonObject state = state();
         JsonObject held = state.getAsJsonArray("bookings").get(0).getAsJsonObject();
         assertEquals(tom, held.get("teacher_id").getAsInt());
@@ -146,5 +160,61 @@ public class BookingTest extends ServerTest {
         CreateBooking booking = createBooking();
         booking.findViewById(R.id.searchTeacher).performClick();
         assertEquals("Choose Language to Learn", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The price and rating filters stay chosen while the language chooser is open and after it. */
+    @Test
+    public void theFiltersStayChosenAfterChoosingALanguage() throws Exception {
+        learner();
+        CreateBooking booking = createBooking();
+        Spinner price = booking.findViewById(R.id.spinnerPricePerHr);
+        Spinner rating = booking.findViewById(R.id.spinnerRatingFilter);
+        price.setSelection(2);
+        rating.setSelection(1);
+        controller.pause().stop();
+        fill(booking, "Spanish");
+        controller.restart().resume();
+        idleUntil(() -> true);
+        assertEquals(2, price.getSelectedItemPosition());
+        assertEquals(1, rating.getSelectedItemPosition());
+    }
+
+    private static void pickDay(LocalDate day) throws InterruptedException {
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+    }
+
+    private static JsonObject search(CreateBooking booking, int nth) throws Exception {
+        ShadowToast.reset();
+        booking.findViewById(R.id.searchTeacher).performClick();
+        idleUntil(() -> "No available Teacher".equals(ShadowToast.getTextOfLatestToast()));
+        return state().getAsJsonArray("bookings").get(nth).getAsJsonObject();
+    }
+
+    /** A cancelled time picker leaves the booking for now; a scheduled one ends after the session length chosen last. */
+    @Test
+    public void aScheduledSearchSendsThePickedStartAndTheChosenLength() throws Exception {
+        learner();
+        CreateBooking booking = createBooking();
+        fill(booking, "Spanish");
+        LocalDate day = LocalDate.now().plusDays(1);
+        booking.findViewById(R.id.scheduleBookingButton).performClick();
+        pickDay(day);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).cancel();
+        assertEquals(0, search(booking, 0).get("booking_type").getAsInt());
+
+        booking.findViewById(R.id.scheduleBookingButton).performClick();
+        pickDay(day);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((Spinner) booking.findViewById(R.id.spinnerSessionTime)).setSelection(3);
+        idleUntil(() -> booking.getPostime() == 3);
+        JsonObject scheduled = search(booking, 1);
+        assertEquals(day.toString(), scheduled.get("booking_date").getAsString());
+        assertEquals("10:00:00", scheduled.get("start_time").getAsString());
+        assertEquals("11:30:00", scheduled.get("end_time").getAsString());
     }
 }
