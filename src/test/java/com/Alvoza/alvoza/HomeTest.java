@@ -30,6 +30,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -71,7 +72,7 @@ public class HomeTest extends ServerTest {
         home = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = home.findViewById(R.id.recyclerPersons);
-        idleUntil(() -> list.getChildCount() == rows);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
         return list;
     }
 
@@ -193,33 +194,39 @@ public class HomeTest extends ServerTest {
         }
     }
 
-    /** Rows scrolled away and back are bound anew: other rows get no countdown, the session's counts from now. */
+    /** Rows scrolled away and back are bound anew: other rows get no countdown, the session counts from now and completes once. */
     @Test
     public void scrolledRowsCountDownOnlyTheOngoingSession() throws Exception {
-        booking(5, ZonedDateTime.now(NOW.getZone()).minusMinutes(20));
+        int ongoing = booking(5, ZonedDateTime.now(NOW.getZone()).minusMinutes(20));
         for (int day = 1; day <= 12; day++) booking(0, NOW.plusDays(day));
         for (int type = 1; type <= 2; type++) {
-            RecyclerView list = home(type == 1 ? teacher : learner, type, 0);
-            idleUntil(() -> list.getChildCount() > 0);
-            while (list.canScrollVertically(1)) {
-                list.scrollBy(0, 40);
-                idleUntil(() -> true);
+            int id = type == 1 ? teacher : learner;
+            post("updateBookingStatus", "booking_id", String.valueOf(ongoing), "status", "5");
+            RecyclerView list = home(id, type, 13);
+            for (int pass = 1; pass <= 2; pass++) {
+                while (list.canScrollVertically(1)) {
+                    list.scrollBy(0, 40);
+                    idleUntil(() -> true);
+                }
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    assertNotEquals(0, list.getChildAdapterPosition(row));
+                    assertEquals(View.VISIBLE, row.findViewById(R.id.llDateTime).getVisibility());
+                    assertNotEquals(View.VISIBLE, row.findViewById(R.id.textCounter).getVisibility());
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+                list.scrollToPosition(0);
+                idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
             }
-            String[] counters = new String[list.getChildCount()];
-            for (int i = 0; i < counters.length; i++) {
-                View row = list.getChildAt(i);
-                assertNotEquals(0, list.getChildAdapterPosition(row));
-                assertEquals(View.VISIBLE, row.findViewById(R.id.llDateTime).getVisibility());
-                assertNotEquals(View.VISIBLE, row.findViewById(R.id.textCounter).getVisibility());
-                counters[i] = ((TextView) row.findViewById(R.id.textCounter)).getText().toString();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-            for (int i = 0; i < counters.length; i++) {
-                assertEquals(counters[i], ((TextView) list.getChildAt(i).findViewById(R.id.textCounter)).getText().toString());
-            }
-            list.scrollToPosition(0);
-            idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
             assertTrue(text(list, 0, R.id.textCounter).startsWith("7 : "));
+
+            AtomicInteger reloads = new AtomicInteger();
+            SocketNetworking.getSocket().on("returnHomepageSocket" + id, args -> reloads.incrementAndGet());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
+            idleUntil(() -> reloads.get() > 0);
+            Thread.sleep(500);
+            idleUntil(() -> true);
+            assertEquals(1, reloads.get());
             controller.pause().stop().destroy();
         }
     }
