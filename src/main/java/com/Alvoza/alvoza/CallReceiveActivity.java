@@ -26,7 +26,9 @@ import io.socket.emitter.Emitter;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jitsi.meet.sdk.JitsiMeetActivityDelegate;
 import org.jitsi.meet.sdk.JitsiMeetActivityInterface;
@@ -59,6 +61,8 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
     JitsiMeetView view;
     MediaPlayer mMediaPlayer;
     CountDownTimer countDownTimer;
+    // The listeners this screen puts on the shared socket, taken off again in onDestroy.
+    final List<Emitter.Listener> socketListeners = new CopyOnWriteArrayList<>();
     public void OnClickAccept(View view) {
     }
 
@@ -138,12 +142,13 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                 if(mMediaPlayer!=null) {
                     mMediaPlayer.stop();
                 }
-                // Status "1" (accept) is emitted only if the socket reports connected right after
-                // connect(). Otherwise only another connect is issued.
+                // Status "1" (accept) is emitted at once if the socket reports connected right after
+                // connect(). Otherwise it is emitted once the connection is up.
                 socket.connect();
                 if (socket.connected()) {
                     soceketRetuenCallResponseNegative("1");
                 } else {
+                    socket.once(Socket.EVENT_CONNECT, kept(args -> soceketRetuenCallResponseNegative("1")));
                     socket.connect();
                 }
                 if (callType != null) {
@@ -174,6 +179,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                     // Status "3" marks the call as rejected.
                     soceketRetuenCallResponseNegative("3");
                 } else {
+                    socket.once(Socket.EVENT_CONNECT, kept(args -> soceketRetuenCallResponseNegative("3")));
                     socket.connect();
                 }
             }
@@ -238,8 +244,10 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
     protected void onResume() {
         super.onResume();
         // From the first resume onward, view is non-null, so handler_getdta's check passes even
-        // before a room is joined.
-        view = new JitsiMeetView(CallReceiveActivity.this);
+        // before a room is joined. A conference view already there is kept.
+        if (view == null) {
+            view = new JitsiMeetView(CallReceiveActivity.this);
+        }
         JitsiMeetActivityDelegate.onHostResume(this);
     }
 
@@ -278,14 +286,14 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
     }
     /**
      * Each call adds another listener for "returncallStatusRequest" plus bookingId, and earlier
-     * listeners stay registered. When the socket is not connected, no listener is added and only a
-     * connect is issued.
+     * listeners stay registered until onDestroy. When the socket is not connected, no listener is
+     * added and only a connect is issued.
      */
     private void socketCutCallResponse() {
 
         if (socket.connected()) {
 
-            socket.on("returncallStatusRequest" + bookingId, new Emitter.Listener() {
+            socket.on("returncallStatusRequest" + bookingId, kept(new Emitter.Listener() {
 
                 @Override
                 public void call(Object... args) {
@@ -326,7 +334,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
 
                 }
 
-            });
+            }));
         } else {
             socket.connect();
         }
@@ -384,7 +392,19 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
             view = null;
         }
         JitsiMeetActivityDelegate.onHostDestroy(this);
+        for (Emitter.Listener listener : socketListeners) {
+            socket.off(Socket.EVENT_CONNECT, listener);
+            socket.off("returncallStatusRequest" + bookingId, listener);
+        }
         socket.disconnect();
+    }
+
+    /**
+     * Notes a listener this screen puts on the shared socket, so that onDestroy can take it off.
+     */
+    private Emitter.Listener kept(Emitter.Listener listener) {
+        socketListeners.add(listener);
+        return listener;
     }
     /**
      * Static so it can be called without an activity instance. It cancels only the given
@@ -397,14 +417,15 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
     }
 
     /**
-     * Listener registered before any answer. It reacts only to status "2", meaning the call ended,
-     * and ignores every other status. It uses the socket obtained in onCreate.
+     * Listener registered before any answer, or once the socket connects. It reacts only to status
+     * "2", meaning the call ended, and ignores every other status. It uses the socket obtained in
+     * onCreate.
      */
     public void notifyToUserByCallStatus() {
 
         if (socket.connected()) {
-            Log.e("book", bookingId);
-            socket.on("returncallStatusRequest" + bookingId, new Emitter.Listener() {
+            Log.e("book", String.valueOf(bookingId));
+            socket.on("returncallStatusRequest" + bookingId, kept(new Emitter.Listener() {
 
                 @Override
                 public void call(Object... args) {
@@ -426,8 +447,9 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
 
                 }
 
-            });
+            }));
         } else {
+            socket.once(Socket.EVENT_CONNECT, kept(args -> notifyToUserByCallStatus()));
             socket.connect();
         }
 

@@ -45,11 +45,14 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
     var callType: String? = null
     private var options: JitsiMeetConferenceOptions? = null
     private var mMediaPlayer: MediaPlayer? = null
+    // The listeners this screen puts on the shared socket, taken off again in onDestroy.
+    private val socketListeners = mutableListOf<Emitter.Listener>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_call_receive)
         connectSocket()
         getData()
+        setRingTone()
 
         // Must run after connectSocket and getData. It dereferences socket with !! and builds its
         // event name from bookingId.
@@ -94,9 +97,22 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
             jitsiMeerView?.dispose()
         }
         jitsiMeerView = null
+        mMediaPlayer?.stop()
+        for (listener in socketListeners) {
+            socket?.off(Socket.EVENT_CONNECT, listener)
+            socket?.off("returncallStatusRequest$bookingId", listener)
+        }
 
         JitsiMeetActivityDelegate.onHostDestroy(this)
         super.onDestroy()
+    }
+
+    /**
+     * Notes a listener this screen puts on the shared socket, so that onDestroy can take it off.
+     */
+    private fun kept(listener: Emitter.Listener): Emitter.Listener {
+        socketListeners.add(listener)
+        return listener
     }
 
     override fun requestPermissions(permissions: Array<out String>?, requestCode: Int, listener: PermissionListener?) {
@@ -110,7 +126,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
     private fun checkSocketForCallCut() {
         if (socket!!.connected()) {
             socket!!.on("returncallStatusRequest$bookingId",
-                Emitter.Listener { args ->
+                kept(Emitter.Listener { args ->
                     runOnUiThread {
                         val msg: Message = Message()
                         msg.obj = args[0] as JSONObject
@@ -130,12 +146,12 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
                             }
                         }
                     }
-                })
+                }))
         } else {
 
             socket!!.connect()
             socket!!.on("returncallStatusRequest$bookingId",
-                Emitter.Listener { args ->
+                kept(Emitter.Listener { args ->
                     runOnUiThread {
                         val msg: Message = Message()
                         msg.obj = args[0] as JSONObject
@@ -157,7 +173,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
                             }
                         }
                     }
-                })
+                }))
         }
     }
 
@@ -242,8 +258,8 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
     }
 
     /**
-     * Sends only while connected. When disconnected it just starts a connect and this accept is
-     * not emitted.
+     * Sends at once while connected. When disconnected it starts a connect and this accept is
+     * emitted once the connection is up.
      */
     private fun emitForCallAcceptResponse(status:String) {
         if (socket!!.connected()) {
@@ -260,6 +276,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
 
         } else {
 
+            socket!!.once(Socket.EVENT_CONNECT, kept(Emitter.Listener { emitForCallAcceptResponse(status) }))
             socket!!.connect()
 
         }
@@ -354,6 +371,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
 
         } else {
 
+            socket!!.once(Socket.EVENT_CONNECT, kept(Emitter.Listener { emitForCallCutResponse(status) }))
             socket!!.connect()
 
         }

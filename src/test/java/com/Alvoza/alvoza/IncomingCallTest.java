@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +27,13 @@ import com.Alvoza.alvoza.utils.SocketNetworking;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.thread.EventThread;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
 import org.json.JSONObject;
@@ -34,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -66,6 +74,11 @@ public class IncomingCallTest extends ServerTest {
 
     /** The learner calls from the chat of the session; the push reaches this (the teacher's) device. */
     private CallReceiveActivity ring() throws Exception {
+        return Robolectric.buildActivity(CallReceiveActivity.class, push()).setup().get();
+    }
+
+    /** The learner calls from the chat of the session and the push reaches this device: the call screen's intent. */
+    private Intent push() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.menuChatList);
         ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -83,7 +96,31 @@ public class IncomingCallTest extends ServerTest {
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(CallReceiveActivity.class.getName(), call.getComponent().getClassName());
-        return Robolectric.buildActivity(CallReceiveActivity.class, call).setup().get();
+        return call;
+    }
+
+    /** Drops the shared socket and holds it from connecting again until the returned latch is counted down. */
+    private static CountDownLatch connecting() throws Exception {
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        SocketNetworking.getSocket().disconnect();
+        EventThread.exec(() -> {
+            held.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        held.await();
+        return release;
+    }
+
+    private static View content(Activity screen) {
+        return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private int listeners() throws Exception {
+        return SocketNetworking.getSocket().listeners("returncallStatusRequest" + booking).size();
     }
 
     private NotificationManager notifications() {
@@ -119,5 +156,62 @@ public class IncomingCallTest extends ServerTest {
         idleUntil(() -> calling.isFinishing() && receive.isFinishing());
         assertEquals("3", statuses.get(0).getString("status"));
         assertNull(shadowOf(notifications()).getNotification(12));
+    }
+
+    @Test
+    public void anAcceptWhileTheSocketConnectsJoinsTheCallAndAfterAResumeTheHangUpLeavesThatConference() throws Exception {
+        Intent call = push();
+        CountDownLatch connecting = connecting();
+        ActivityController<CallReceiveActivity> receive = Robolectric.buildActivity(CallReceiveActivity.class, call).setup();
+        receive.get().findViewById(R.id.ivAcceptCall).performClick();
+        connecting.countDown();
+        idleUntil(() -> content(receive.get()) instanceof JitsiMeetView);
+        receive.pause().resume();
+        ((JitsiMeetView) content(calling)).leave();
+        idleUntil(receive.get()::isFinishing);
+        idleUntil(() -> statuses.stream().anyMatch(s -> "2".equals(s.optString("status")) && "receiver".equals(s.optString("endCall"))));
+    }
+
+    @Test
+    public void aRejectWhileTheSocketConnectsClosesBothScreensAndTheClosedScreenListensNoMore() throws Exception {
+        Intent call = push();
+        int before = listeners();
+        CountDownLatch connecting = connecting();
+        ActivityController<CallReceiveActivity> receive = Robolectric.buildActivity(CallReceiveActivity.class, call).setup();
+        receive.get().findViewById(R.id.ivRejectCall).performClick();
+        connecting.countDown();
+        idleUntil(() -> calling.isFinishing() && receive.get().isFinishing());
+        assertEquals("3", statuses.get(0).getString("status"));
+        receive.pause().stop().destroy();
+        assertEquals(before, listeners());
+    }
+
+    @Test
+    public void theCallersHangUpBeforeTheAnswerClosesAScreenOpenedWhileTheSocketConnects() throws Exception {
+        Intent call = push();
+        CountDownLatch connecting = connecting();
+        CallReceiveActivity receive = Robolectric.buildActivity(CallReceiveActivity.class, call).setup().get();
+        connecting.countDown();
+        idleUntil(SocketNetworking.getSocket()::connected);
+        ((JitsiMeetView) content(calling)).leave();
+        idleUntil(receive::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(receive).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherCallScreenRingsAnAcceptWhileTheSocketConnectsJoinsAndOnceClosedItListensNoMore() throws Exception {
+        Intent call = push().setClass(app, NewCallReceiveActivity.class);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        int before = listeners();
+        CountDownLatch connecting = connecting();
+        ActivityController<NewCallReceiveActivity> receive = Robolectric.buildActivity(NewCallReceiveActivity.class, call).setup();
+        assertTrue(players.get(0).isPlaying());
+        receive.get().findViewById(R.id.ivNewAcceptCall).performClick();
+        assertFalse(players.get(0).isPlaying());
+        connecting.countDown();
+        idleUntil(() -> content(receive.get()) instanceof JitsiMeetView);
+        receive.pause().stop().destroy();
+        assertEquals(before, listeners());
     }
 }
