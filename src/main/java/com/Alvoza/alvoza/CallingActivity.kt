@@ -14,6 +14,7 @@ import com.Alvoza.alvoza.utils.SocketNetworking
 import com.facebook.react.modules.core.PermissionListener
 
 import io.socket.client.Socket
+import io.socket.emitter.Emitter
 
 import org.jitsi.meet.sdk.JitsiMeetActivityDelegate
 import org.jitsi.meet.sdk.JitsiMeetActivityInterface
@@ -39,6 +40,8 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
     private var userType: String? = null
     private var callType: String? = null
     private var socket: Socket? = null
+    // The listener this screen puts on the shared socket, taken off again in onDestroy.
+    private var callCutListener: Emitter.Listener? = null
 
     override fun requestPermissions(
         permissions: Array<out String>?,
@@ -102,6 +105,9 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
 
 
     override fun onDestroy() {
+        // The timer starts no conference on a closed screen.
+        countDownTimer?.cancel()
+        socket?.off("returncallStatusRequest" + bookingId, callCutListener)
         // The view is disposed before the delegate is told the host is destroyed.
         jitsiMeerView?.dispose()
         jitsiMeerView = null
@@ -181,7 +187,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
         if (socket!!.connected()) {
             // Listeners for a socket event run off the UI thread, so the Jitsi view and finish()
             // are reached through runOnUiThread.
-            socket!!.on("returncallStatusRequest" + bookingId) { args ->
+            socket!!.on("returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
                         val message = Message()
@@ -205,12 +211,12 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
                     }
                 }
                 )
-            }
+            }.also { callCutListener = it })
         } else {
             // Connecting does not block. The listener is registered right after, so it is in place
             // for events that arrive once the connection is up.
             socket!!.connect()
-            socket!!.on("returncallStatusRequest" + bookingId) { args ->
+            socket!!.on("returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
                         val message = Message()
@@ -231,7 +237,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
                     }
 
                 })
-            }
+            }.also { callCutListener = it })
         }
     }
 

@@ -1,6 +1,7 @@
 package com.Alvoza.alvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends ServerTest {
@@ -141,20 +143,44 @@ public class ChatTest extends ServerTest {
         assertEquals(2, lastMessage().get("message_type").getAsInt());
     }
 
-    @Test
-    public void anAudioCallJoinsItsChannelAndEndsWhenTheOtherSideRejects() throws Exception {
+    /** Starts an audio call from the chat: the call screen's intent. */
+    private Intent call() throws Exception {
         ChatShowActivity chat = open(chatList());
         chat.findViewById(R.id.ivNewAudioCall).performClick();
         idleUntil(() -> chat.isFinishing() && shadowOf(chat).peekNextStartedActivity() != null);
         Intent call = shadowOf(chat).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), call.getComponent().getClassName());
+        return call;
+    }
+
+    private void reject() throws Exception {
+        SocketNetworking.getSocket().emit("callStatusRequest", new JSONObject().put("booking_id", booking)
+                .put("status", "3").put("endCall", "receiver"));
+    }
+
+    @Test
+    public void anAudioCallJoinsItsChannelAndEndsWhenTheOtherSideRejects() throws Exception {
+        Intent call = call();
         assertEquals(String.valueOf(teacher), call.getStringExtra("receiverId"));
         CallingActivity calling = Robolectric.buildActivity(CallingActivity.class, call).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View conference = ((ViewGroup) calling.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(call.getStringExtra("channelId"), ((JitsiMeetView) conference).getRoom());
-        SocketNetworking.getSocket().emit("callStatusRequest", new JSONObject().put("booking_id", booking)
-                .put("status", "3").put("endCall", "receiver"));
+        reject();
         idleUntil(calling::isFinishing);
+    }
+
+    @Test
+    public void aCallTheOtherSideRejectsInItsFirstSecondJoinsNoConferenceAndOnceClosedListensNoMore() throws Exception {
+        Intent call = call();
+        String event = "returncallStatusRequest" + booking;
+        int before = SocketNetworking.getSocket().listeners(event).size();
+        ActivityController<CallingActivity> calling = Robolectric.buildActivity(CallingActivity.class, call).setup();
+        reject();
+        idleUntil(calling.get()::isFinishing);
+        calling.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(((ViewGroup) calling.get().findViewById(android.R.id.content)).getChildAt(0) instanceof JitsiMeetView);
+        assertEquals(before, SocketNetworking.getSocket().listeners(event).size());
     }
 }
