@@ -502,24 +502,23 @@ class LearnerProfileActivity : AppCompatActivity() {
         val t_learner_description: RequestBody =
             RequestBody.create(MediaType.parse("multipart/form-data"), learningGoals!!)
         val tmobileno: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeNumber.getText().toString())
-        // selectedLanguage must already be set, either by selectedLanguageee after the profile
-        // loads or by a spinner pick, because the !! throws while it is null.
-        val tFOL = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!)
+        // selectedLanguage is set by selectedLanguageee after the profile loads or by a spinner
+        // pick. A profile with no language yet sends an empty one.
+        val tFOL = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
         val tname: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeName.getText().toString())
         val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description,tuserid, tmobileno, tFOL, tname)
 
         learnerupdateprofile.enqueue(object : Callback<LearnerUpdateResponse> {
             override fun onResponse(call: Call<LearnerUpdateResponse>, response: Response<LearnerUpdateResponse>) {
 
-                if (response.body() != null) {
-                    if (response.body()!!.getSuccess() != null) {
-                        if (response.body()!!.getSuccess() as Int == 200) {
-                        }
-                    }
+                // The labels and preferences already hold the new values, so a refusal is shown.
+                if (response.body()?.getSuccess() != 200) {
+                    Toast.makeText(this@LearnerProfileActivity, "Profile not updated", Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun onFailure(call: Call<LearnerUpdateResponse>, t: Throwable) {
+                Toast.makeText(this@LearnerProfileActivity, t.message, Toast.LENGTH_SHORT).show()
             }
         })
     }
@@ -666,10 +665,10 @@ class LearnerProfileActivity : AppCompatActivity() {
             if (data != null) {
                 val contentURI = data!!.getData()
                 // FilePath.getPath may return null for content it cannot map to a file. In that
-                // case no upload happens below.
+                // case nothing is saved and no upload happens below.
                 val filePath = FilePath.getPath(this, contentURI)
                 val bitmapFirst = BitmapFactory.decodeFile(filePath)
-                saveImage(bitmapFirst)
+                if (bitmapFirst != null) saveImage(bitmapFirst)
 
                 // Posting to the view runs the block on the UI thread after the current message.
                 // The upload starts only when the chosen content resolved to a file path.

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,27 @@ public class ProfileTest extends ServerTest {
         dialog.findViewById(R.id.changenamesubmit).performClick();
         idleUntil(() -> "Lea Lopez".equals(stored("name")));
         assertEquals("Spanish", stored("language"));
+    }
+
+    @Test
+    public void aLearnerWithoutALanguageRenamesAndAPickedImageThatIsNoFileIsSkipped() throws Exception {
+        int id = user(2, "Lea Learner", "lea@example.com", "secret");
+        LearnerProfileActivity screen = profile(2, id, "Lea Learner", LearnerProfileActivity.class);
+        idleUntil(() -> text(screen, R.id.learnerheaderEmail).length() > 0);
+        Dialog dialog = open(screen, R.id.learnertapToChangeName);
+        ((EditText) dialog.findViewById(R.id.mdialogname)).setText("Lea Lopez");
+        dialog.findViewById(R.id.changenamesubmit).performClick();
+        idleUntil(() -> "Lea Lopez".equals(stored("name")));
+
+        // As on a device, an image that can't be read decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ((AlertDialog) open(screen, R.id.learnerchangeProfile)).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.cloud/photo/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", stored("profile_image"));
     }
 
     @Test
