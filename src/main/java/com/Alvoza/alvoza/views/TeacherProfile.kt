@@ -479,9 +479,9 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                             teacherAvailableDays = ""
                         }
                         // Seeding both selections from the profile lets a later pick on one
-                        // spinner resend the other language unchanged.
+                        // spinner resend the other language unchanged; no other language is "".
                         selectedLanguage = response.body()!!.body!![0].language
-                        selectedOtherLanguage = response.body()!!.body!![0].other_language
+                        selectedOtherLanguage = response.body()!!.body!![0].other_language ?: ""
 
                         selectedLanguageee()
                         if (response.body()!!.body!![0].language != null) {
