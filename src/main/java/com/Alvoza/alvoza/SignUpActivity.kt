@@ -60,6 +60,8 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
+import org.json.JSONObject
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -544,9 +546,9 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val requestBodyPassword = RequestBody.create(MediaType.parse("multipart/form-data"), passwordSignup!!.text.toString())
         val requestBodyFileQnty = RequestBody.create(MediaType.parse("multipart/form-data"), countRadio.toString())
         val requestBoddyDeviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.devicetoken)
-        // Requires a language to have been selected, which can only happen after getlanguages()
-        // has filled the spinners.
-        val requestBodyLanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!)
+        // A language is selected once getlanguages() has filled the spinners; until then, or when
+        // the list failed to load, an empty language is sent.
+        val requestBodyLanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
         val requestBodyStatus = RequestBody.create(MediaType.parse("multipart/form-data"), "A")
         val requestBodyExperience = RequestBody.create(MediaType.parse("multipart/form-data"), selectedExperience.toString())
         // Strips the display suffix added on Done or touch, so "25/30 min" is sent as "25".
@@ -565,19 +567,19 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
 
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                // If the body is null, neither branch runs and the progress bar stays visible.
-                if (response.body() != null) {
-                    if (response.isSuccessful) {
-                        val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
-                        progressBar.visibility = View.GONE
-                        Toast.makeText(this@SignUpActivity, "Registered" + levelSignup!!.text.toString(), Toast.LENGTH_SHORT).show()
-                        startActivity(Intent(this@SignUpActivity, LoginActivity::class.java))
-                        finish()
-                    } else {
-                        val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
-                        progressBar.visibility = View.GONE
-                        Toast.makeText(this@SignUpActivity, "Not registered" + response.body(), Toast.LENGTH_SHORT).show()
-                    }
+                // An error status leaves the body null, and a refused sign-up answers a success
+                // other than 200 with its reason; both show the failure.
+                val reply = JSONObject(response.body()?.string() ?: "{}")
+                if (response.isSuccessful && reply.optInt("success") == 200) {
+                    val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@SignUpActivity, "Registered" + levelSignup!!.text.toString(), Toast.LENGTH_SHORT).show()
+                    startActivity(Intent(this@SignUpActivity, LoginActivity::class.java))
+                    finish()
+                } else {
+                    val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@SignUpActivity, "Not registered " + reply.optString("message"), Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -601,7 +603,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val requestBoddyMobileNumber = RequestBody.create(MediaType.parse("multipart/form-data"), mobileNumberSignup!!.text.toString())
         val requestBodyPassword = RequestBody.create(MediaType.parse("multipart/form-data"), passwordSignup!!.text.toString())
         val requestBodyFileQnty = RequestBody.create(MediaType.parse("multipart/form-data"), countRadio.toString())
-        val requestBodyLanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!)
+        val requestBodyLanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
         val requestBodyStatus = RequestBody.create(MediaType.parse("multipart/form-data"), "A")
         val requestBoddyDeviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.devicetoken)
         val call = alvozaAPI!!.signup2(
@@ -611,22 +613,20 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
 
         call.enqueue(object : Callback<com.Alvoza.alvoza.model.Response> {
             override fun onResponse(call: Call<com.Alvoza.alvoza.model.Response>, response: Response<com.Alvoza.alvoza.model.Response>) {
-                if (response.body() != null) {
-                    // Learner success is judged by the success field in the body, not by the HTTP
-                    // status.
-                    if (response.body()!!.success == 200) {
-                        val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
-                        progressBar.visibility = View.GONE
-                        usersharedPrefernce!!.setusertype(usersharedPrefernce!!.getusertype())
-                        Toast.makeText(this@SignUpActivity, "register successfully", Toast.LENGTH_SHORT).show()
-                        startActivity(Intent(this@SignUpActivity, LoginActivity::class.java))
-                        finish()
+                // Learner success is judged by the success field in the body, not by the HTTP
+                // status. An error status leaves the body null, which is a failure too.
+                if (response.body()?.success == 200) {
+                    val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
+                    progressBar.visibility = View.GONE
+                    usersharedPrefernce!!.setusertype(usersharedPrefernce!!.getusertype())
+                    Toast.makeText(this@SignUpActivity, "register successfully", Toast.LENGTH_SHORT).show()
+                    startActivity(Intent(this@SignUpActivity, LoginActivity::class.java))
+                    finish()
 
-                    } else {
-                        val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
-                        progressBar.visibility = View.GONE
-                        Toast.makeText(this@SignUpActivity, "Not registered", Toast.LENGTH_SHORT).show()
-                    }
+                } else {
+                    val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(this@SignUpActivity, "Not registered", Toast.LENGTH_SHORT).show()
                 }
             }
 

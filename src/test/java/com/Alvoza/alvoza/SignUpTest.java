@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SignUpTest extends ServerTest {
     /** Opens the sign-up as the app does: a link of the login screen, then that screen's choice. */
@@ -96,6 +98,12 @@ public class SignUpTest extends ServerTest {
         ((RecyclerView) days.findViewById(R.id.rvDays)).getChildAt(0).performClick();
         days.findViewById(R.id.tvDone).performClick();
         assertFalse(days.isShowing());
+        signUp.findViewById(R.id.tvSelectDays).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable check = ((RecyclerView) again.findViewById(R.id.rvDays)).getChildAt(0).findViewById(R.id.tvCheck).getBackground();
+        assertEquals(signUp.getDrawable(R.drawable.back_selected_day).getConstantState(), check.getConstantState());
+        again.findViewById(R.id.tvDone).performClick();
 
         // The Stripe step: its page redirects with a new account, which goes back to the sign-up.
         signUp.findViewById(R.id.btn_connect_with_stripe).performClick();
@@ -110,10 +118,17 @@ public class SignUpTest extends ServerTest {
         shadowOf(signUp).receiveResult(toStripe.intent, Activity.RESULT_OK, shadowOf(stripe).getResultIntent());
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.ivGreenTick).getVisibility());
 
+        // An e-mail already registered is refused and said so; another one registers.
+        user(2, "Tom Learner", "tom@example.com", "secret");
+        signUp.findViewById(R.id.textNextoSignUp).performClick();
+        idleUntil(() -> signUp.findViewById(R.id.progressBarSignUp).getVisibility() == View.GONE);
+        assertEquals("Not registered Email already registered", ShadowToast.getTextOfLatestToast());
+        assertFalse(signUp.isFinishing());
+        type(signUp, R.id.emailSignup, "tom.t@example.com");
         signUp.findViewById(R.id.textNextoSignUp).performClick();
         idleUntil(signUp::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
-        JsonObject tom = users().get(0).getAsJsonObject();
+        JsonObject tom = users().get(1).getAsJsonObject();
         assertEquals(1, tom.get("user_type").getAsInt());
         assertEquals("2", tom.get("level").getAsString());
         assertEquals("3-5 years", tom.get("experience").getAsString());

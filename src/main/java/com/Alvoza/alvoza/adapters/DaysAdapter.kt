@@ -29,12 +29,15 @@ class DaysAdapter(val context: Context,var list:ArrayList<DaysList>?):RecyclerVi
     }
 
     /**
-     * The check background is only changed inside the click handler, not when a row is bound.
+     * The check background shows the model's isSelected when a row is bound and changes with it
+     * in the click handler.
      */
     override fun onBindViewHolder(holder: Holder, p: Int) {
         val model = if (list!=null) list!![p] else null
 
         holder.itemView.findViewById<TextView>(R.id.tvDay).text=model?.day
+        holder.itemView.findViewById<TextView>(R.id.tvCheck).background = ContextCompat.getDrawable(context,
+            if (model?.isSelected == true) R.drawable.back_selected_day else R.drawable.back_unselected_day)
 
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
