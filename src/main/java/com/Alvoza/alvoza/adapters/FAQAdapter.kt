@@ -16,7 +16,8 @@ import com.Alvoza.alvoza.model.FAQModel
 class FAQAdapter(var list:Array<FAQModel>, var context:Context):RecyclerView.Adapter<FAQAdapter.holder>() {
 
     /**
-     * A single flag for the whole adapter, read and flipped by every row's click handlers.
+     * A single flag for the whole adapter, flipped by every row's click handlers. Whether a tap
+     * opens or closes a row follows that row's own answer.
      */
     var isClick=false
 
@@ -28,13 +29,12 @@ class FAQAdapter(var list:Array<FAQModel>, var context:Context):RecyclerView.Ada
     override fun onBindViewHolder(holder: holder, p: Int) {
         val model:FAQModel= list[p]
 
-        // A null field is left unset, so the row keeps the text its view already had.
-        if (model.ques!=null){
-            holder.tvQus.setText(model.ques)
-        }
-        if (model.ans!=null){
-            holder.tvAns.setText(model.ans)
-        }
+        // A null field shows empty, so a reused row keeps no text of the item it showed before.
+        holder.tvQus.setText(model.ques)
+        holder.tvAns.setText(model.ans)
+        // Each bind starts the row closed, so a reused row shows no answer opened on another item.
+        holder.tvAns.visibility=View.GONE
+        holder.ivDownArrow.setImageResource(R.mipmap.down_arrow)
 
         if (model.count!=null){
             // The count is followed by " )", so 3 is shown as "3 )".
@@ -45,7 +45,7 @@ class FAQAdapter(var list:Array<FAQModel>, var context:Context):RecyclerView.Ada
         // points down, and when it is VISIBLE it points up.
         holder.ivDownArrow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                  if (isClick){
+                  if (holder.tvAns.visibility==View.VISIBLE){
                       isClick=false
                       holder.tvAns.visibility=View.GONE
                       holder.ivDownArrow.setImageResource(R.mipmap.down_arrow)
@@ -59,7 +59,7 @@ class FAQAdapter(var list:Array<FAQModel>, var context:Context):RecyclerView.Ada
 
         holder.tvQus.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                if (isClick){
+                if (holder.tvAns.visibility==View.VISIBLE){
                     isClick=false
                     holder.tvAns.visibility=View.GONE
                     holder.ivDownArrow.setImageResource(R.mipmap.down_arrow)
