@@ -36,18 +36,16 @@ class LanguageAdapter(val context: Context, var list: ArrayList<AllLanguagModel>
         var  model= list?.get(position)
         holder.itemView.radioButton.text=model?.language
 
-        // isSelected must be non-null. Each bind flips it and shows the background for the new
-        // value, so rebinding the same row alternates its state.
+        // isSelected must be non-null. Each bind shows the background for its value and leaves
+        // the value as it is, so rebinding the same row keeps its state.
         if (model!!.isSelected!!)
         {
-            model!!.isSelected=false
-            holder.itemView.tvCheckLanguage.background=ContextCompat.getDrawable(context, R.drawable.back_unselected_day)
+            holder.itemView.tvCheckLanguage.background=ContextCompat.getDrawable(context, R.drawable.back_selected_day)
 
         }
         else
         {
-            model!!.isSelected=true
-            holder.itemView.tvCheckLanguage.background=ContextCompat.getDrawable(context, R.drawable.back_selected_day)
+            holder.itemView.tvCheckLanguage.background=ContextCompat.getDrawable(context, R.drawable.back_unselected_day)
 
         }
 
