@@ -17,6 +17,7 @@ import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import com.Alvoza.alvoza.model.chatList.ChatListResponse
 import com.Alvoza.alvoza.newchatcall.ChatShowActivity
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
+import com.Alvoza.alvoza.utils.SocketListeners
 import com.Alvoza.alvoza.utils.SocketNetworking
 import com.google.gson.Gson
 
@@ -41,6 +42,8 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
     var socket: Socket? = null
     var chatListBodyItemArrayList: ArrayList<ChatListBodyItem>? = null
     var usersharedPrefernce: UsersharedPrefernce? = null
+    // What this screen listens for on the shared socket, taken off in onDestroy.
+    private val listeners = SocketListeners()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat_list)
@@ -63,15 +66,15 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
     }
 
     private fun getChatList() {
-        // When the socket is not yet connected, the request is deferred to the EVENT_CONNECT
-        // callback. connected() is checked again there, because the callback only reports that a
-        // connect event fired.
+        // When the socket is not yet connected, the request is deferred to the next EVENT_CONNECT
+        // (once: a reconnect asks no more). connected() is checked again there, because the
+        // callback only reports that a connect event fired.
         if (socket!!.connected()) try {
             list
         } catch (e: JSONException) {
             e.printStackTrace()
         } else {
-            socket!!.on(Socket.EVENT_CONNECT) {
+            listeners.once(socket!!, Socket.EVENT_CONNECT) {
                 if (socket!!.connected()) {
                     try {
                         list
@@ -122,7 +125,7 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
             if (usersharedPrefernce!!.getusertype() == 1) {
                 // The event name is the fixed prefix joined to the id, so id 42 listens on
                 // "returnChat_Listing42". It must use the same id that was sent in the request.
-                socket!!.on("returnChat_Listing" + usersharedPrefernce!!.getteacherid()
+                listeners.on(socket!!, "returnChat_Listing" + usersharedPrefernce!!.getteacherid()
                 ) { args ->
                     val jsonObject = args[0].toString()
                     // args[0] is read as JSON text and mapped onto ChatListResponse. The body
@@ -134,7 +137,7 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
                     runOnUiThread(Runnable { setdata() })
                 }
             } else {
-                socket!!.on("returnChat_Listing" + usersharedPrefernce!!.getlearnerid()
+                listeners.on(socket!!, "returnChat_Listing" + usersharedPrefernce!!.getlearnerid()
                 ) { args ->
                     val jsonObject = args[0].toString()
                     val chatListResponse = Gson().fromJson(jsonObject, ChatListResponse::class.java)
@@ -168,6 +171,11 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
 
     override fun onClick(view: View) {
         onBackPressed()
+    }
+
+    override fun onDestroy() {
+        listeners.off()
+        super.onDestroy()
     }
 
     /**

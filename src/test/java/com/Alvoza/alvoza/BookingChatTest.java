@@ -1,17 +1,25 @@
 package com.Alvoza.alvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Alvoza.alvoza.adapters.ImageChooserRecylerViewAdap;
 import com.Alvoza.alvoza.model.learnerhomepage.LearnerHomePageBodyItem;
 import com.Alvoza.alvoza.model.teacherhomepage.TeacherHomePageBodyItem;
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
@@ -37,10 +46,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
@@ -49,11 +60,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookingChatTest extends ServerTest {
     private static final long HALF_HOUR = 1800000;
     private int teacher, learner, booking;
+    private ActivityController<ChatActivity> controller;
 
     /** A paid booking (status 5) holding two messages; the home screen that opens its chat has the socket connected. */
     @Before
@@ -82,7 +96,8 @@ public class BookingChatTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("learnerlist1", new ArrayList<>(List.of(new Gson().fromJson(row, item)))).putExtra("position1", 0)
                 .putExtra("iscomingfrom", side).putExtra("mills", mills).putExtra("status", 5);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = controller.get();
         row(chat, 1);
         return chat;
     }
@@ -119,6 +134,34 @@ public class BookingChatTest extends ServerTest {
         return new Intent().setData(Uri.fromFile(file));
     }
 
+    private static void pickVideo(ChatActivity chat, Intent picked) {
+        chat.findViewById(R.id.tv_video).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, picked);
+    }
+
+    /** A picture in the device's gallery. */
+    private static void galleryImage(ChatActivity chat) throws IOException {
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        Uri photo = chat.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (Cursor row = chat.getContentResolver().query(photo, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+    }
+
+    /** The camera the gallery strip's camera tile holds open. */
+    private static Camera camera(Object chooser) throws Exception {
+        Field camera = ImageChooserRecylerViewAdap.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        return (Camera) camera.get(chooser);
+    }
+
     @Test
     public void theLearnerSeesTheHistoryAndTheTimeLeftAndTheChatClosesWhenTheTimeIsUp() throws Exception {
         ChatActivity chat = learnerChat(65500);
@@ -150,17 +193,7 @@ public class BookingChatTest extends ServerTest {
     @Test
     public void anImageFromTheGalleryStripIsSent() throws Exception {
         ChatActivity chat = learnerChat(HALF_HOUR);
-        ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
-        Uri photo = chat.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        try (Cursor row = chat.getContentResolver().query(photo, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            row.moveToFirst();
-            File file = new File(row.getString(0));
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-        }
+        galleryImage(chat);
         chat.findViewById(R.id.iv_add_image).performClick();
         RecyclerView strip = chat.findViewById(R.id.rv_galleryimages);
         idleUntil(() -> strip.getChildCount() == 1);
@@ -178,9 +211,7 @@ public class BookingChatTest extends ServerTest {
     @Test
     public void aPickedVideoAndARecordedAudioAreUploadedAndListed() throws Exception {
         ChatActivity chat = learnerChat(HALF_HOUR);
-        chat.findViewById(R.id.tv_video).performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, picked("clip.mp4"));
+        pickVideo(chat, picked("clip.mp4"));
         assertEquals(View.VISIBLE, shown(row(chat, 2), R.id.rel_sendervideo));
         assertEquals(4, lastMessage(3).get("message_type").getAsInt());
         chat.findViewById(R.id.ivRecordAudio).performClick();
@@ -205,10 +236,100 @@ public class BookingChatTest extends ServerTest {
         assertEquals(teacher, request.get().getInt("receiver_id"));
         View conference = ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(request.get().getString("channel_id"), ((JitsiMeetView) conference).getRoom());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(HALF_HOUR + 60000)); // the call outlasts the session's time
+        assertFalse(chat.isFinishing());
+        AtomicBoolean left = new AtomicBoolean(); // this side leaves its call and says so
+        SocketNetworking.getSocket().on("returncallStatusRequest" + booking, args -> left.compareAndSet(false,
+                "sender".equals(((JSONObject) args[0]).optString("endCall"))));
         SocketNetworking.getSocket().emit("callStatusRequest", new JSONObject().put("booking_id", booking)
                 .put("status", "2").put("endCall", "receiver"));
         idleUntil(chat::isFinishing);
+        idleUntil(left::get);
         assertEquals("Call Ended", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesTheOpenedImageThenTheChatWhichTakesItsListenersOffTheSocket() throws Exception {
+        add("messages", "{\"booking_id\":" + booking + ",\"sender_id\":" + teacher + ",\"receiver_id\":" + learner
+                + ",\"message\":\"/uploads/p.jpg\",\"message_type\":3}");
+        ChatActivity chat = learnerChat(HALF_HOUR);
+        row(chat, 2).findViewById(R.id.iv_reciever).performClick();
+        idleUntil(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        chat.onBackPressed();
+        idleUntil(() -> chat.getSupportFragmentManager().findFragmentById(R.id.container) == null);
+        assertFalse(chat.isFinishing());
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+        controller.destroy();
+        assertFalse(SocketNetworking.getSocket().hasListeners("returncallStatusRequest" + booking));
+        assertFalse(SocketNetworking.getSocket().hasListeners("returnAll_Messages_List" + booking));
+    }
+
+    @Test
+    public void aTextSentWhileTheSocketIsDownGoesOutOnceAndNotAgainOnTheNextReconnect() throws Exception {
+        ChatActivity chat = learnerChat(HALF_HOUR);
+        Socket socket = SocketNetworking.getSocket();
+        socket.disconnect();
+        ((EditText) chat.findViewById(R.id.ed_typemessage)).setText("Later");
+        chat.findViewById(R.id.iv_send).performClick();
+        assertEquals("Later", text(row(chat, 2), R.id.sender_message));
+        socket.disconnect();
+        socket.connect();
+        idleUntil(socket::connected);
+        AtomicBoolean answered = new AtomicBoolean(); // the server has read all that came before
+        socket.once("returnAll_Messages_List" + booking, args -> answered.set(true));
+        socket.emit("all_Messages_List", new JSONObject().put("booking_id", booking));
+        idleUntil(answered::get);
+        assertEquals("Later", lastMessage(3).get("message").getAsString());
+    }
+
+    /** A video that cannot be read, then one from Downloads whose path is not known, after one was sent. */
+    @Test
+    public void aVideoThatCannotBeSentSaysWhyAndTheEarlierOneIsNotSentAgain() throws Exception {
+        ChatActivity chat = learnerChat(HALF_HOUR);
+        pickVideo(chat, picked("clip.mp4"));
+        assertEquals(View.VISIBLE, shown(row(chat, 2), R.id.rel_sendervideo));
+        File gone = new File(chat.getCacheDir(), "gone.mp4");
+        pickVideo(chat, new Intent().setData(Uri.fromFile(gone)));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(gone.getPath()));
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = chat.getPackageName();
+        downloads.name = "Downloads";
+        shadowOf(chat.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(chat.getPackageManager()).addIntentFilterForProvider(new ComponentName(chat.getPackageName(), "Downloads"),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        pickVideo(chat, new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "raw:/sdcard/Download/b.mp4")));
+        idleUntil(() -> "Please choose a file".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        lastMessage(3);
+    }
+
+    /** A device with a camera: the strip's first tile is its live picture. */
+    @Test
+    public void theCameraTileTakesNoImageTapsAndFreesTheCameraWhileTheChatIsPaused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ChatActivity chat = learnerChat(HALF_HOUR);
+        for (int i = 0; i < 12; i++) galleryImage(chat);
+        chat.findViewById(R.id.iv_add_image).performClick();
+        RecyclerView strip = chat.findViewById(R.id.rv_galleryimages);
+        RecyclerView.Adapter<?> chooser = strip.getAdapter();
+        idleUntil(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        chooser.notifyItemChanged(0);
+        strip.scrollToPosition(11);
+        idleUntil(() -> strip.findViewHolderForAdapterPosition(11) != null);
+        strip.scrollToPosition(0);
+        idleUntil(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.li_bottomlayout).getVisibility());
+        Camera camera = camera(chooser);
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        controller.resume();
+        idleUntil(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        assertFalse(shadowOf(camera(chooser)).isReleased());
     }
 }

@@ -1,6 +1,7 @@
 package com.Alvoza.alvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.Alvoza.alvoza.adapters.ChatAdapter;
+import com.Alvoza.alvoza.model.chatList.ChatListBodyItem;
 import com.Alvoza.alvoza.newchatcall.ChatShowActivity;
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
 import com.Alvoza.alvoza.utils.SocketNetworking;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
 import org.json.JSONObject;
@@ -31,10 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends ServerTest {
     private int teacher, learner, booking;
+    private ActivityController<ChatListActivity> listController;
 
     /** A signed-in learner and a paid booking with a teacher, going on now, holding two messages. */
     @Before
@@ -58,7 +66,8 @@ public class ChatTest extends ServerTest {
     private ChatListActivity chatList() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.menuChatList);
-        ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        listController = Robolectric.buildActivity(ChatListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ChatListActivity list = listController.get();
         RecyclerView rows = list.findViewById(R.id.rvChatList);
         idleUntil(() -> rows.getChildCount() > 0);
         return list;
@@ -156,5 +165,27 @@ public class ChatTest extends ServerTest {
         SocketNetworking.getSocket().emit("callStatusRequest", new JSONObject().put("booking_id", booking)
                 .put("status", "3").put("endCall", "receiver"));
         idleUntil(calling::isFinishing);
+    }
+
+    @Test
+    public void aClosedChatListTakesItsListenerOffTheSocket() throws Exception {
+        chatList();
+        listController.destroy();
+        assertFalse(SocketNetworking.getSocket().hasListeners("returnChat_Listing" + learner));
+    }
+
+    @Test
+    public void aChatListRowReusedForAChatWithoutNameMessageOrTimeShowsThemEmpty() {
+        Gson gson = new Gson();
+        ArrayList<ChatListBodyItem> chats = new ArrayList<>(List.of(
+                gson.fromJson("{\"name\":\"Tom Teacher\",\"last_msg\":\"Hi\",\"created_at\":\"2024-01-02T10:30:00Z\"}", ChatListBodyItem.class),
+                gson.fromJson("{}", ChatListBodyItem.class)));
+        ChatAdapter adapter = new ChatAdapter(RuntimeEnvironment.getApplication(), chats, (id, name) -> { });
+        ChatAdapter.holder row = adapter.onCreateViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tvChatPersonName));
+        assertEquals("", text(row.itemView, R.id.tvLastMessage));
+        assertEquals("", text(row.itemView, R.id.tvTime));
     }
 }

@@ -54,15 +54,22 @@ class ChatAdapter(
 
     override fun onBindViewHolder(holder: holder, position: Int) {
         val model = chatListBodyItemArrayList[position]
+        // A missing name, message or time shows empty, not the one of the row's previous item.
         if (model.name != null) {
             holder.tvChatPersonName.text = model.name
+        } else {
+            holder.tvChatPersonName.text = ""
         }
         if (model.last_msg != null) {
             holder.tvLastMessage.text = model.last_msg
+        } else {
+            holder.tvLastMessage.text = ""
         }
 
         if (model.createdAt != null) {
             holder.tvTime.text = DateHelper.getTime(model.createdAt)
+        } else {
+            holder.tvTime.text = ""
         }
 
         if (model.profile_image != null) {

@@ -55,8 +55,11 @@ class ImageChooserRecylerViewAdap(
             }
 
             // The preview and card are shown only when the camera opened; otherwise they keep
-            // whatever visibility the holder had.
+            // whatever visibility the holder had. The reused preview leaves the row it was in
+            // first. The camera row takes no image click.
+            holder.itemView.setOnClickListener(null)
             if (camera != null) {
+                (cameraPreview2!!.parent as ViewGroup?)?.removeView(cameraPreview2)
                 holder.camera_preview?.addView(cameraPreview2)
                 holder.camera_preview?.visibility=View.VISIBLE
                 holder.cardview?.visibility=View.VISIBLE
@@ -81,6 +84,11 @@ class ImageChooserRecylerViewAdap(
         Glide.with(context).load(listOfAllImages[position]).into(holder.roundedImageView)
     }
 
+
+    // A row going out of use frees the camera it opened, and the next bind opens it again.
+    override fun onViewRecycled(holder: ViewHold) {
+        if (holder.c != null) holder.releaseCamera()
+    }
 
     override fun getItemCount(): Int {
         return listOfAllImages.size
@@ -137,14 +145,16 @@ class ImageChooserRecylerViewAdap(
             }
         }
 
-        private fun releaseCamera() {
-            // Clears the adapter's camera and preview so the next bind builds a new CameraPreview;
-            // the holder's c is left as is.
+        fun releaseCamera() {
+            // Clears the adapter's camera and preview, and the holder's, so the next bind opens the
+            // camera and builds a new CameraPreview.
             if (camera != null) {
                 camera!!.release()
                 camera = null
                 cameraPreview2 = null
             }
+            c = null
+            camera_preview.removeAllViews()
         }
     }
 

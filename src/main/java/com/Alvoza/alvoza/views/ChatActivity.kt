@@ -61,6 +61,7 @@ import com.Alvoza.alvoza.sharedpreferences.BaseApplication
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
 import com.Alvoza.alvoza.utils.ApiClient
 import com.Alvoza.alvoza.utils.Loader
+import com.Alvoza.alvoza.utils.SocketListeners
 import com.Alvoza.alvoza.utils.SocketNetworking
 import com.facebook.react.modules.core.PermissionListener
 import com.google.gson.Gson
@@ -143,6 +144,8 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     var obj: JSONObject? = null
     var usersharedPrefernce: UsersharedPrefernce? = null
     var socket: Socket? = null
+    // What this screen listens for on the shared socket, taken off in onDestroy.
+    private val listeners = SocketListeners()
     var ivRecordAudio: ImageView? = null
     var ivStopRecording: ImageView? = null
     private var mRecorder: MediaRecorder? = null
@@ -182,10 +185,12 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     private val CAMERA_REQUEST = 422
 
     /**
-     * Back is handed to the Jitsi delegate, and super.onBackPressed is not called.
+     * Back is handed to the Jitsi delegate, then to the screen: it closes the opened image, else
+     * the chat.
      */
     override fun onBackPressed() {
         JitsiMeetActivityDelegate.onBackPressed()
+        super.onBackPressed()
     }
 
     override fun onResume() {
@@ -194,8 +199,17 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         // Relies on onCreate having assigned socket, since onCreate runs before the first
         // onResume.
         socket!!.connect()
-        view = JitsiMeetView(this)
+        // A resume keeps the conference view a call may be showing, so it can still be left.
+        if (view == null) view = JitsiMeetView(this)
+        // The image chooser comes back, and its camera row opens the camera again.
+        rv_galleryimages?.adapter = imageChooserRecylerViewAdap
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The image chooser's rows go out of use, which frees its camera for other apps.
+        rv_galleryimages?.adapter = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -288,7 +302,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     fun notifyToUserByCallStatus() {
         if (socket!!.connected()) {
             Log.e("book", BookingId.toString())
-            socket!!.on("returncallStatusRequest" + BookingId, object: Emitter.Listener {
+            listeners.on(socket!!, "returncallStatusRequest" + BookingId, object: Emitter.Listener {
                 override fun call(vararg args: Any) {
                     val msg = Message()
                     msg.obj = args[0] as JSONObject
@@ -357,9 +371,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         mills = intentData!!.getLongExtra("mills", 0)
         if (tvTime!!.getVisibility() == View.VISIBLE) {
             // Counts down from the intent's "mills" and finishes the activity at zero. This timer
-            // is not stored in countDownTimer. Text is minutes and leftover seconds without
-            // padding: 125000 ms shows "2 : 5 ".
-            object : CountDownTimer(mills, 1000) {
+            // is kept in countDownTimer, so joining a call stops it. Text is minutes and leftover
+            // seconds without padding: 125000 ms shows "2 : 5 ".
+            countDownTimer = object : CountDownTimer(mills, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     tvTime!!.text = "" + String.format("%d : %d ",
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
@@ -476,7 +490,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             joinChatRoom()
 
         } else {
-            socket!!.on(Socket.EVENT_CONNECT, Emitter.Listener {
+            listeners.on(socket!!, Socket.EVENT_CONNECT, Emitter.Listener {
                 if (socket!!.connected()) {
                     joinChatRoom()
                 }
@@ -523,9 +537,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
              val obj = JSONObject()
             Log.e("connecnnectedListOn", "asfconnected")
             if (iscomingfrom == "1") {
-                this.socket!!.on("returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), GetListFromServerListener1(this))
+                listeners.on(socket!!, "returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), GetListFromServerListener1(this))
             } else {
-                this.socket!!.on("returnAll_Messages_List" + teacherHomePageBodyItemArrayList!!.get(position).getId(), GetListFromServerListener2(this))
+                listeners.on(socket!!, "returnAll_Messages_List" + teacherHomePageBodyItemArrayList!!.get(position).getId(), GetListFromServerListener2(this))
             }
         } else {
             socket!!.connect()
@@ -592,12 +606,12 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     /* Sends the message right away, or once the socket has connected */
     private fun connectWithChatSocket(msgnew: String, type: String, id: String) {
         // When the socket is down, the send is deferred to an EVENT_CONNECT listener. That
-        // listener captures the arguments and runs on the socket's thread once it connects.
+        // listener captures the arguments and runs on the socket's thread once, when it connects.
         if (socket!!.connected()) {
             sendMessagToserver(msgnew, type, id)
 
         } else {
-            socket!!.on(Socket.EVENT_CONNECT, Emitter.Listener {
+            socket!!.once(Socket.EVENT_CONNECT, Emitter.Listener {
                 sendMessagToserver(msgnew, type, id)
 
             })
@@ -689,9 +703,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 val obj = JSONObject()
                 Log.e("connecnnectedListOn", "asfconnected")
                 if (iscomingfrom == "1") {
-                    this.socket!!.on("returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), SearchTeacherListener1(this))
+                    listeners.on(socket!!, "returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), SearchTeacherListener1(this))
                 } else {
-                    this.socket!!.on("returnChat_SendMessage" + teacherHomePageBodyItemArrayList!!.get(position).getId(), SearchTeacherListener2(this))
+                    listeners.on(socket!!, "returnChat_SendMessage" + teacherHomePageBodyItemArrayList!!.get(position).getId(), SearchTeacherListener2(this))
 
                 }
 
@@ -1327,8 +1341,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         }
 
         var realpath = getRealPathFromUri(videopath)
-        // bodyVideo is a field. When no path resolves, whatever it held from an earlier call is
-        // sent.
+        // bodyVideo is a field, emptied first: when no path resolves, no file is sent (the server
+        // refuses it), rather than the one of an earlier call.
+        bodyVideo = null
         if (realpath != null && realpath.length > 0 )
         {
             val file = File(realpath)
@@ -1344,7 +1359,8 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         val call = apiInterface.sendVideo(Id!!, sender_id!!, reciever_id!!, bodyVideo,msgData)
         call.enqueue(object : Callback<BookingStatusResponse> {
             override fun onResponse(call: Call<BookingStatusResponse>, response: Response<BookingStatusResponse>) {
-                  if (response.isSuccessful()) {
+                  // A refused upload answers an empty body with its reason.
+                  if (response.isSuccessful() && !response.body()?.getBody().isNullOrEmpty()) {
                     ll_bottom!!.setVisibility(View.GONE)
 
                     Toast.makeText(this@ChatActivity, "video sent", Toast.LENGTH_SHORT).show()
@@ -1355,10 +1371,11 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                     Log.e("iddja", response.body()!!.getBody()!!.get(0).getId().toString())
                     getmessagelisting()
 
-                }
+                } else uploadFailed(response.body()?.getMessage() ?: response.message())
             }
 
             override fun onFailure(call: Call<BookingStatusResponse>, t: Throwable) {
+                uploadFailed(t.message)
             }
         })
     }
@@ -1403,6 +1420,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         // replaced. "/x/a.m4a" becomes "/x/a.mp3". No audio conversion happens; the recorded file
         // is uploaded under the rewritten name.
         var realpath = getRealPathFromUri(audioPath)
+        body = null
 
         if (realpath != null && realpath.length != 0)
         {if (realpath.contains("amr")){
@@ -1418,8 +1436,8 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             val file = File(url!!)
 
             val fileReqBody = RequestBody.create(MediaType.parse("multipart/form-data"), File(realpath))
-            // body is a field. When no path resolves, the part from an earlier call, or null, goes
-            // into the request.
+            // body is a field, emptied above: when no path resolves, no file goes into the request
+            // rather than the part of an earlier call.
             body= MultipartBody.Part.createFormData("message", file.name, fileReqBody)
         }
 
@@ -1430,17 +1448,24 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         val call = apiInterface.sendVideo(Id!!, sender_id!!, reciever_id!!, body,msgData)
         call.enqueue(object : Callback<BookingStatusResponse> {
             override fun onResponse(call: Call<BookingStatusResponse>, response: Response<BookingStatusResponse>) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && !response.body()?.getBody().isNullOrEmpty()) {
                     Toast.makeText(this@ChatActivity, "audio sent", Toast.LENGTH_SHORT).show()
 
                     sendMessage("", "2", response.body()!!.getBody()!!.get(0).getId().toString())
                     getmessagelisting()
-              }
+              } else uploadFailed(response.body()?.getMessage() ?: response.message())
          }
 
             override fun onFailure(call: Call<BookingStatusResponse>, t: Throwable) {
+                uploadFailed(t.message)
             }
         })
+    }
+
+    /** An upload that failed or was refused: the loader goes and the reason shows. */
+    private fun uploadFailed(reason: String?) {
+        loader!!.isDismiss()
+        Toast.makeText(this, reason, Toast.LENGTH_SHORT).show()
     }
 
 
@@ -1473,7 +1498,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             socketforcall(type)
 
         } else {
-            socket!!.on(Socket.EVENT_CONNECT, Emitter.Listener {
+            listeners.once(socket!!, Socket.EVENT_CONNECT, Emitter.Listener {
                 if (socket!!.connected()) {
                     socketforcall(type)
                 }
@@ -1671,7 +1696,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
      */
     private fun socketCutCallResponse() {
       if (socket!!.connected()) {
-           socket!!.on("returncallStatusRequest"+ BookingId, Emitter.Listener { args ->
+           listeners.on(socket!!, "returncallStatusRequest"+ BookingId, Emitter.Listener { args ->
                 val msg = Message()
                 msg.obj = args[0] as JSONObject
                 try {
@@ -1700,13 +1725,13 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             if (iscomingfrom == "1") {
                 // Either reply to the call request dismisses the loader. The teacher-side listener
                 // also logs the payload.
-                this.socket!!.on("returncallRequest" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), Emitter.Listener {
+                listeners.on(socket!!, "returncallRequest" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), Emitter.Listener {
                     loader!!.isDismiss()
 
                 })
 
             } else {
-                this.socket!!.on("returncallRequest" + teacherHomePageBodyItemArrayList!!.get(position).getId(), Emitter.Listener {
+                listeners.on(socket!!, "returncallRequest" + teacherHomePageBodyItemArrayList!!.get(position).getId(), Emitter.Listener {
                     loader!!.isDismiss()
 
                     Log.d("vanikjfksd",it[0].toString())
@@ -1768,7 +1793,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     /**
      * The conference view is left and disposed before the Jitsi host is told about the destroy.
-     * The socket is disconnected after both.
+     * This screen's socket listeners are taken off, and the socket is disconnected after that.
      */
     override fun onDestroy() {
         if (view != null) {
@@ -1777,6 +1802,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             view = null
         }
         JitsiMeetActivityDelegate.onHostDestroy(this)
+        listeners.off()
         socket!!.disconnect()
         super.onDestroy()
     }
@@ -1801,8 +1827,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 } else null
             } else if (FilePath.isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
+                // Only a numeric id is a row there; another (such as "raw:/...") gives no path.
                 val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
+                        Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null)
                 return getDataColumn(this@ChatActivity, contentUri, null, null)
             } else if (FilePath.isMediaDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
