@@ -319,6 +319,7 @@ public class BookingChatTest extends ServerTest {
         RecyclerView.Adapter<?> chooser = strip.getAdapter();
         idleUntil(() -> strip.findViewHolderForAdapterPosition(0) != null);
         chooser.notifyItemChanged(0);
+        idleUntil(() -> !strip.hasPendingAdapterUpdates());
         strip.scrollToPosition(11);
         idleUntil(() -> strip.findViewHolderForAdapterPosition(11) != null);
         strip.scrollToPosition(0);

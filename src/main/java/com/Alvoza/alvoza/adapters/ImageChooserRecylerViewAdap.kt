@@ -146,14 +146,14 @@ class ImageChooserRecylerViewAdap(
         }
 
         fun releaseCamera() {
-            // Clears the adapter's camera and preview, and the holder's, so the next bind opens the
-            // camera and builds a new CameraPreview.
-            if (camera != null) {
-                camera!!.release()
+            // Frees the camera this row opened and clears it with the adapter's camera and preview,
+            // so the next bind opens the camera and builds a new CameraPreview.
+            if (c != null) {
+                c!!.release()
+                c = null
                 camera = null
                 cameraPreview2 = null
             }
-            c = null
             camera_preview.removeAllViews()
         }
     }
