@@ -10,8 +10,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +51,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class BookingChatTest extends ServerTest {
     private static final long HALF_HOUR = 1800000;
@@ -192,6 +196,23 @@ public class BookingChatTest extends ServerTest {
         JsonObject audio = lastMessage(4);
         assertEquals(2, audio.get("message_type").getAsInt());
         assertTrue(audio.get("message").getAsString().startsWith("/uploads/"));
+    }
+
+    /** The teacher's own voice message of 5 s, which takes 2 s to load: the tap does not wait for it, it plays once loaded, and its player is let go at its end. */
+    @Test
+    public void aVoiceMessageLoadsWithoutHoldingTheScreenAndItsPlayerIsReleasedAtItsEnd() throws Exception {
+        add("messages", "{\"booking_id\":" + booking + ",\"sender_id\":" + teacher + ",\"receiver_id\":" + learner + ",\"message\":\"/uploads/voice.mp3\",\"message_type\":2}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication().getString(R.string.media_url) + "/uploads/voice.mp3"),
+                new ShadowMediaPlayer.MediaInfo(5000, 2000));
+        ChatActivity chat = open(1, teacher, TeacherHomePageBodyItem.class, "2", HALF_HOUR);
+        long tapped = SystemClock.uptimeMillis();
+        row(chat, 2).findViewById(R.id.ivPlayAudio).performClick();
+        assertEquals(tapped, SystemClock.uptimeMillis()); // the main thread was not held for the load
+        MediaPlayer player = chat.getChatListingAdapter().getPlayer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -22,7 +22,10 @@ internal class AudioClickListener(
             }
         }
         // Each click replaces the adapter's shared player with a new one. The previous player is
-        // stopped only when the adapter flags playback and that player reports it is playing.
+        // stopped only when the adapter flags playback and that player reports it is playing; it is
+        // then released, and its progress loop taken off seekHandler.
+        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.player?.release()
         adapter.player = MediaPlayer()
 
         if(adapter.player!!.isPlaying){
@@ -39,19 +42,21 @@ internal class AudioClickListener(
         adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         try {
             adapter.player!!.setDataSource(adapter.context, uri)
-            // prepare() blocks until the source is ready. An IOException here is only logged, and
-            // execution continues to the start branch below.
-            adapter.player!!.prepare()
+            // prepareAsync() returns at once; the player starts only once the source is ready
+            // (below), so a failed load never reaches start(). An IOException here is only logged.
+            adapter.player!!.prepareAsync()
         } catch (e: IOException) {
             e.printStackTrace()
         }
         if (!adapter.player!!.isPlaying) {
-            adapter.player!!.start()
             adapter.isPlaying = true
-            // Starts the progress loop, which reposts itself through the adapter's seekHandler
-            // every 100 ms.
+            // Once prepared, starts the player and the progress loop, which reposts itself through
+            // the adapter's seekHandler every 100 ms until the player stops.
             adapter.run = SeekRunnable(this)
-            adapter.run!!.run()
+            adapter.player!!.setOnPreparedListener {
+                it.start()
+                adapter.run!!.run()
+            }
         } else {
             adapter.player!!.pause()
         }

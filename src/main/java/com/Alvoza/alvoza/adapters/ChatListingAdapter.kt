@@ -184,11 +184,11 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
 
                             player = MediaPlayer().apply {
                                 // setDataSource sits inside the try here, so a failure to open the
-                                // URL is caught along with a failed prepare.
+                                // URL is caught; a failed load ends in the completion listener below.
                                 try {
                                     setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
-                                    prepare() // might take long! (for buffering, etc)
-                                    start()
+                                    setOnPreparedListener { start() }
+                                    prepareAsync() // returns at once; the listener above starts the clip once it is buffered
                                     this@ChatListingAdapter.isPlaying = true
                                 } catch (e: IOException) {
 
@@ -204,11 +204,11 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                             }
 
                             // This replaces any completion listener set in the catch block. On
-                            // completion the player is reset to idle but not released. The next
+                            // completion, or a failed load, the player is released. The next
                             // tap still creates a new MediaPlayer because isPlaying is false
                             // again.
                             player!!.setOnCompletionListener {
-                                player!!.reset()
+                                player!!.release()
                                 isPlaying = false
 
                                 holder.ivPlayAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)
@@ -324,13 +324,13 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                         if (!isPlaying) {
                             holder.ivRecAudio.setImageResource(R.mipmap.pause)
                             player = MediaPlayer().apply {
-                                // Here setDataSource runs before the try, so only an IOException
-                                // from prepare() is caught.
+                                // Here setDataSource runs before the try; a failed load ends in the
+                                // completion listener below.
                                 setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
 
                                 try {
-                                    prepare() // might take long! (for buffering, etc)
-                                    start()
+                                    setOnPreparedListener { start() }
+                                    prepareAsync() // returns at once; the listener above starts the clip once it is buffered
                                     this@ChatListingAdapter.isPlaying = true
                                 } catch (e: IOException) {
 
@@ -346,10 +346,10 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                 }
                             }
 
-                            // This replaces the catch-block listener. Completion resets the player
-                            // and restores the play icon on this row.
+                            // This replaces the catch-block listener. Completion, or a failed load,
+                            // releases the player and restores the play icon on this row.
                             player!!.setOnCompletionListener {
-                                player!!.reset()
+                                player!!.release()
 
                                 isPlaying = false
                                 holder.ivRecAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)
@@ -478,8 +478,8 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                 setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
 
                                 try {
-                                    prepare() // might take long! (for buffering, etc)
-                                    start()
+                                    setOnPreparedListener { start() }
+                                    prepareAsync() // returns at once; the listener above starts the clip once it is buffered
                                     this@ChatListingAdapter.isPlaying = true
                                 } catch (e: IOException) {
 
@@ -495,10 +495,10 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                                 }
                             }
 
-                            // This overrides the listener set in the catch block. Completion
-                            // resets the player and puts the play icon back on this row.
+                            // This overrides the listener set in the catch block. Completion, or a
+                            // failed load, releases the player and puts the play icon back on this row.
                             player!!.setOnCompletionListener {
-                                player!!.reset()
+                                player!!.release()
 
                                 isPlaying = false
                                 holder.ivPlayAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)
@@ -610,14 +610,14 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                     holder.ivRecAudio.setOnClickListener {
                         if (!isPlaying) {
                             holder.ivRecAudio.setImageResource(R.mipmap.pause)
-                            // setDataSource is outside the try, so only an IOException from
-                            // prepare() is caught.
+                            // setDataSource is outside the try; a failed load ends in the
+                            // completion listener below.
                             player = MediaPlayer().apply {
                                 setDataSource(context.getString(R.string.media_url) + chatListBodyItemArrayList[position].message)
 
                                 try {
-                                    prepare() // might take long! (for buffering, etc)
-                                    start()
+                                    setOnPreparedListener { start() }
+                                    prepareAsync() // returns at once; the listener above starts the clip once it is buffered
                                     this@ChatListingAdapter.isPlaying = true
 
                                 } catch (e: IOException) {
@@ -633,7 +633,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
                             }
 
                             player!!.setOnCompletionListener {
-                                player!!.reset()
+                                player!!.release()
 
                                 isPlaying = false
                                 holder.ivRecAudio.setImageResource(R.mipmap.play_svgrepo_com__1_)

@@ -22,6 +22,9 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
         if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
             adapter.player!!.stop()
         }
+        // The earlier player is released, and its updates taken off seekHandler, before the new one.
+        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.player?.release()
         adapter.player = MediaPlayer()
         if (adapter.player!!.isPlaying) {
             holder.tvMyAudio.text = "Audio Message"
@@ -38,20 +41,19 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
         adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         try {
             adapter.player!!.setDataSource(adapter.context, audioUri)
-            // prepare() blocks until the source is ready; an IOException is only logged, and start
-            // is still attempted below.
-            adapter.player!!.prepare()
+            // prepareAsync() returns at once; the clip starts once the source is ready (below), so a
+            // failed load never reaches start() and only its IOException, if any, is printed.
+            adapter.player!!.prepareAsync()
         } catch (e: IOException) {
             e.printStackTrace()
         }
         if (!adapter.player!!.isPlaying) {
-            adapter.player!!.start()
             adapter.isPlaying = true
             // Reschedules itself every 100 ms to refresh the playback position
             adapter.run = object : Runnable {
                 override fun run() {
-                    // Posted before any update, so the tick repeats every 100 ms whichever branch
-                    // runs.
+                    // Posted before any update, so the tick repeats every 100 ms until the clip
+                    // has ended (below) or the next tap takes it off.
                     adapter.seekHandler.postDelayed(adapter.run!!, 100)
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
@@ -60,12 +62,15 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
                         // seconds.
                         val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
 
+                        // Once the clip has ended, at any length, the row goes back to idle
+                        // and the tick stops.
+                        if (!adapter.player!!.isPlaying) {
+                            holder.tvMyAudio.text = "Audio Message"
+                            holder.tvMyAudio.animation = null
+                            holder.ivPlayAudio.visibility = View.VISIBLE
+                            adapter.seekHandler.removeCallbacks(this)
+                        }
                         if (minutes == 0L) {
-                            if (!adapter.player!!.isPlaying) {
-                                holder.tvMyAudio.text = "Audio Message"
-                                holder.tvMyAudio.animation = null
-                                holder.ivPlayAudio.visibility = View.VISIBLE
-                            }
                             // Under one minute the text reads 0:<seconds>/<total>, e.g. 0:42
                             // followed by calculateDuration of the full length.
                             holder.tvAudioDuration.text = ("0:" + seconds + "/"
@@ -94,8 +99,11 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
                     }
                 }
             }
-            // Runs the first tick at once; later ticks come from seekHandler.
-            adapter.run!!.run()
+            // Once prepared, the clip starts and the first update runs; seekHandler posts the rest.
+            adapter.player!!.setOnPreparedListener {
+                it.start()
+                adapter.run!!.run()
+            }
         } else {
             adapter.player!!.pause()
         }

@@ -22,6 +22,9 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
         if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
             adapter.player!!.stop()
         }
+        // The earlier player is released, and its updates taken off seekHandler, before the new one.
+        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.player?.release()
         adapter.player = MediaPlayer()
         if (adapter.player!!.isPlaying) {
             holder.tvMyAudio.text = "Audio Message"
@@ -38,20 +41,19 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
         adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         try {
             adapter.player!!.setDataSource(adapter.context, audioUri)
-            // prepare() waits for the remote source; an IOException is printed, and start still
-            // follows.
-            adapter.player!!.prepare()
+            // prepareAsync() returns at once; the clip starts once the source is ready (below), so a
+            // failed load never reaches start() and only its IOException, if any, is printed.
+            adapter.player!!.prepareAsync()
         } catch (e: IOException) {
             e.printStackTrace()
         }
         if (!adapter.player!!.isPlaying) {
-            adapter.player!!.start()
             adapter.isPlaying = true
             // Reschedules itself every 100 ms to refresh the playback position
             adapter.run = object : Runnable {
                 override fun run() {
-                    // Posting before the update keeps the 100 ms tick alive regardless of the
-                    // branch taken.
+                    // Posted before any update, so the tick repeats every 100 ms until the clip
+                    // has ended (below) or the next tap takes it off.
                     adapter.seekHandler.postDelayed(adapter.run!!, 100)
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
@@ -60,12 +62,15 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
                         // seconds.
                         val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
 
+                        // Once the clip has ended, at any length, the row goes back to idle
+                        // and the tick stops.
+                        if (!adapter.player!!.isPlaying) {
+                            holder.tvMyAudio.text = "Audio Message"
+                            holder.tvMyAudio.animation = null
+                            holder.ivPlayAudio.visibility = View.VISIBLE
+                            adapter.seekHandler.removeCallbacks(this)
+                        }
                         if (minutes == 0L) {
-                            if (!adapter.player!!.isPlaying) {
-                                holder.tvMyAudio.text = "Audio Message"
-                                holder.tvMyAudio.animation = null
-                                holder.ivPlayAudio.visibility = View.VISIBLE
-                            }
                             // Under one minute the text shows 0:<seconds>/<total>, e.g. 0:30
                             // followed by calculateDuration of the length.
                             holder.tvAudioDuration.text = ("0:" + seconds + "/"
@@ -94,8 +99,11 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
                     }
                 }
             }
-            // Starts the first update right away; seekHandler posts the rest.
-            adapter.run!!.run()
+            // Once prepared, the clip starts and the first update runs; seekHandler posts the rest.
+            adapter.player!!.setOnPreparedListener {
+                it.start()
+                adapter.run!!.run()
+            }
         } else {
             adapter.player!!.pause()
         }

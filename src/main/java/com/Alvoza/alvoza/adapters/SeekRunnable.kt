@@ -16,14 +16,15 @@ internal class SeekRunnable(private val listener: AudioClickListener) : Runnable
                 TimeUnit.MILLISECONDS.toMinutes(listener.adapter.player!!.currentPosition.toLong())
             var sec =
                 TimeUnit.MILLISECONDS.toSeconds(listener.adapter.player!!.currentPosition.toLong())
-            // Under one minute, sec is the whole position, so 42,000 ms shows "0:42/". This branch
-            // also resets the row once the player has stopped.
+            // Once the player has stopped, at any length, the row is reset and the loop ends.
+            if (!listener.adapter.player!!.isPlaying) {
+                listener.holder.tvReceiverPlayVideo.text = "Audio Message"
+                listener.holder.tvReceiverPlayVideo.animation = null
+                listener.holder.ivRecAudio.visibility = View.VISIBLE
+                listener.adapter.seekHandler.removeCallbacks(this)
+            }
+            // Under one minute, sec is the whole position, so 42,000 ms shows "0:42/".
             if (min == 0L) {
-                if (!listener.adapter.player!!.isPlaying) {
-                    listener.holder.tvReceiverPlayVideo.text = "Audio Message"
-                    listener.holder.tvReceiverPlayVideo.animation = null
-                    listener.holder.ivRecAudio.visibility = View.VISIBLE
-                }
                 listener.holder.tvRecAudioDuration.text =
                     "0:" + sec + "/" + listener.adapter.calculateDuration(listener.adapter.player!!.duration)
             } else if (sec >= 60) {
