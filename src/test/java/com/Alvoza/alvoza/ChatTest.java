@@ -1,11 +1,14 @@
 package com.Alvoza.alvoza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.Alvoza.alvoza.utils.SocketNetworking;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -31,7 +35,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.socket.client.Socket;
 
 public class ChatTest extends ServerTest {
     private int teacher, learner, booking;
@@ -156,5 +164,45 @@ public class ChatTest extends ServerTest {
         SocketNetworking.getSocket().emit("callStatusRequest", new JSONObject().put("booking_id", booking)
                 .put("status", "3").put("endCall", "receiver"));
         idleUntil(calling::isFinishing);
+    }
+
+    /** Drops the shared socket's connection, as when a screen comes up before it has connected. */
+    private static Socket dropped() throws Exception {
+        Socket socket = SocketNetworking.getSocket();
+        socket.disconnect();
+        idleUntil(() -> !socket.connected());
+        return socket;
+    }
+
+    @Test
+    public void whileTheSocketConnectsTheChatLoadsSendsAndCallsAndOnClosingDropsItsListeners() throws Exception {
+        ChatListActivity list = chatList();
+        dropped();
+        ((RecyclerView) list.findViewById(R.id.rvChatList)).getChildAt(0).performClick();
+        ActivityController<ChatShowActivity> screen = Robolectric.buildActivity(ChatShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ChatShowActivity chat = screen.get();
+        assertEquals("Hello", text(row(chat, 0), R.id.tvReceiverTextMessage));
+        dropped();
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("Still there?");
+        chat.findViewById(R.id.imageViewSend).performClick();
+        assertEquals("Still there?", text(row(chat, 2), R.id.tvSenderTextMessage));
+        Socket socket = dropped();
+        chat.findViewById(R.id.ivNewAudioCall).performClick();
+        idleUntil(() -> chat.isFinishing() && shadowOf(chat).peekNextStartedActivity() != null);
+        screen.pause().stop().destroy();
+        for (String event : new String[] {"returnAll_Messages_List", "returnChat_SendMessage", "returncallRequest"}) {
+            assertFalse(event, socket.hasListeners(event + booking));
+        }
+    }
+
+    @Test
+    public void aPickedPictureThatCannotBeOpenedIsNotSent() throws Exception {
+        ChatShowActivity chat = open(chatList());
+        chat.findViewById(R.id.imageViewCamera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("target/missing.jpg"))));
+        assertEquals("something went wrong !! please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, state().getAsJsonArray("messages").size());
     }
 }

@@ -98,6 +98,8 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
     private var isShow : Boolean? = false
     private var client: Client? = null
     private var jitsiMeerView: JitsiMeetView? = null
+    // This screen's listeners on the shared socket, removed in onDestroy.
+    private val socketListeners by lazy { SocketListeners(socket!!) }
     fun getAdapter(): NewChatAdapter? {
         return adapter
     }
@@ -162,8 +164,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
         audioRecordView!!.setRecordingListener(this)
         audioRecordView!!.initView(container)
         setListener()
-        // The progress bar stays visible until the message list arrives (setMessageListdata) or
-        // until the screen closes on a failed connection.
+        // The progress bar stays visible until the message list arrives (setMessageListdata).
         progressBar.visibility = View.VISIBLE
         list = ArrayList()
         usersharedPrefernce = UsersharedPrefernce.getInstance()
@@ -192,20 +193,22 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
             socket!!.emit("all_Messages_List",jsonObject)
         }
         else{
+            // While the socket connects, the request waits in its buffer and goes out once it is
+            // connected; the reply is listened for first here too.
             socket!!.connect()
             val jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)
-            socket!!.emit("all_Messages_List",jsonObject)
             getMessageList()
+            socket!!.emit("all_Messages_List",jsonObject)
         }
 
     }
 
     private fun getMessageList() {
-if(socket!!.connected()){
     // The reply arrives on an event named after this booking, so only messages for this chat reach
-    // the listener. It replaces the whole list and rebuilds the adapter.
-    socket!!.on("returnAll_Messages_List"+BookingId, Emitter.Listener { args ->
+    // the listener. It replaces the whole list and rebuilds the adapter. Listening needs no
+    // connection, so a socket that is still connecting is waited for.
+    socketListeners.on("returnAll_Messages_List"+BookingId, Emitter.Listener { args ->
         val jsonString = args[0].toString()
         val gson = Gson()
         val jsonResponse = gson.fromJson(jsonString, ChatListResponse::class.java)
@@ -216,14 +219,6 @@ if(socket!!.connected()){
             setMessageListdata()
         }
     })
-}
-else{socket!!.connect()
-    // If the socket is not connected at this point, the screen closes instead of waiting for the
-    // list.
-    progressBar.visibility = View.GONE
-    finish()
-    Toast.makeText(this, "something went wrong !! please try again",
-        Toast.LENGTH_SHORT).show()}
 
     }
 
@@ -268,6 +263,13 @@ else{socket!!.connect()
             iscomingfrom = if (teacher) "2" else "1"
             if (teacher) teacherHomePageBodyItemArrayList = arrayListOf(Gson().fromJson(row, TeacherHomePageBodyItem::class.java))
             else learnerHomePageBodyItemArrayList = arrayListOf(Gson().fromJson(row, LearnerHomePageBodyItem::class.java))
+        } else if (iscomingfrom == "1") {
+            // Opened with a home list ("learnerlist1"): the booking is the row at position.
+            learnerHomePageBodyItemArrayList = intent.getSerializableExtra("learnerlist1") as ArrayList<LearnerHomePageBodyItem>
+            BookingId = learnerHomePageBodyItemArrayList!![position!!].bookingId.toString()
+        } else {
+            teacherHomePageBodyItemArrayList = intent.getSerializableExtra("learnerlist1") as ArrayList<TeacherHomePageBodyItem>
+            BookingId = teacherHomePageBodyItemArrayList!![position!!].id.toString()
         }
         // The receiver's profile image is stored only when the learner list has an entry at
         // position with a non-null image.
@@ -347,7 +349,9 @@ else{socket!!.connect()
     }
 
     private fun sendMessage(type: String) {
-        if(socket!!.connected()){
+        // A socket that is not connected is connected first; the message waits in its buffer and
+        // goes out once the connection is up.
+        if(!socket!!.connected()) socket!!.connect()
             var jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)
             // Usertype 1 sends as teacherid, any other value sends as learnerid. The receiver
@@ -392,17 +396,11 @@ else{socket!!.connect()
                 getMessageSentInReturn()
 
             }
-        }
-        else {
-            // When the socket is down, nothing is emitted. Only a connection attempt is started,
-            // and the message is not sent later by this method.
-            socket!!.connect()
-        }
     }
 
     private fun getMessageSentInReturn() {
-            if(socket!!.connected()){
-                socket!!.on("returnChat_SendMessage"+BookingId, Emitter.Listener { args ->
+                // Listened for whether or not the socket has connected yet.
+                socketListeners.on("returnChat_SendMessage"+BookingId, Emitter.Listener { args ->
                     runOnUiThread {
                             progressBar.visibility = View.GONE
                             val message: Message = Message()
@@ -444,11 +442,6 @@ else{socket!!.connect()
                         }
 
                 })
-            }
-            else{
-                socket!!.connect()
-                Toast.makeText(this, "something went wrong !! please try again",
-                    Toast.LENGTH_SHORT).show()            }
 
     }
 
@@ -506,8 +499,8 @@ else{socket!!.connect()
 
         }
         else{
+            // The request waits in the socket's buffer and goes out once it is connected.
             socket!!.connect()
-            if(socket!!.connected()) {
                 var jsonObject = JSONObject()
                 jsonObject.put("call_type", "1")
                 callType = "1"
@@ -552,14 +545,14 @@ else{socket!!.connect()
                 val channelId = jsonObject.getString("Channel_id")
                 getReturnForAudioCallSocket(channelId)
                 socket!!.emit("callRequest", jsonObject)
-            } }
+            }
     }
 
     private fun getReturnForAudioCallSocket(channelId: String) {
         // A success of 200 opens CallingActivity with the channel_id returned by the server. The
         // locally generated channelId is only logged. Any other value shows a toast, and the
         // screen stays open.
-        socket!!.on("returncallRequest"+BookingId,object : Emitter.Listener {
+        socketListeners.on("returncallRequest"+BookingId,object : Emitter.Listener {
             override fun call(vararg args: Any?) {
                 val data = args[0] as JSONObject
                 if (data.getInt("success")==200){
@@ -771,6 +764,12 @@ else{socket!!.connect()
     }
 
     fun ConvertBitmapToString(selectedBitmap: Bitmap?) {
+        // A picture that could not be opened or decoded is not sent.
+        if (selectedBitmap == null) {
+            progressBar.visibility = View.GONE
+            Toast.makeText(this, "something went wrong !! please try again", Toast.LENGTH_SHORT).show()
+            return
+        }
         val byteArrayOutputStream = ByteArrayOutputStream()
         // JPEG quality 70 keeps the socket payload smaller. Base64.DEFAULT also inserts line
         // breaks into the encoded string.
@@ -949,6 +948,11 @@ else{socket!!.connect()
         // chat.
         supportFragmentManager.beginTransaction()
             .replace(R.id.container, fragment).addToBackStack("").commit()
+    }
+
+    override fun onDestroy() {
+        socketListeners.off()
+        super.onDestroy()
     }
 
 
