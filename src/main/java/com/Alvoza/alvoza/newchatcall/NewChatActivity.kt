@@ -120,6 +120,9 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
 
     private var callType: String? = null
 
+    // This screen's listeners on the shared socket, removed in onDestroy.
+    private val socketListeners by lazy { SocketListeners(socket!!) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_chat)
@@ -164,35 +167,28 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
     }
 
     private fun emitForgetMessage() {
+        // The reply is listened for before the request goes out. While the socket connects, the
+        // request waits in its buffer and goes out once it is connected.
         if (socket!!.connected()) {
             val jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)
-            socket!!.emit("all_Messages_List", jsonObject)
             getMessageList()
+            socket!!.emit("all_Messages_List", jsonObject)
         } else {
             socket!!.connect()
             val jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)
-            socket!!.emit("all_Messages_List", jsonObject)
             getMessageList()
+            socket!!.emit("all_Messages_List", jsonObject)
         }
 
     }
 
     private fun getMessageList() {
-        if (socket!!.connected()) {
             // The reply event name has the booking id appended. For example, BookingId 42 listens
             // on "returnAll_Messages_List42", so only replies for this booking reach this
-            // listener.
-            socket!!.on("returnAll_Messages_List" + BookingId, GetMessageListListener(this))
-        } else {
-            socket!!.connect()
-            // When the socket is still not connected here, the screen closes with a toast instead
-            // of waiting for the connection.
-            progressBar.visibility = View.GONE
-            finish()
-            Toast.makeText(this, "something went wrong !! please try again", Toast.LENGTH_SHORT).show()
-        }
+            // listener. Listening needs no connection, so a socket still connecting is waited for.
+            socketListeners.on("returnAll_Messages_List" + BookingId, GetMessageListListener(this))
     }
 
     internal fun setMessageListdata() {
@@ -329,7 +325,9 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
     }
 
     private fun sendMessage(messageType: String) {    //messageType = 1 for chat and messageType = 2 for audio and messageType = 3 for image
-        if (socket!!.connected()) {
+        // A socket that is not connected is connected first; the message waits in its buffer and
+        // goes out once the connection is up.
+        if (!socket!!.connected()) socket!!.connect()
             val jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)
             // A user type of 1 sends the teacher id as the sender, and any other value sends the
@@ -361,19 +359,12 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
             }
             jsonObject.put("message_type", messageType)
             socket!!.emit("Chat_SendMessage", jsonObject)
-        } else {
-            socket!!.connect()
-        }
 
     }
 
     private fun getMessageSentInReturn() {
-        if (socket!!.connected()) {
-            socket!!.on("returnChat_SendMessage" + BookingId, MessageSentInReturnListener(this))
-        } else {
-            socket!!.connect()
-            Toast.makeText(this, "something went wrong !! please try again", Toast.LENGTH_SHORT).show()
-        }
+            // Listened for whether or not the socket has connected yet.
+            socketListeners.on("returnChat_SendMessage" + BookingId, MessageSentInReturnListener(this))
 
     }
 
@@ -419,16 +410,14 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
                     jsonObject.put("receiver_id", teacherHomePageBodyItemArrayList!![position!!]?.getTeacherId())
                 }
             }
-            socket!!.emit("callRequest", jsonObject)
-
-            // The reply listener is registered right after the emit, on an event name keyed by
+            // The reply listener is registered right before the emit, on an event name keyed by
             // BookingId.
             getReturnForAudioCallSocket(jsonObject.getString("Channel_id"))
+            socket!!.emit("callRequest", jsonObject)
         } else {
-            // connect() does not wait for the connection. The request is emitted only if
-            // connected() is already true right after it; otherwise nothing is sent.
+            // connect() does not wait for the connection: the request waits in the socket's
+            // buffer and goes out once it is connected.
             socket!!.connect()
-            if (socket!!.connected()) {
                 val jsonObject = JSONObject()
                 jsonObject.put("call_type", calltype)
                 callType = calltype
@@ -466,16 +455,14 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
                         jsonObject.put("receiver_id", teacherHomePageBodyItemArrayList!![position!!]?.getTeacherId())
                     }
                 }
-                socket!!.emit("callRequest", jsonObject)
-
                 getReturnForAudioCallSocket(jsonObject.getString("Channel_id"))
-            }
+                socket!!.emit("callRequest", jsonObject)
 
         }
     }
 
     private fun getReturnForAudioCallSocket(channelId: String) {
-        socket!!.on("returncallRequest" + BookingId, AudioCallSocketListener(this, channelId))
+        socketListeners.on("returncallRequest" + BookingId, AudioCallSocketListener(this, channelId))
 
     }
 
@@ -581,7 +568,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         super.onActivityResult(requestCode, resultCode, data)
 
         // Request codes: GALLERY (11) is the picker, 201 is the audio recorder and 1 is the
-        // camera. Any other code is treated as a crop result.
+        // camera (a cancelled one does nothing). Any other code is treated as a crop result.
         if (requestCode == GALLERY) {
             // resultCode is not checked for gallery results. A cancelled pick with null data does
             // nothing.
@@ -608,7 +595,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
                 hitAudioRecordApi(data?.extras?.getString("audioUrl").toString())
 
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // ACTION_IMAGE_CAPTURE started without an output URI returns only a small thumbnail
             // bitmap in the "data" extra. This branch dereferences both data and its extras.
             val thumbnail = data!!.extras!!.get("data") as Bitmap?
@@ -655,6 +642,12 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
 
     //to convert bitmap to string
     fun ConvertBitmapToString(bitmap: Bitmap?) {
+        // A picture that could not be opened or decoded is not sent.
+        if (bitmap == null) {
+            progressBar.visibility = View.GONE
+            Toast.makeText(this, "something went wrong !! please try again", Toast.LENGTH_SHORT).show()
+            return
+        }
         var baos = ByteArrayOutputStream()
         // JPEG quality 60 keeps the payload smaller. Base64 turns every 3 bytes into 4 characters,
         // and DEFAULT also inserts line breaks, so a 30000-byte image becomes about 40000
@@ -829,6 +822,11 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
                         }
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        socketListeners.off()
+        super.onDestroy()
     }
 
 }
