@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -323,6 +324,10 @@ class NewChatAdapter(
         return 0
     }
 
+    /** Tells the user that an audio message could not be loaded. */
+    private fun loadFailed() =
+        Toast.makeText(context, "something went wrong !! please try again", Toast.LENGTH_SHORT).show()
+
     class HolderSenderText(itemView: View) : RecyclerView.ViewHolder(itemView) {}
     class HolderSenderImage(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -340,9 +345,10 @@ class NewChatAdapter(
         private var contextAudio: Context
         var uiUpdateHandler: Handler
         private var playingPosition: Int
+        private var isPrepared = false
         var playerholder: HolderSenderAudio? = null
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-            if (fromUser) {
+            if (fromUser && isPrepared) {
                 // the seek bar works in seconds, the player in milliseconds
                 mediaPlayer?.seekTo(progress * 1000)
             }
@@ -364,9 +370,12 @@ class NewChatAdapter(
                     Uri.parse(context.getString(R.string.media_url) + list[playingPosition].message)
                 )
                 mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
-                // prepare() is synchronous. Called from onClick, it blocks the UI thread until the
-                // remote stream is ready.
-                mediaPlayer?.prepare()
+                // prepareAsync() loads the remote stream without blocking the UI thread. What needs
+                // the prepared player runs once it is ready; until then taps and seeks wait
+                // (isPrepared) and an earlier progress loop ends.
+                isPrepared = false
+                mediaPlayer?.setOnPreparedListener {
+                isPrepared = true
 
                 // The seek bar counts whole seconds; a 95,400 ms clip gives max 95.
                 playerholder?.itemView?.findViewById<SeekBar?>(R.id.sbProgress)
@@ -377,7 +386,7 @@ class NewChatAdapter(
                 // removeMessages(MSG_UPDATE_SEEK_BAR) does not cancel this Runnable.
                 activity.runOnUiThread(object : Runnable {
                     override fun run() {
-                        if (mediaPlayer?.duration != mediaPlayer?.currentPosition) {
+                        if (isPrepared && mediaPlayer?.duration != mediaPlayer?.currentPosition) {
                             playerholder?.itemView?.findViewById<ProgressBar?>(R.id.progressBar)
                                 ?.visibility = View.VISIBLE
                             playerholder?.itemView?.findViewById<SeekBar?>(R.id.sbProgress)
@@ -397,13 +406,18 @@ class NewChatAdapter(
                     }
                 })
                 mediaPlayer?.start()
+                }
+                mediaPlayer?.prepareAsync()
             } catch (e: IOException) {
                 e.printStackTrace()
+                releaseMediaPlayer()
+                loadFailed()
             }
 
-            // Set after the try, so it also runs when prepare() threw. In that case the unprepared
-            // player stays in mediaPlayer.
+            // Set after the try; a source that failed there is already released. One that fails
+            // while preparing is told, then released by the completion listener (onError false).
             mediaPlayer?.setOnCompletionListener { mediaPlayer: MediaPlayer? -> releaseMediaPlayer() }
+            mediaPlayer?.setOnErrorListener { _, _, _ -> loadFailed(); false }
             playerholder?.itemView?.findViewById<SeekBar?>(R.id.sbProgress)
                 ?.setOnSeekBarChangeListener(this)
         }
@@ -430,6 +444,7 @@ class NewChatAdapter(
          */
         override fun onClick(v: View) {
             if (adapterPosition == playingPosition) {
+                if (!isPrepared) return
                 if (mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.pause()
                 } else {
@@ -475,12 +490,12 @@ class NewChatAdapter(
         }
 
         /**
-         * The player is reset, not released. Setting playingPosition to -1 makes the next tap take
-         * the start path.
+         * The player is released. Setting playingPosition to -1 makes the next tap take the start
+         * path.
          */
         internal fun releaseMediaPlayer() {
             playerholder?.let { updateNonPlayingView(it) }
-            mediaPlayer?.reset()
+            mediaPlayer?.release()
             mediaPlayer = null
             playingPosition = -1
         }
@@ -504,8 +519,7 @@ class NewChatAdapter(
     class HolderReceiverText(itemView: View) : RecyclerView.ViewHolder(itemView)
     class HolderReceiverImage(itemView: View) : RecyclerView.ViewHolder(itemView)
     /**
-     * Same playback logic as HolderSenderAudio, applied to the receiver audio layout. isPrepared
-     * is never read.
+     * Same playback logic as HolderSenderAudio, applied to the receiver audio layout.
      */
     inner class HolderReceiverAudio(itemView: View) : RecyclerView.ViewHolder(itemView),
         SeekBar.OnSeekBarChangeListener, Handler.Callback, View.OnClickListener {
@@ -518,7 +532,7 @@ class NewChatAdapter(
 
         var playerholder: HolderReceiverAudio? = null
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-            if (fromUser) {
+            if (fromUser && isPrepared) {
                 // the seek bar works in seconds, the player in milliseconds
                 mediaPlayer?.seekTo(progress * 1000)
             }
@@ -546,13 +560,16 @@ class NewChatAdapter(
                     Uri.parse(context.getString(R.string.media_url) + list[playingPosition].message)
                 )
                 mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
-                mediaPlayer?.prepare()
+                // Prepared without blocking the UI thread, as in HolderSenderAudio.
+                isPrepared = false
+                mediaPlayer?.setOnPreparedListener {
+                isPrepared = true
 
                 playerholder?.itemView?.findViewById<SeekBar?>(R.id.sbProgress)
                     ?.setMax(mediaPlayer!!.duration / 1000)
                 activity.runOnUiThread(object : Runnable {
                     override fun run() {
-                        if (mediaPlayer?.duration != mediaPlayer?.currentPosition) {
+                        if (isPrepared && mediaPlayer?.duration != mediaPlayer?.currentPosition) {
                             playerholder?.itemView?.findViewById<ProgressBar?>(R.id.progressBar)
                                 ?.visibility = View.VISIBLE
                             playerholder?.itemView?.findViewById<SeekBar?>(R.id.sbProgress)
@@ -572,11 +589,16 @@ class NewChatAdapter(
                     }
                 })
                 mediaPlayer?.start()
+                }
+                mediaPlayer?.prepareAsync()
             } catch (e: IOException) {
                 e.printStackTrace()
+                releaseMediaPlayer()
+                loadFailed()
             }
 
             mediaPlayer?.setOnCompletionListener { mediaPlayer: MediaPlayer? -> releaseMediaPlayer() }
+            mediaPlayer?.setOnErrorListener { _, _, _ -> loadFailed(); false }
             playerholder?.itemView?.findViewById<SeekBar?>(R.id.sbProgress)
                 ?.setOnSeekBarChangeListener(this)
         }
@@ -593,6 +615,7 @@ class NewChatAdapter(
 
         override fun onClick(v: View) {
             if (adapterPosition == playingPosition) {
+                if (!isPrepared) return
                 if (mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.pause()
                 } else {
@@ -632,7 +655,7 @@ class NewChatAdapter(
 
         internal fun releaseMediaPlayer() {
             playerholder?.let { updateNonPlayingView(it) }
-            mediaPlayer?.reset()
+            mediaPlayer?.release()
             mediaPlayer = null
             playingPosition = -1
         }
