@@ -28,6 +28,8 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
 import org.json.JSONObject;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.socket.client.Socket;
+import io.socket.thread.EventThread;
 
 public class ChatTest extends ServerTest {
     private int teacher, learner, booking;
@@ -166,32 +169,46 @@ public class ChatTest extends ServerTest {
         idleUntil(calling::isFinishing);
     }
 
-    /** Drops the shared socket's connection, as when a screen comes up before it has connected. */
-    private static Socket dropped() throws Exception {
+    /**
+     * Drops the shared socket's connection and holds the socket's thread, so that what the screen
+     * does next finds the socket still connecting; counting the latch down lets it connect.
+     */
+    private static CountDownLatch connecting() throws Exception {
         Socket socket = SocketNetworking.getSocket();
         socket.disconnect();
         idleUntil(() -> !socket.connected());
-        return socket;
+        CountDownLatch hold = new CountDownLatch(1);
+        EventThread.exec(() -> {
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
     }
 
     @Test
     public void whileTheSocketConnectsTheChatLoadsSendsAndCallsAndOnClosingDropsItsListeners() throws Exception {
         ChatListActivity list = chatList();
-        dropped();
+        CountDownLatch hold = connecting();
         ((RecyclerView) list.findViewById(R.id.rvChatList)).getChildAt(0).performClick();
         ActivityController<ChatShowActivity> screen = Robolectric.buildActivity(ChatShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         ChatShowActivity chat = screen.get();
+        hold.countDown();
         assertEquals("Hello", text(row(chat, 0), R.id.tvReceiverTextMessage));
-        dropped();
+        hold = connecting();
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("Still there?");
         chat.findViewById(R.id.imageViewSend).performClick();
+        hold.countDown();
         assertEquals("Still there?", text(row(chat, 2), R.id.tvSenderTextMessage));
-        Socket socket = dropped();
+        hold = connecting();
         chat.findViewById(R.id.ivNewAudioCall).performClick();
+        hold.countDown();
         idleUntil(() -> chat.isFinishing() && shadowOf(chat).peekNextStartedActivity() != null);
         screen.pause().stop().destroy();
         for (String event : new String[] {"returnAll_Messages_List", "returnChat_SendMessage", "returncallRequest"}) {
-            assertFalse(event, socket.hasListeners(event + booking));
+            assertFalse(event, SocketNetworking.getSocket().hasListeners(event + booking));
         }
     }
 
