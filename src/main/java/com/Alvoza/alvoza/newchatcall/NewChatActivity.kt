@@ -729,6 +729,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
     override fun onRecordingCompleted(fileName: String) {
 
         //The file containing the recorded message will be here. File::fileName
+        hitAudioRecordApi(fileName)
     }
 
     override fun onRecordingCanceled() {
