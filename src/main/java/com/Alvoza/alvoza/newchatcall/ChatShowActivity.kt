@@ -250,7 +250,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
         // home page list otherwise.
         position = intent?.getIntExtra("position1",0)!!
         // A missing extra becomes the literal string "null", and that string then goes into the
-        // socket payloads and event names.
+        // socket payloads and event names (a home list, read below, gives its own booking).
         BookingId = intent?.getStringExtra("bookingId").toString()
         // Opened from the chat list: the booking, with the "name" and "receiverId" of its row, as
         // the home list of the user's role gives it (a learner's is list "1", a teacher's "2").
