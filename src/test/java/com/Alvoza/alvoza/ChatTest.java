@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,11 +27,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
 import org.json.JSONObject;
@@ -38,7 +43,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.socket.client.Socket;
+import io.socket.thread.EventThread;
 
 public class ChatTest extends ServerTest {
     private int teacher, learner, booking;
@@ -211,5 +220,59 @@ public class ChatTest extends ServerTest {
         assertEquals("", text(row.itemView, R.id.tvChatPersonName));
         assertEquals("", text(row.itemView, R.id.tvLastMessage));
         assertEquals("", text(row.itemView, R.id.tvTime));
+    }
+
+    /**
+     * Drops the shared socket's connection and holds the socket's thread, so that what the screen
+     * does next finds the socket still connecting; counting the latch down lets it connect.
+     */
+    private static CountDownLatch connecting() throws Exception {
+        Socket socket = SocketNetworking.getSocket();
+        socket.disconnect();
+        idleUntil(() -> !socket.connected());
+        CountDownLatch hold = new CountDownLatch(1);
+        EventThread.exec(() -> {
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
+    }
+
+    @Test
+    public void whileTheSocketConnectsTheChatLoadsSendsAndCallsAndOnClosingDropsItsListeners() throws Exception {
+        ChatListActivity list = chatList();
+        CountDownLatch hold = connecting();
+        ((RecyclerView) list.findViewById(R.id.rvChatList)).getChildAt(0).performClick();
+        ActivityController<ChatShowActivity> screen = Robolectric.buildActivity(ChatShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ChatShowActivity chat = screen.get();
+        hold.countDown();
+        assertEquals("Hello", text(row(chat, 0), R.id.tvReceiverTextMessage));
+        hold = connecting();
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("Still there?");
+        chat.findViewById(R.id.imageViewSend).performClick();
+        hold.countDown();
+        assertEquals("Still there?", text(row(chat, 2), R.id.tvSenderTextMessage));
+        hold = connecting();
+        chat.findViewById(R.id.ivNewAudioCall).performClick();
+        hold.countDown();
+        idleUntil(() -> chat.isFinishing() && shadowOf(chat).peekNextStartedActivity() != null);
+        screen.pause().stop().destroy();
+        for (String event : new String[] {"returnAll_Messages_List", "returnChat_SendMessage", "returncallRequest"}) {
+            assertFalse(event, SocketNetworking.getSocket().hasListeners(event + booking));
+        }
+    }
+
+    @Test
+    public void aPickedPictureThatCannotBeOpenedIsNotSent() throws Exception {
+        ChatShowActivity chat = open(chatList());
+        chat.findViewById(R.id.imageViewCamera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("target/missing.jpg"))));
+        assertEquals("something went wrong !! please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, state().getAsJsonArray("messages").size());
     }
 }
