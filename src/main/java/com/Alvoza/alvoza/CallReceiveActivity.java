@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.Alvoza.alvoza.utils.SocketListeners;
 import com.Alvoza.alvoza.utils.SocketNetworking;
 import com.facebook.react.modules.core.PermissionListener;
 
@@ -26,9 +27,7 @@ import io.socket.emitter.Emitter;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jitsi.meet.sdk.JitsiMeetActivityDelegate;
 import org.jitsi.meet.sdk.JitsiMeetActivityInterface;
@@ -62,7 +61,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
     MediaPlayer mMediaPlayer;
     CountDownTimer countDownTimer;
     // The listeners this screen puts on the shared socket, taken off again in onDestroy.
-    final List<Emitter.Listener> socketListeners = new CopyOnWriteArrayList<>();
+    final SocketListeners socketListeners = new SocketListeners();
     public void OnClickAccept(View view) {
     }
 
@@ -148,7 +147,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                 if (socket.connected()) {
                     soceketRetuenCallResponseNegative("1");
                 } else {
-                    socket.once(Socket.EVENT_CONNECT, kept(args -> soceketRetuenCallResponseNegative("1")));
+                    socketListeners.once(socket, Socket.EVENT_CONNECT, args -> soceketRetuenCallResponseNegative("1"));
                     socket.connect();
                 }
                 if (callType != null) {
@@ -179,7 +178,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                     // Status "3" marks the call as rejected.
                     soceketRetuenCallResponseNegative("3");
                 } else {
-                    socket.once(Socket.EVENT_CONNECT, kept(args -> soceketRetuenCallResponseNegative("3")));
+                    socketListeners.once(socket, Socket.EVENT_CONNECT, args -> soceketRetuenCallResponseNegative("3"));
                     socket.connect();
                 }
             }
@@ -293,7 +292,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
 
         if (socket.connected()) {
 
-            socket.on("returncallStatusRequest" + bookingId, kept(new Emitter.Listener() {
+            socketListeners.on(socket, "returncallStatusRequest" + bookingId, new Emitter.Listener() {
 
                 @Override
                 public void call(Object... args) {
@@ -334,7 +333,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
 
                 }
 
-            }));
+            });
         } else {
             socket.connect();
         }
@@ -392,19 +391,8 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
             view = null;
         }
         JitsiMeetActivityDelegate.onHostDestroy(this);
-        for (Emitter.Listener listener : socketListeners) {
-            socket.off(Socket.EVENT_CONNECT, listener);
-            socket.off("returncallStatusRequest" + bookingId, listener);
-        }
+        socketListeners.off();
         socket.disconnect();
-    }
-
-    /**
-     * Notes a listener this screen puts on the shared socket, so that onDestroy can take it off.
-     */
-    private Emitter.Listener kept(Emitter.Listener listener) {
-        socketListeners.add(listener);
-        return listener;
     }
     /**
      * Static so it can be called without an activity instance. It cancels only the given
@@ -425,7 +413,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
 
         if (socket.connected()) {
             Log.e("book", String.valueOf(bookingId));
-            socket.on("returncallStatusRequest" + bookingId, kept(new Emitter.Listener() {
+            socketListeners.on(socket, "returncallStatusRequest" + bookingId, new Emitter.Listener() {
 
                 @Override
                 public void call(Object... args) {
@@ -447,9 +435,9 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
 
                 }
 
-            }));
+            });
         } else {
-            socket.once(Socket.EVENT_CONNECT, kept(args -> notifyToUserByCallStatus()));
+            socketListeners.once(socket, Socket.EVENT_CONNECT, args -> notifyToUserByCallStatus());
             socket.connect();
         }
 

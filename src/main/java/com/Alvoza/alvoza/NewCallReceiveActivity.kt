@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.Alvoza.alvoza.utils.SocketListeners
 import com.Alvoza.alvoza.utils.SocketNetworking
 import com.facebook.react.modules.core.PermissionListener
 
@@ -46,7 +47,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
     private var options: JitsiMeetConferenceOptions? = null
     private var mMediaPlayer: MediaPlayer? = null
     // The listeners this screen puts on the shared socket, taken off again in onDestroy.
-    private val socketListeners = mutableListOf<Emitter.Listener>()
+    private val socketListeners = SocketListeners()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_call_receive)
@@ -98,21 +99,10 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
         }
         jitsiMeerView = null
         mMediaPlayer?.stop()
-        for (listener in socketListeners) {
-            socket?.off(Socket.EVENT_CONNECT, listener)
-            socket?.off("returncallStatusRequest$bookingId", listener)
-        }
+        socketListeners.off()
 
         JitsiMeetActivityDelegate.onHostDestroy(this)
         super.onDestroy()
-    }
-
-    /**
-     * Notes a listener this screen puts on the shared socket, so that onDestroy can take it off.
-     */
-    private fun kept(listener: Emitter.Listener): Emitter.Listener {
-        socketListeners.add(listener)
-        return listener
     }
 
     override fun requestPermissions(permissions: Array<out String>?, requestCode: Int, listener: PermissionListener?) {
@@ -125,8 +115,8 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
      */
     private fun checkSocketForCallCut() {
         if (socket!!.connected()) {
-            socket!!.on("returncallStatusRequest$bookingId",
-                kept(Emitter.Listener { args ->
+            socketListeners.on(socket!!, "returncallStatusRequest$bookingId",
+                Emitter.Listener { args ->
                     runOnUiThread {
                         val msg: Message = Message()
                         msg.obj = args[0] as JSONObject
@@ -146,12 +136,12 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
                             }
                         }
                     }
-                }))
+                })
         } else {
 
             socket!!.connect()
-            socket!!.on("returncallStatusRequest$bookingId",
-                kept(Emitter.Listener { args ->
+            socketListeners.on(socket!!, "returncallStatusRequest$bookingId",
+                Emitter.Listener { args ->
                     runOnUiThread {
                         val msg: Message = Message()
                         msg.obj = args[0] as JSONObject
@@ -173,7 +163,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
                             }
                         }
                     }
-                }))
+                })
         }
     }
 
@@ -276,7 +266,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
 
         } else {
 
-            socket!!.once(Socket.EVENT_CONNECT, kept(Emitter.Listener { emitForCallAcceptResponse(status) }))
+            socketListeners.once(socket!!, Socket.EVENT_CONNECT, Emitter.Listener { emitForCallAcceptResponse(status) })
             socket!!.connect()
 
         }
@@ -371,7 +361,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
 
         } else {
 
-            socket!!.once(Socket.EVENT_CONNECT, kept(Emitter.Listener { emitForCallCutResponse(status) }))
+            socketListeners.once(socket!!, Socket.EVENT_CONNECT, Emitter.Listener { emitForCallCutResponse(status) })
             socket!!.connect()
 
         }

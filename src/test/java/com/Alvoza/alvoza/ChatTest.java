@@ -34,7 +34,6 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
 import org.json.JSONObject;
@@ -45,9 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import io.socket.client.Socket;
-import io.socket.thread.EventThread;
 
 public class ChatTest extends ServerTest {
     private int teacher, learner, booking;
@@ -220,25 +216,6 @@ public class ChatTest extends ServerTest {
         assertEquals("", text(row.itemView, R.id.tvChatPersonName));
         assertEquals("", text(row.itemView, R.id.tvLastMessage));
         assertEquals("", text(row.itemView, R.id.tvTime));
-    }
-
-    /**
-     * Drops the shared socket's connection and holds the socket's thread, so that what the screen
-     * does next finds the socket still connecting; counting the latch down lets it connect.
-     */
-    private static CountDownLatch connecting() throws Exception {
-        Socket socket = SocketNetworking.getSocket();
-        socket.disconnect();
-        idleUntil(() -> !socket.connected());
-        CountDownLatch hold = new CountDownLatch(1);
-        EventThread.exec(() -> {
-            try {
-                hold.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        return hold;
     }
 
     @Test

@@ -31,9 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import io.socket.thread.EventThread;
 
 import org.jitsi.meet.sdk.JitsiMeetView;
 import org.json.JSONObject;
@@ -97,22 +94,6 @@ public class IncomingCallTest extends ServerTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(CallReceiveActivity.class.getName(), call.getComponent().getClassName());
         return call;
-    }
-
-    /** Drops the shared socket and holds it from connecting again until the returned latch is counted down. */
-    private static CountDownLatch connecting() throws Exception {
-        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
-        SocketNetworking.getSocket().disconnect();
-        EventThread.exec(() -> {
-            held.countDown();
-            try {
-                release.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        held.await();
-        return release;
     }
 
     private static View content(Activity screen) {

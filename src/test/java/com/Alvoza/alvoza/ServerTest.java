@@ -20,9 +20,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import io.socket.thread.EventThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +127,22 @@ public abstract class ServerTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Drops the shared socket and holds it from connecting again until the returned latch is counted down. */
+    static CountDownLatch connecting() throws Exception {
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        SocketNetworking.getSocket().disconnect();
+        EventThread.exec(() -> {
+            held.countDown();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        held.await();
+        return release;
     }
 
     /** Makes a learner (type 2) or teacher (type 1) on the server and returns its id. */

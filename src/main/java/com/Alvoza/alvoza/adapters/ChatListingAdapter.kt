@@ -780,9 +780,8 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
     }
 
     /**
-     * duration is in milliseconds. Under a minute it returns "0:0" plus the whole seconds, so 5000
-     * gives "0:05". From a minute on, it returns minutes, a colon and the leftover seconds without
-     * padding, so 65000 gives "1:5" and 125000 gives "2:5". A nonzero minutes value with seconds
+     * duration is in milliseconds. It returns minutes, a colon and the leftover seconds in two
+     * digits, so 5000 gives "0:05", 42000 "0:42" and 65000 "1:05". A nonzero minutes value with seconds
      * below 60 only happens for negative input of at least a minute, such as -60000, and that
      * returns "".
      */
@@ -791,10 +790,10 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
 
         val seconds: Long = TimeUnit.MILLISECONDS.toSeconds(duration.toLong())
         return if (minutes == 0.toLong()) {
-            "0:0$seconds"
+            String.format("0:%02d", seconds)
         } else if (seconds >= 60) {
 
-            minutes.toString() + ":" + (seconds - 60 * minutes)
+            minutes.toString() + ":" + String.format("%02d", seconds - 60 * minutes)
         } else {
             ""
         }

@@ -39,6 +39,7 @@ import com.Alvoza.alvoza.newchatcall.adapter.NewChatAdapter
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
 import com.Alvoza.alvoza.utils.ApiClient
 import com.Alvoza.alvoza.utils.AudioRecordView
+import com.Alvoza.alvoza.utils.SocketListeners
 import com.Alvoza.alvoza.utils.SocketNetworking
 import com.google.gson.Gson
 import com.joypixels.tools.Client
@@ -99,7 +100,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
     private var client: Client? = null
     private var jitsiMeerView: JitsiMeetView? = null
     // This screen's listeners on the shared socket, removed in onDestroy.
-    private val socketListeners by lazy { SocketListeners(socket!!) }
+    private val socketListeners = SocketListeners()
     fun getAdapter(): NewChatAdapter? {
         return adapter
     }
@@ -208,7 +209,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
     // The reply arrives on an event named after this booking, so only messages for this chat reach
     // the listener. It replaces the whole list and rebuilds the adapter. Listening needs no
     // connection, so a socket that is still connecting is waited for.
-    socketListeners.on("returnAll_Messages_List"+BookingId, Emitter.Listener { args ->
+    socketListeners.on(socket!!, "returnAll_Messages_List"+BookingId, Emitter.Listener { args ->
         val jsonString = args[0].toString()
         val gson = Gson()
         val jsonResponse = gson.fromJson(jsonString, ChatListResponse::class.java)
@@ -400,7 +401,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
 
     private fun getMessageSentInReturn() {
                 // Listened for whether or not the socket has connected yet.
-                socketListeners.on("returnChat_SendMessage"+BookingId, Emitter.Listener { args ->
+                socketListeners.on(socket!!, "returnChat_SendMessage"+BookingId, Emitter.Listener { args ->
                     runOnUiThread {
                             progressBar.visibility = View.GONE
                             val message: Message = Message()
@@ -552,7 +553,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
         // A success of 200 opens CallingActivity with the channel_id returned by the server. The
         // locally generated channelId is only logged. Any other value shows a toast, and the
         // screen stays open.
-        socketListeners.on("returncallRequest"+BookingId,object : Emitter.Listener {
+        socketListeners.on(socket!!, "returncallRequest"+BookingId,object : Emitter.Listener {
             override fun call(vararg args: Any?) {
                 val data = args[0] as JSONObject
                 if (data.getInt("success")==200){

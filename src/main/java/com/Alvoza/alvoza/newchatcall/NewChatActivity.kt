@@ -37,6 +37,7 @@ import com.Alvoza.alvoza.newchatcall.adapter.NewChatAdapter
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce
 import com.Alvoza.alvoza.utils.ApiClient
 import com.Alvoza.alvoza.utils.AudioRecordView
+import com.Alvoza.alvoza.utils.SocketListeners
 import com.Alvoza.alvoza.utils.SocketNetworking
 import com.joypixels.tools.Client
 import com.theartofdev.edmodo.cropper.CropImage
@@ -121,7 +122,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
     private var callType: String? = null
 
     // This screen's listeners on the shared socket, removed in onDestroy.
-    private val socketListeners by lazy { SocketListeners(socket!!) }
+    private val socketListeners = SocketListeners()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -188,7 +189,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
             // The reply event name has the booking id appended. For example, BookingId 42 listens
             // on "returnAll_Messages_List42", so only replies for this booking reach this
             // listener. Listening needs no connection, so a socket still connecting is waited for.
-            socketListeners.on("returnAll_Messages_List" + BookingId, GetMessageListListener(this))
+            socketListeners.on(socket!!, "returnAll_Messages_List" + BookingId, GetMessageListListener(this))
     }
 
     internal fun setMessageListdata() {
@@ -364,7 +365,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
 
     private fun getMessageSentInReturn() {
             // Listened for whether or not the socket has connected yet.
-            socketListeners.on("returnChat_SendMessage" + BookingId, MessageSentInReturnListener(this))
+            socketListeners.on(socket!!, "returnChat_SendMessage" + BookingId, MessageSentInReturnListener(this))
 
     }
 
@@ -462,7 +463,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
     }
 
     private fun getReturnForAudioCallSocket(channelId: String) {
-        socketListeners.on("returncallRequest" + BookingId, AudioCallSocketListener(this, channelId))
+        socketListeners.on(socket!!, "returncallRequest" + BookingId, AudioCallSocketListener(this, channelId))
 
     }
 

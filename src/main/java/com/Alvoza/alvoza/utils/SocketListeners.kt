@@ -1,13 +1,14 @@
 package com.Alvoza.alvoza.utils
 
 import io.socket.emitter.Emitter
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The listeners one screen adds to the shared socket, so that it takes off just those (none of
- * another screen's) when it is destroyed.
+ * another screen's) when it is destroyed. Listeners may be added on the socket's thread.
  */
 class SocketListeners {
-    private val added = ArrayList<Triple<Emitter, String, Emitter.Listener>>()
+    private val added = CopyOnWriteArrayList<Triple<Emitter, String, Emitter.Listener>>()
 
     fun on(socket: Emitter, event: String, listener: Emitter.Listener) {
         added.add(Triple(socket, event, listener))

@@ -20,6 +20,8 @@ public class FilePath {
             if (isExternalStorageDocument(uri)) {
                 return "primary".equalsIgnoreCase(split[0]) ? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
             } else if (isDownloadsDocument(uri)) {
+                // An id that is no number (such as "raw:/..." or "msf:12") names no known path.
+                if (!split[0].matches("\\d+")) return null;
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(split[0])), null, null);
             } else if (isMediaDocument(uri)) {
                 Uri content = "image".equals(split[0]) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
