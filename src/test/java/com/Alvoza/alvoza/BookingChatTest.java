@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -21,7 +18,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,14 +312,7 @@ public class BookingChatTest extends ServerTest {
         pickVideo(chat, new Intent().setData(Uri.fromFile(gone)));
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(gone.getPath()));
-        ProviderInfo downloads = new ProviderInfo();
-        downloads.authority = "com.android.providers.downloads.documents";
-        downloads.packageName = chat.getPackageName();
-        downloads.name = "Downloads";
-        shadowOf(chat.getPackageManager()).addOrUpdateProvider(downloads);
-        shadowOf(chat.getPackageManager()).addIntentFilterForProvider(new ComponentName(chat.getPackageName(), "Downloads"),
-                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
-        pickVideo(chat, new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "raw:/sdcard/Download/b.mp4")));
+        pickVideo(chat, new Intent().setData(download(chat, "raw:/sdcard/Download/b.mp4")));
         idleUntil(() -> "Please choose a file".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         lastMessage(3);

@@ -111,6 +111,7 @@ public class ProfileTest extends ServerTest {
         ((AlertDialog) open(screen, R.id.learnerchangeProfile)).getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.cloud/photo/1")));
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(download(screen, "raw:/sdcard/Download/me.jpg")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", stored("profile_image"));
     }

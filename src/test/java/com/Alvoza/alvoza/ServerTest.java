@@ -3,7 +3,13 @@ package com.Alvoza.alvoza;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import com.Alvoza.alvoza.utils.SocketNetworking;
 import com.google.gson.JsonObject;
@@ -143,6 +149,18 @@ public abstract class ServerTest {
         });
         held.await();
         return release;
+    }
+
+    /** The Uri of a document with the given id in the Downloads provider, which the screen's device then has. */
+    static Uri download(Activity screen, String id) throws Exception {
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = screen.getPackageName();
+        downloads.name = "Downloads";
+        shadowOf(screen.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(screen.getPackageManager()).addIntentFilterForProvider(new ComponentName(screen.getPackageName(), "Downloads"),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        return DocumentsContract.buildDocumentUri(downloads.authority, id);
     }
 
     /** Makes a learner (type 2) or teacher (type 1) on the server and returns its id. */
