@@ -10,6 +10,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.Alvoza.alvoza.utils.SocketListeners
 import com.Alvoza.alvoza.utils.SocketNetworking
 import com.facebook.react.modules.core.PermissionListener
 
@@ -40,8 +41,8 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
     private var userType: String? = null
     private var callType: String? = null
     private var socket: Socket? = null
-    // The listener this screen puts on the shared socket, taken off again in onDestroy.
-    private var callCutListener: Emitter.Listener? = null
+    // The listeners this screen puts on the shared socket, taken off again in onDestroy.
+    private val socketListeners = SocketListeners()
 
     override fun requestPermissions(
         permissions: Array<out String>?,
@@ -107,7 +108,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
     override fun onDestroy() {
         // The timer starts no conference on a closed screen.
         countDownTimer?.cancel()
-        socket?.off("returncallStatusRequest" + bookingId, callCutListener)
+        socketListeners.off()
         // The view is disposed before the delegate is told the host is destroyed.
         jitsiMeerView?.dispose()
         jitsiMeerView = null
@@ -187,7 +188,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
         if (socket!!.connected()) {
             // Listeners for a socket event run off the UI thread, so the Jitsi view and finish()
             // are reached through runOnUiThread.
-            socket!!.on("returncallStatusRequest" + bookingId, Emitter.Listener { args ->
+            socketListeners.on(socket!!, "returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
                         val message = Message()
@@ -211,12 +212,12 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
                     }
                 }
                 )
-            }.also { callCutListener = it })
+            })
         } else {
             // Connecting does not block. The listener is registered right after, so it is in place
             // for events that arrive once the connection is up.
             socket!!.connect()
-            socket!!.on("returncallStatusRequest" + bookingId, Emitter.Listener { args ->
+            socketListeners.on(socket!!, "returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
                         val message = Message()
@@ -237,7 +238,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
                     }
 
                 })
-            }.also { callCutListener = it })
+            })
         }
     }
 
