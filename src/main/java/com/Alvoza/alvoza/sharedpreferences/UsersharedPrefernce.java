@@ -1,5 +1,6 @@
 package com.Alvoza.alvoza.sharedpreferences;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -13,7 +14,7 @@ public class UsersharedPrefernce {
     }
 
     private SharedPreferences prefs() {
-        return BaseApplication.getContext().getSharedPreferences("alvoza", 0);
+        return BaseApplication.getContext().getSharedPreferences("alvoza", Context.MODE_PRIVATE);
     }
 
     private void put(String key, String value) {
