@@ -82,8 +82,6 @@ module.exports = (ctx) => {
         session_time: b.start_time, end_session: b.end_time, created_at: b.created_at, status: String(b.status || 8),
       };
     },
-    // One row of a user's chat list: the booking with the other party and its last message;
-    // sender_id is the user, receiver_id the other party.
     // Milliseconds left of a paid session that is going on now, else 0: the chat screen's timer.
     remaining: (b) => {
       const at = (time) => {
@@ -97,6 +95,8 @@ module.exports = (ctx) => {
       const now = Date.now();
       return now >= start && now < end ? end - now : 0;
     },
+    // One row of a user's chat list: the booking with the other party and its last message;
+    // sender_id is the user, receiver_id the other party.
     chatListItem: (b, userId) => {
       const otherId = b.teacher_id === Number(userId) ? b.learner_id : b.teacher_id;
       const other = user(otherId);
