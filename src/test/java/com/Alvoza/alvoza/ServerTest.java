@@ -56,8 +56,7 @@ public abstract class ServerTest {
             if (server == null || !server.isAlive()) {
                 server = new ProcessBuilder("node", "stubs/server/index.js")
                         .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
-                Process p = server;
-                Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
+                Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             }
             long end = System.currentTimeMillis() + 20000;
             while (!listening()) {
