@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import java.time.LocalDate;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Alvoza.alvoza.sharedpreferences.UsersharedPrefernce;
 import com.Alvoza.alvoza.utils.SocketNetworking;
 import com.Alvoza.alvoza.views.NotificationScreen;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -75,7 +76,7 @@ public class RequestsTest extends ServerTest {
     }
 
     private static int status(int booking) throws Exception {
-        for (com.google.gson.JsonElement b : state().getAsJsonArray("bookings")) {
+        for (JsonElement b : state().getAsJsonArray("bookings")) {
             if (b.getAsJsonObject().get("id").getAsInt() == booking) return b.getAsJsonObject().get("status").getAsInt();
         }
         throw new AssertionError("no booking " + booking);
