@@ -118,9 +118,9 @@ public class IncomingCallTest extends ServerTest {
         receive.findViewById(R.id.ivAcceptCall).performClick();
         assertFalse(receive.mMediaPlayer.isPlaying());
         assertNull(shadowOf(notifications()).getNotification(12));
-        idleUntil(() -> ((ViewGroup) receive.findViewById(android.R.id.content)).getChildAt(0) instanceof JitsiMeetView);
-        View conference = ((ViewGroup) receive.findViewById(android.R.id.content)).getChildAt(0);
-        View callerConference = ((ViewGroup) calling.findViewById(android.R.id.content)).getChildAt(0);
+        idleUntil(() -> content(receive) instanceof JitsiMeetView);
+        View conference = content(receive);
+        View callerConference = content(calling);
         assertEquals(((JitsiMeetView) callerConference).getRoom(), ((JitsiMeetView) conference).getRoom());
         assertEquals("1", statuses.get(0).getString("status"));
         assertEquals(String.valueOf(learner), statuses.get(0).getString("caller_id"));
