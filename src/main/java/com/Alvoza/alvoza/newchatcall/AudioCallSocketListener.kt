@@ -15,18 +15,18 @@ import org.json.JSONObject
  */
 class AudioCallSocketListener(val activity: NewChatActivity,val channelId:String) : Emitter.Listener {
     override fun call(vararg args: Any?) {
-        val getData = args[0] as JSONObject
-        if (getData.getInt("success") == 200) {
+        val data = args[0] as JSONObject
+        if (data.getInt("success") == 200) {
             activity.runOnUiThread(AudioCallSocketSuccessRunnable(this))
 
             val i = Intent(activity, CallingActivity::class.java)
             // The channel id comes from the reply; the constructor's channelId is only logged.
-            i.putExtra("channelId", getData.getString("channel_id"))
+            i.putExtra("channelId", data.getString("channel_id"))
             Log.e("cId", channelId.toString())
             i.putExtra("bookingId", activity.BookingId.toString())
             i.putExtra("receiverId", activity.receiverId.toString())
             i.putExtra("callerId", activity.callerId)
-            i.putExtra("callType", getData.getString("call_type"))
+            i.putExtra("callType", data.getString("call_type"))
             i.putExtra("userType", activity.userType)
             activity.startActivity(i)
             activity.finish()

@@ -411,18 +411,18 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
                             message.obj = data
                             try {
                                 val item = ChatListBodyItem()
-                                val jo_inside: JSONObject =  data.getJSONArray("body").getJSONObject(0)
-                                item.id = jo_inside.getInt("id")
-                                item.bookingId = jo_inside.getInt("booking_id")
-                                item.senderId = jo_inside.getInt("sender_id")
-                                item.receiverId = jo_inside.getInt("receiver_id")
-                                item.message = jo_inside.getString("message")
-                                item.messageType = jo_inside.getInt("message_type")
+                                val newMessage: JSONObject =  data.getJSONArray("body").getJSONObject(0)
+                                item.id = newMessage.getInt("id")
+                                item.bookingId = newMessage.getInt("booking_id")
+                                item.senderId = newMessage.getInt("sender_id")
+                                item.receiverId = newMessage.getInt("receiver_id")
+                                item.message = newMessage.getString("message")
+                                item.messageType = newMessage.getInt("message_type")
                                 // The pattern has no zone, so the time is read in the device's
                                 // default time zone. parse(String) ignores text after the seconds,
                                 // so trailing milliseconds or a zone suffix still parse.
-                                val sdf2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
-                                val date: Date? = sdf2.parse(jo_inside.getString("created_at"))
+                                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
+                                val date: Date? = dateFormat.parse(newMessage.getString("created_at"))
                                 item.createdAt = date
                                 // This appends to the list that setMessageListdata handed to the
                                 // adapter, so the full message list must have arrived before any

@@ -12,9 +12,9 @@ import io.socket.emitter.Emitter
 class GetMessageListListener(val activity: NewChatActivity) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         var strJson = args[0].toString()
-        var bookingResponseVODO =
+        var chatListResponse =
             Gson().fromJson<ChatListResponse>(strJson, ChatListResponse::class.java)
-        activity.chatListBodyItemArrayList = bookingResponseVODO.body
+        activity.chatListBodyItemArrayList = chatListResponse.body
         activity.runOnUiThread(GetMessageListRunnable(this))
     }
 }
