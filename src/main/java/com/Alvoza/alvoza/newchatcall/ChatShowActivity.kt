@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Message
 import android.provider.MediaStore
 import android.util.Base64
 import android.util.Log
@@ -404,11 +403,9 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
                 socketListeners.on(socket!!, "returnChat_SendMessage"+BookingId, Emitter.Listener { args ->
                     runOnUiThread {
                             progressBar.visibility = View.GONE
-                            val message: Message = Message()
                             // The reply must be a JSONObject with a non-empty "body" array. Only
                             // its first element becomes the new chat row.
                             val data: JSONObject = args[0] as JSONObject
-                            message.obj = data
                             try {
                                 val item = ChatListBodyItem()
                                 val newMessage: JSONObject =  data.getJSONArray("body").getJSONObject(0)

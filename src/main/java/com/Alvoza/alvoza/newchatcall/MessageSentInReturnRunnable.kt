@@ -1,6 +1,5 @@
 package com.Alvoza.alvoza.newchatcall
 
-import android.os.Message
 import android.view.View
 import android.widget.ProgressBar
 
@@ -25,12 +24,11 @@ class MessageSentInReturnRunnable(val listener: MessageSentInReturnListener, val
     override fun run() {
         val activity: NewChatActivity = listener.activity
         activity.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-        val msg = Message()
-        msg.obj = args[0] as JSONObject
+        val reply = args[0] as JSONObject
         try {
 
 
-            val data = (msg.obj as JSONObject).getJSONArray("body").getJSONObject(0)
+            val data = reply.getJSONArray("body").getJSONObject(0)
             var chatListBodyItem = ChatListBodyItem()
             chatListBodyItem.id = data.getInt("id")
             chatListBodyItem.bookingId = data.getInt("booking_id")
