@@ -169,10 +169,10 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
         list = ArrayList()
         usersharedPrefernce = UsersharedPrefernce.getInstance()
         connectSocket()
-        // This must run before emitForgetMessage, because BookingId is both in the payload and
+        // This must run before requestMessageList, because BookingId is both in the payload and
         // part of the reply event name.
         getIntentData()
-        emitForgetMessage()
+        requestMessageList()
         // Both sides' new messages show from the start, not only after this user's first send.
         isShow = true
         getMessageSentInReturn()
@@ -184,7 +184,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
 
     }
 
-    private fun emitForgetMessage() {
+    private fun requestMessageList() {
         if(socket!!.connected()){
             val jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)

@@ -143,12 +143,12 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         progressBar.visibility = View.VISIBLE
         list = ArrayList()
         usersharedPrefernce = UsersharedPrefernce.getInstance()
-        // The socket must exist before emitForgetMessage, which dereferences it.
+        // The socket must exist before requestMessageList, which dereferences it.
         connectSocket()
         getIntentData()
         // This must run after getIntentData, because both the emitted booking_id and the listened
         // event name use BookingId, which is 0 until the intent is read.
-        emitForgetMessage()
+        requestMessageList()
 
         // Each socket.on call adds another listener. isShow keeps this activity instance from
         // registering the send-message reply listener twice.
@@ -167,7 +167,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         ivNewVideoCall.setOnClickListener(this)
     }
 
-    private fun emitForgetMessage() {
+    private fun requestMessageList() {
         // The reply is listened for before the request goes out. While the socket connects, the
         // request waits in its buffer and goes out once it is connected.
         if (socket!!.connected()) {
