@@ -723,7 +723,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         builder.setTitle("Need Permissions")
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
         builder.setPositiveButton("GO TO SETTINGS", GoToSettingsClickListener())
-        builder.setNegativeButton("Cancel", ShowSettingsDialogSecondListener)
+        builder.setNegativeButton("Cancel", SettingsCancelClickListener)
         builder.show()
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Cancels the settings dialog, whichever button fired.
  */
-object ShowSettingsDialogSecondListener : DialogInterface.OnClickListener {
+object SettingsCancelClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
 
         dialog!!.cancel()
