@@ -311,12 +311,12 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
                 // The button is disabled so that repeated taps do not emit further call requests
                 // from it.
                 ivNewAudioCall.isEnabled = false
-                startAudioCall("1")
+                startCall("1")
             }
             ivNewVideoCall -> {
                 progressBar.visibility = View.VISIBLE
                 ivNewVideoCall.isEnabled = false
-                startAudioCall("2")
+                startCall("2")
             }
             imageViewAudio -> {
                 // 201 is the request code matched in onActivityResult for the recorder result.
@@ -369,7 +369,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
 
     }
 
-    private fun startAudioCall(calltype: String) { // 1 means audio and 2 means video
+    private fun startCall(calltype: String) { // 1 means audio and 2 means video
         if (socket!!.connected()) {
             val jsonObject = JSONObject()
             jsonObject.put("call_type", calltype)
