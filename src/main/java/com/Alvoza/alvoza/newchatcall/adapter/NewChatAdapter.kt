@@ -360,9 +360,9 @@ class NewChatAdapter(
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {}
         /**
-         * The audioResId argument is not read; the source comes from list[playingPosition].
+         * The audioPath argument is not read; the source comes from list[playingPosition].
          */
-        fun startMediaPlayer(audioResId: String) {
+        fun startMediaPlayer(audioPath: String) {
             mediaPlayer = MediaPlayer()
             try {
                 mediaPlayer?.setDataSource(
@@ -461,8 +461,8 @@ class NewChatAdapter(
                 // Must be set before startMediaPlayer; its view updates all go through
                 // playerholder.
                 playerholder = this
-                val audioResId = list[playingPosition].message
-                startMediaPlayer(audioResId)
+                val audioPath = list[playingPosition].message
+                startMediaPlayer(audioPath)
             }
         }
 
@@ -552,7 +552,7 @@ class NewChatAdapter(
             return timeFormatter?.format(Date(audioTime))
         }
 
-        fun startMediaPlayer(audioResId: String) {
+        fun startMediaPlayer(audioPath: String) {
             mediaPlayer = MediaPlayer()
             try {
                 mediaPlayer?.setDataSource(
@@ -629,8 +629,8 @@ class NewChatAdapter(
                 }
 
                 playerholder = this
-                val audioResId = list[playingPosition].message
-                startMediaPlayer(audioResId)
+                val audioPath = list[playingPosition].message
+                startMediaPlayer(audioPath)
             }
         }
 
