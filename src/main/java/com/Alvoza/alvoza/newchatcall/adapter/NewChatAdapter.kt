@@ -106,22 +106,22 @@ class NewChatAdapter(
         val itemViewType = holder.itemViewType
         when (itemViewType) {
             1 -> {
-                (holder.itemView.findViewById<View>(R.id.tvSenderTime) as TextView).text =
+                holder.itemView.findViewById<TextView>(R.id.tvSenderTime).text =
                     DateHelper.getTime(model.createdAt)
                 client!!.toImage(model.message, 60, object : Callback {
                     // On failure the exception message is shown in place of the chat text. If the
                     // exception is null, the text is set to null.
                     override fun onFailure(e: IOException?) {
-                        (holder.itemView.findViewById<View>(R.id.tvSenderTextMessage) as TextView).text =
+                        holder.itemView.findViewById<TextView>(R.id.tvSenderTextMessage).text =
                             e?.message
                     }
 
                     override fun onSuccess(ssb: SpannableStringBuilder?) {
-                        (holder.itemView.findViewById<View>(R.id.tvSenderTextMessage) as TextView).text =
+                        holder.itemView.findViewById<TextView>(R.id.tvSenderTextMessage).text =
                             ssb
                     }
                 })
-                (holder.itemView.findViewById<View>(R.id.tvSenderDate) as TextView).text =
+                holder.itemView.findViewById<TextView>(R.id.tvSenderDate).text =
                     DateHelper.getDate(model.createdAt)
 
                 // Sender rows show the signed-in user's own avatar. Receiver rows use
@@ -130,14 +130,14 @@ class NewChatAdapter(
                     Glide.with(context)
                         .load(context.getString(R.string.media_url) + sharedPreferences?.getprofileimage())
                         .placeholder(R.drawable.person_girl)
-                        .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileText) as CircleImageView))
+                        .into(holder.itemView.findViewById<CircleImageView>(R.id.ivSenderProfileText))
                 }
             }
             2 -> {
                 if (sharedPreferences?.getprofileimage() != null) {
                     Glide.with(context).load(context.getString(R.string.media_url) + sharedPreferences?.getprofileimage())
                         .placeholder(R.drawable.person_girl)
-                        .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileImg) as CircleImageView))
+                        .into(holder.itemView.findViewById<CircleImageView>(R.id.ivSenderProfileImg))
                 }
 
                 Glide.with(context).load(context.getString(R.string.media_url) + model.message)
@@ -169,7 +169,7 @@ class NewChatAdapter(
                                 ?.visibility = View.GONE
                             return false
                         }
-                    }).into((holder.itemView.findViewById<View>(R.id.ivSenderNewImage) as RoundRectCornerImageView))
+                    }).into(holder.itemView.findViewById<RoundRectCornerImageView>(R.id.ivSenderNewImage))
                 // The whole row is clickable and hands the raw message path to the listener, not
                 // the full URL.
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -182,28 +182,28 @@ class NewChatAdapter(
                 if (sharedPreferences?.getprofileimage() != null) {
                     Glide.with(context).load(context.getString(R.string.media_url) + sharedPreferences?.getprofileimage())
                         .placeholder(R.drawable.person_girl)
-                        .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileAudio) as CircleImageView))
+                        .into(holder.itemView.findViewById<CircleImageView>(R.id.ivSenderProfileAudio))
                 }
-                (holder.itemView.findViewById<View>(R.id.tvIndex) as TextView).text = "Audio"
+                holder.itemView.findViewById<TextView>(R.id.tvIndex).text = "Audio"
             }
             4 -> {
                 if (sharedPreferences?.getReceiverProfileimage() != null) {
                     Glide.with(context)
                         .load(context.getString(R.string.media_url) + sharedPreferences?.getReceiverProfileimage())
                         .placeholder(R.drawable.person_girl)
-                        .into((holder.itemView.findViewById<View>(R.id.ivReceiverProfileNew) as CircleImageView))
+                        .into(holder.itemView.findViewById<CircleImageView>(R.id.ivReceiverProfileNew))
                 }
 
-                (holder.itemView.findViewById<View>(R.id.tvReceiverDate) as TextView).text =
+                holder.itemView.findViewById<TextView>(R.id.tvReceiverDate).text =
                     DateHelper.getDate(model.createdAt)
                 client!!.toImage(model.message, 60, object : Callback {
                     override fun onFailure(e: IOException?) {
-                        (holder.itemView.findViewById<View>(R.id.tvReceiverTextMessage) as TextView).text =
+                        holder.itemView.findViewById<TextView>(R.id.tvReceiverTextMessage).text =
                             e?.message
                     }
 
                     override fun onSuccess(ssb: SpannableStringBuilder?) {
-                        (holder.itemView.findViewById<View>(R.id.tvReceiverTextMessage) as TextView).text =
+                        holder.itemView.findViewById<TextView>(R.id.tvReceiverTextMessage).text =
                             ssb
                     }
                 })
@@ -213,7 +213,7 @@ class NewChatAdapter(
                     Glide.with(context)
                         .load(context.getString(R.string.media_url) + sharedPreferences?.getReceiverProfileimage())
                         .placeholder(R.drawable.person_girl)
-                        .into((holder.itemView.findViewById<View>(R.id.ivReceiverProfilePic) as CircleImageView))
+                        .into(holder.itemView.findViewById<CircleImageView>(R.id.ivReceiverProfilePic))
                 }
 
                 Glide.with(context).load(context.getString(R.string.media_url) + model.message)
@@ -241,7 +241,7 @@ class NewChatAdapter(
                             return false
                         }
                     })
-                    .into((holder.itemView.findViewById<View>(R.id.ivReceiverNewImage) as RoundRectCornerImageView))
+                    .into(holder.itemView.findViewById<RoundRectCornerImageView>(R.id.ivReceiverNewImage))
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         listener.onClickImage(model.message)
@@ -255,9 +255,9 @@ class NewChatAdapter(
                     Glide.with(context)
                         .load(context.getString(R.string.media_url) + sharedPreferences!!.getReceiverProfileimage())
                         .placeholder(R.drawable.person_girl)
-                        .into((holder.itemView.findViewById<View>(R.id.ivSenderProfileAudioNew) as CircleImageView))
+                        .into(holder.itemView.findViewById<CircleImageView>(R.id.ivSenderProfileAudioNew))
                 }
-                (holder.itemView.findViewById<View>(R.id.tvIndex) as TextView).text = "Audio"
+                holder.itemView.findViewById<TextView>(R.id.tvIndex).text = "Audio"
             }
         }
     }
