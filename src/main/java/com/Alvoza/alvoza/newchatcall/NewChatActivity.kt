@@ -475,7 +475,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
             // 52 is the length of ALPHABET (26 upper and 26 lower case letters), so every
             // character is drawn uniformly from the whole alphabet. With a length of 20 there are
             // 52^20 possible channel ids.
-            val randomIndex = rnd.nextInt(52)
+            val randomIndex = rnd.nextInt(ALPHABET.length)
 
             sb.append(ALPHABET[randomIndex])
         }
