@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Message
 import android.provider.MediaStore
 import android.util.Base64
 import android.util.Log
@@ -170,10 +169,10 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
         list = ArrayList()
         usersharedPrefernce = UsersharedPrefernce.getInstance()
         connectSocket()
-        // This must run before emitForgetMessage, because BookingId is both in the payload and
+        // This must run before requestMessageList, because BookingId is both in the payload and
         // part of the reply event name.
         getIntentData()
-        emitForgetMessage()
+        requestMessageList()
         // Both sides' new messages show from the start, not only after this user's first send.
         isShow = true
         getMessageSentInReturn()
@@ -185,7 +184,7 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
 
     }
 
-    private fun emitForgetMessage() {
+    private fun requestMessageList() {
         if(socket!!.connected()){
             val jsonObject = JSONObject()
             jsonObject.put("booking_id", BookingId)
@@ -404,25 +403,23 @@ class ChatShowActivity : AppCompatActivity(), View.OnClickListener, AudioRecordV
                 socketListeners.on(socket!!, "returnChat_SendMessage"+BookingId, Emitter.Listener { args ->
                     runOnUiThread {
                             progressBar.visibility = View.GONE
-                            val message: Message = Message()
                             // The reply must be a JSONObject with a non-empty "body" array. Only
                             // its first element becomes the new chat row.
                             val data: JSONObject = args[0] as JSONObject
-                            message.obj = data
                             try {
                                 val item = ChatListBodyItem()
-                                val jo_inside: JSONObject =  data.getJSONArray("body").getJSONObject(0)
-                                item.id = jo_inside.getInt("id")
-                                item.bookingId = jo_inside.getInt("booking_id")
-                                item.senderId = jo_inside.getInt("sender_id")
-                                item.receiverId = jo_inside.getInt("receiver_id")
-                                item.message = jo_inside.getString("message")
-                                item.messageType = jo_inside.getInt("message_type")
+                                val newMessage: JSONObject =  data.getJSONArray("body").getJSONObject(0)
+                                item.id = newMessage.getInt("id")
+                                item.bookingId = newMessage.getInt("booking_id")
+                                item.senderId = newMessage.getInt("sender_id")
+                                item.receiverId = newMessage.getInt("receiver_id")
+                                item.message = newMessage.getString("message")
+                                item.messageType = newMessage.getInt("message_type")
                                 // The pattern has no zone, so the time is read in the device's
                                 // default time zone. parse(String) ignores text after the seconds,
                                 // so trailing milliseconds or a zone suffix still parse.
-                                val sdf2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
-                                val date: Date? = sdf2.parse(jo_inside.getString("created_at"))
+                                val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
+                                val date: Date? = dateFormat.parse(newMessage.getString("created_at"))
                                 item.createdAt = date
                                 // This appends to the list that setMessageListdata handed to the
                                 // adapter, so the full message list must have arrived before any

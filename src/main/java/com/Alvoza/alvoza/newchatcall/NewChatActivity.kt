@@ -143,12 +143,12 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         progressBar.visibility = View.VISIBLE
         list = ArrayList()
         usersharedPrefernce = UsersharedPrefernce.getInstance()
-        // The socket must exist before emitForgetMessage, which dereferences it.
+        // The socket must exist before requestMessageList, which dereferences it.
         connectSocket()
         getIntentData()
         // This must run after getIntentData, because both the emitted booking_id and the listened
         // event name use BookingId, which is 0 until the intent is read.
-        emitForgetMessage()
+        requestMessageList()
 
         // Each socket.on call adds another listener. isShow keeps this activity instance from
         // registering the send-message reply listener twice.
@@ -167,7 +167,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         ivNewVideoCall.setOnClickListener(this)
     }
 
-    private fun emitForgetMessage() {
+    private fun requestMessageList() {
         // The reply is listened for before the request goes out. While the socket connects, the
         // request waits in its buffer and goes out once it is connected.
         if (socket!!.connected()) {
@@ -311,12 +311,12 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
                 // The button is disabled so that repeated taps do not emit further call requests
                 // from it.
                 ivNewAudioCall.isEnabled = false
-                startAudioCall("1")
+                startCall("1")
             }
             ivNewVideoCall -> {
                 progressBar.visibility = View.VISIBLE
                 ivNewVideoCall.isEnabled = false
-                startAudioCall("2")
+                startCall("2")
             }
             imageViewAudio -> {
                 // 201 is the request code matched in onActivityResult for the recorder result.
@@ -369,7 +369,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
 
     }
 
-    private fun startAudioCall(calltype: String) { // 1 means audio and 2 means video
+    private fun startCall(calltype: String) { // 1 means audio and 2 means video
         if (socket!!.connected()) {
             val jsonObject = JSONObject()
             jsonObject.put("call_type", calltype)
@@ -475,7 +475,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
             // 52 is the length of ALPHABET (26 upper and 26 lower case letters), so every
             // character is drawn uniformly from the whole alphabet. With a length of 20 there are
             // 52^20 possible channel ids.
-            val randomIndex = rnd.nextInt(52)
+            val randomIndex = rnd.nextInt(ALPHABET.length)
 
             sb.append(ALPHABET[randomIndex])
         }
@@ -723,7 +723,7 @@ class NewChatActivity : AppCompatActivity(), View.OnClickListener, AudioRecordVi
         builder.setTitle("Need Permissions")
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
         builder.setPositiveButton("GO TO SETTINGS", GoToSettingsClickListener())
-        builder.setNegativeButton("Cancel", ShowSettingsDialogSecondListener)
+        builder.setNegativeButton("Cancel", SettingsCancelClickListener)
         builder.show()
     }
 
