@@ -145,9 +145,9 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                 // connect(). Otherwise it is emitted once the connection is up.
                 socket.connect();
                 if (socket.connected()) {
-                    soceketRetuenCallResponseNegative("1");
+                    sendCallStatus("1");
                 } else {
-                    socketListeners.once(socket, Socket.EVENT_CONNECT, args -> soceketRetuenCallResponseNegative("1"));
+                    socketListeners.once(socket, Socket.EVENT_CONNECT, args -> sendCallStatus("1"));
                     socket.connect();
                 }
                 if (callType != null) {
@@ -176,9 +176,9 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                 socket.connect();
                 if (socket.connected()) {
                     // Status "3" marks the call as rejected.
-                    soceketRetuenCallResponseNegative("3");
+                    sendCallStatus("3");
                 } else {
-                    socketListeners.once(socket, Socket.EVENT_CONNECT, args -> soceketRetuenCallResponseNegative("3"));
+                    socketListeners.once(socket, Socket.EVENT_CONNECT, args -> sendCallStatus("3"));
                     socket.connect();
                 }
             }
@@ -225,7 +225,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
             @Override
             public void onConferenceTerminated(Map<String, Object> map) {
                 // Leaving the conference reports status "2" (ended) to the server.
-                soceketRetuenCallResponseNegative("2");
+                sendCallStatus("2");
             }
 
             @Override
@@ -242,7 +242,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
     @Override
     protected void onResume() {
         super.onResume();
-        // From the first resume onward, view is non-null, so handler_getdta's check passes even
+        // From the first resume onward, view is non-null, so callEndedHandler's check passes even
         // before a room is joined. A conference view already there is kept.
         if (view == null) {
             view = new JitsiMeetView(CallReceiveActivity.this);
@@ -255,7 +255,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
      * rejected. time_count is always "0", and the keys are sent exactly as written, including
      * "receiever_id".
      */
-    private void soceketRetuenCallResponseNegative(String action) {
+    private void sendCallStatus(String action) {
         JSONObject objSend = new JSONObject();
 
         try {
@@ -321,7 +321,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                                 }
 
                             } else if (obj.getString("status").equalsIgnoreCase("2")) {
-                                handler_getdta.sendMessage(msg);
+                                callEndedHandler.sendMessage(msg);
                             } else if (obj.getString("status").equalsIgnoreCase("3")) {
                                 finish();
 
@@ -365,7 +365,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
 
             @Override
             public void onConferenceTerminated(Map<String, Object> map) {
-                soceketRetuenCallResponseNegative("2");
+                sendCallStatus("2");
             }
 
             @Override
@@ -424,7 +424,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
                     try {
                         if (obj.getString("status") != null) {
                             if (obj.getString("status").equalsIgnoreCase("2")) {
-                                handler_getdta.sendMessage(msg);
+                                callEndedHandler.sendMessage(msg);
                             }
 
 
@@ -447,7 +447,7 @@ public class CallReceiveActivity extends FragmentActivity implements JitsiMeetAc
      * Handlers created in field initializers are built on the main thread with the activity, so
      * their messages are handled there. runOnUiThread therefore runs the body immediately.
      */
-    private Handler handler_getdta = new Handler() {
+    private Handler callEndedHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
