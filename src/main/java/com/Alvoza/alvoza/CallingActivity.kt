@@ -2,7 +2,6 @@ package com.Alvoza.alvoza
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Message
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
@@ -191,11 +190,9 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
             socketListeners.on(socket!!, "returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
-                        val message = Message()
                         // The first event argument is expected to be a JSONObject carrying a
                         // "status" string.
-                        message.obj = args[0] as JSONObject
-                        val data: JSONObject = message.obj as JSONObject
+                        val data = args[0] as JSONObject
                         if (data.getString("status") != null) {
                             if (data.getString("status").equals("1")) {
                                 Log.e("yescallInagain", "true")
@@ -220,9 +217,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
             socketListeners.on(socket!!, "returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
-                        val message = Message()
-                        message.obj = args[0] as JSONObject
-                        val data: JSONObject = message.obj as JSONObject
+                        val data = args[0] as JSONObject
                         if (data.getString("status") != null) {
                             // Unlike the connected branch, status "1" is not logged here. Only the
                             // closing path runs.
