@@ -45,8 +45,8 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
 
     override fun requestPermissions(
         permissions: Array<out String>?,
-        p1: Int,
-        p2: PermissionListener?
+        requestCode: Int,
+        listener: PermissionListener?
     ) {
     }
 
@@ -67,7 +67,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
         socketCutCallResponse()
         // Start the conference after a one second delay
         countDownTimer = object : CountDownTimer(1000, 1000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 
