@@ -160,17 +160,17 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
 
     private fun hitSocketForCallTerminate() {
         if (socket!!.connected()) {
-            val makeSocketArray = JSONObject()
-            makeSocketArray.put("time_count", "0")
-            makeSocketArray.put("status", "2")
-            makeSocketArray.put("endCall", "sender")
-            makeSocketArray.put("booking_id", bookingId)
-            makeSocketArray.put("receiever_id", receiverId)
-            makeSocketArray.put("channel_id", channelId)
-            makeSocketArray.put("caller_id", callerId)
-            makeSocketArray.put("user_type", userType)
-            makeSocketArray.put("call_type", callType)
-            socket!!.emit("callStatusRequest", makeSocketArray)
+            val callStatus = JSONObject()
+            callStatus.put("time_count", "0")
+            callStatus.put("status", "2")
+            callStatus.put("endCall", "sender")
+            callStatus.put("booking_id", bookingId)
+            callStatus.put("receiever_id", receiverId)
+            callStatus.put("channel_id", channelId)
+            callStatus.put("caller_id", callerId)
+            callStatus.put("user_type", userType)
+            callStatus.put("call_type", callType)
+            socket!!.emit("callStatusRequest", callStatus)
 
         } else {
             // When disconnected, the hang-up is not sent or queued. Only a reconnect starts, and
