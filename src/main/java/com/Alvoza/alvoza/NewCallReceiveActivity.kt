@@ -3,7 +3,6 @@ package com.Alvoza.alvoza
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Bundle
-import android.os.Message
 import android.util.Log
 import android.view.View
 import android.view.animation.Animation
@@ -33,7 +32,7 @@ import org.json.JSONObject
  * layout for a Jitsi conference view. It implements JitsiMeetActivityInterface so the SDK follows
  * this activity's lifecycle.
  */
-class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jitsi.meet.sdk.JitsiMeetActivityInterface {
+class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,JitsiMeetActivityInterface {
     var jitsiMeerView: JitsiMeetView? = null
     private var socket: Socket? = null
     var callerName: String? = null
@@ -118,10 +117,9 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
             socketListeners.on(socket!!, "returncallStatusRequest$bookingId",
                 Emitter.Listener { args ->
                     runOnUiThread {
-                        val msg: Message = Message()
-                        msg.obj = args[0] as JSONObject
-                        if ((msg.obj as JSONObject).getString("status") != null) {
-                            if ((msg.obj as JSONObject).getString("status")
+                        val data = args[0] as JSONObject
+                        if (data.getString("status") != null) {
+                            if (data.getString("status")
                                     .equals("1")
                             ) {
                                 getReturnAcceptResponseOfCall()
@@ -143,10 +141,9 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
             socketListeners.on(socket!!, "returncallStatusRequest$bookingId",
                 Emitter.Listener { args ->
                     runOnUiThread {
-                        val msg: Message = Message()
-                        msg.obj = args[0] as JSONObject
-                        if ((msg.obj as JSONObject).getString("status") != null) {
-                            if ((msg.obj as JSONObject).getString("status")
+                        val data = args[0] as JSONObject
+                        if (data.getString("status") != null) {
+                            if (data.getString("status")
                                     .equals("1")
                             ) {
                                 getReturnAcceptResponseOfCall()
@@ -172,7 +169,6 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,org.jits
      * runs either way.
      */
     private fun getData() {
-        val intent = intent
         if (intent != null) {
             if (intent.getStringExtra("channel_id") != null) {
                 channelId = intent.getStringExtra("channel_id")
