@@ -122,7 +122,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,JitsiMee
                             if (data.getString("status")
                                     .equals("1")
                             ) {
-                                getReturnAcceptResponseOfCall()
+                                joinConference()
 
                             } else {
 
@@ -146,7 +146,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,JitsiMee
                             if (data.getString("status")
                                     .equals("1")
                             ) {
-                                getReturnAcceptResponseOfCall()
+                                joinConference()
                             } else {
                                 // Only in the not-yet-connected branch does a non-"1" status also
                                 // emit the terminate event.
@@ -272,7 +272,7 @@ class NewCallReceiveActivity : AppCompatActivity(),View.OnClickListener,JitsiMee
      * The room name is channelId. callType "1" gives an audio-only room, anything else video.
      * Jitsi call integration is turned off.
      */
-    fun getReturnAcceptResponseOfCall(){
+    fun joinConference(){
         if (callType.equals("1")) {
             options = JitsiMeetConferenceOptions.Builder().setRoom(channelId).setAudioOnly(true)
                 .setFeatureFlag("call-integration.enabled", false).build()
