@@ -11,14 +11,14 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
- * Plays the audio message at position through the adapter's one shared player and shows progress
- * in this holder's own audio views.
+ * Plays the sent audio message at position on the adapter's single player and updates this
+ * holder's label, icon and duration.
  */
-internal class ChatListingAdapterMyAudioClickListener12(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
-  
+internal class ChatListingAdapterTeacherMyAudioClickListener(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+ 
     override fun onClick(view: View) {
-        // Stops the earlier clip only when the adapter flag and the player both report playback,
-        // so one clip plays at a time.
+        // Only a clip the adapter marks as playing and the player confirms is stopped, keeping one
+        // clip at a time.
         if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
             adapter.player!!.stop()
         }
@@ -30,8 +30,8 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
             holder.tvMyAudio.text = "Audio Message"
             holder.tvMyAudio.animation = null
         }
-        // The message is appended to the media_url setting to form the URL; the item must be a
-        // ChatListBodyItem or the cast throws.
+        // The URL is the media_url setting plus the message; the cast throws if the item is not a
+        // ChatListBodyItem.
         val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvMyAudio.text = "Playing audio..."
@@ -58,7 +58,7 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
-                        // This is total seconds, not the remainder: 75000 ms gives 1 minute and 75
+                        // seconds counts the whole position: 125000 ms gives 2 minutes and 125
                         // seconds.
                         val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
 
@@ -71,14 +71,14 @@ internal class ChatListingAdapterMyAudioClickListener12(private val adapter: Cha
                             adapter.seekHandler.removeCallbacks(this)
                         }
                         if (minutes == 0L) {
-                            // Under one minute the text reads 0:<seconds>/<total>, e.g. 0:42
-                            // followed by calculateDuration of the full length.
+                            // Under one minute the text shows 0:<seconds>/<total>, e.g. 0:30
+                            // followed by calculateDuration of the length.
                             holder.tvAudioDuration.text = ("0:" + seconds + "/"
                                     + adapter.calculateDuration(adapter.player!!.duration))
                         } else {
                             if (seconds >= 60) {
-                                // Subtracting minutes * 60 leaves the seconds part, so 75 s shows
-                                // as 1:15.
+                                // Removing minutes * 60 gives the seconds within the minute, so
+                                // 125 s shows as 2:5.
                                 holder.tvAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
                                         + adapter.calculateDuration(adapter.player!!.duration))
                             }

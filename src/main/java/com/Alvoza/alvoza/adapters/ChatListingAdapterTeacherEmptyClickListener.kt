@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Listener with an empty body, so clicks on its view do nothing.
  */
-internal val ChatListingAdapterEmptyClickListener11 = View.OnClickListener { }
+internal val ChatListingAdapterTeacherEmptyClickListener = View.OnClickListener { }

@@ -11,14 +11,14 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
- * Plays the sent audio message at position on the adapter's single player and updates this
- * holder's label, icon and duration.
+ * Plays the received audio message at position through the adapter's shared player, with progress
+ * shown in the receiver views of this holder.
  */
-internal class ChatListingAdapterMyAudioClickListener6(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
- 
+internal class ChatListingAdapterReceiverAudioClickListener(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+  
     override fun onClick(view: View) {
-        // Only a clip the adapter marks as playing and the player confirms is stopped, keeping one
-        // clip at a time.
+        // A running clip is stopped only if the adapter flag is set and the player is still
+        // playing, so clips never overlap.
         if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
             adapter.player!!.stop()
         }
@@ -27,16 +27,16 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
         adapter.player?.release()
         adapter.player = MediaPlayer()
         if (adapter.player!!.isPlaying) {
-            holder.tvMyAudio.text = "Audio Message"
-            holder.tvMyAudio.animation = null
+            holder.tvReceiverPlayVideo.text = "Audio Message"
+            holder.tvReceiverPlayVideo.animation = null
         }
-        // The URL is the media_url setting plus the message; the cast throws if the item is not a
-        // ChatListBodyItem.
+        // The message is joined to the media_url setting to build the URL; a non-ChatListBodyItem at
+        // position makes the cast throw.
         val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
-        holder.tvMyAudio.text = "Playing audio..."
-        holder.ivPlayAudio.visibility = View.INVISIBLE
-        holder.tvMyAudio.animation = adapter.animation
+        holder.tvReceiverPlayVideo.text = "Playing audio..."
+        holder.ivRecAudio.visibility = View.INVISIBLE
+        holder.tvReceiverPlayVideo.animation = adapter.animation
 
         adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         try {
@@ -58,28 +58,28 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
-                        // seconds counts the whole position: 125000 ms gives 2 minutes and 125
-                        // seconds.
+                        // toSeconds gives total seconds, e.g. 90000 ms is 1 minute and 90 seconds,
+                        // not 30.
                         val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
 
                         // Once the clip has ended, at any length, the row goes back to idle
                         // and the tick stops.
                         if (!adapter.player!!.isPlaying) {
-                            holder.tvMyAudio.text = "Audio Message"
-                            holder.tvMyAudio.animation = null
-                            holder.ivPlayAudio.visibility = View.VISIBLE
+                            holder.tvReceiverPlayVideo.text = "Audio Message"
+                            holder.tvReceiverPlayVideo.animation = null
+                            holder.ivRecAudio.visibility = View.VISIBLE
                             adapter.seekHandler.removeCallbacks(this)
                         }
                         if (minutes == 0L) {
-                            // Under one minute the text shows 0:<seconds>/<total>, e.g. 0:30
-                            // followed by calculateDuration of the length.
-                            holder.tvAudioDuration.text = ("0:" + seconds + "/"
+                            // Below one minute the label reads 0:<seconds>/<total>, for example
+                            // 0:07 plus the calculateDuration text.
+                            holder.tvRecAudioDuration.text = ("0:" + seconds + "/"
                                     + adapter.calculateDuration(adapter.player!!.duration))
                         } else {
                             if (seconds >= 60) {
-                                // Removing minutes * 60 gives the seconds within the minute, so
-                                // 125 s shows as 2:5.
-                                holder.tvAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
+                                // Taking away minutes * 60 leaves the in-minute seconds: 90 s
+                                // becomes 1:30.
+                                holder.tvRecAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
                                         + adapter.calculateDuration(adapter.player!!.duration))
                             }
                         }

@@ -2,7 +2,7 @@ package com.Alvoza.alvoza.adapters
 
 import android.view.View
 
-internal class ChatListingAdapterVideoProgressClickListener8(private val holder: ChatListingAdapter.Viewholder) : View.OnClickListener {
+internal class ChatListingAdapterLearnerVideoProgressClickListener(private val holder: ChatListingAdapter.Viewholder) : View.OnClickListener {
    
     override fun onClick(view: View) {
         // Only ever shows the receiver video progress view; nothing here hides it again.

@@ -11,14 +11,14 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
- * Plays the received audio message at position through the adapter's shared player, with progress
- * shown in the receiver views of this holder.
+ * Plays the audio message at position through the adapter's one shared player and shows progress
+ * in this holder's own audio views.
  */
-internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+internal class ChatListingAdapterLearnerMyAudioClickListener(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
   
     override fun onClick(view: View) {
-        // A running clip is stopped only if the adapter flag is set and the player is still
-        // playing, so clips never overlap.
+        // Stops the earlier clip only when the adapter flag and the player both report playback,
+        // so one clip plays at a time.
         if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
             adapter.player!!.stop()
         }
@@ -27,16 +27,16 @@ internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter
         adapter.player?.release()
         adapter.player = MediaPlayer()
         if (adapter.player!!.isPlaying) {
-            holder.tvReceiverPlayVideo.text = "Audio Message"
-            holder.tvReceiverPlayVideo.animation = null
+            holder.tvMyAudio.text = "Audio Message"
+            holder.tvMyAudio.animation = null
         }
-        // The message is joined to the media_url setting to build the URL; a non-ChatListBodyItem at
-        // position makes the cast throw.
+        // The message is appended to the media_url setting to form the URL; the item must be a
+        // ChatListBodyItem or the cast throws.
         val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
-        holder.tvReceiverPlayVideo.text = "Playing audio..."
-        holder.ivRecAudio.visibility = View.INVISIBLE
-        holder.tvReceiverPlayVideo.animation = adapter.animation
+        holder.tvMyAudio.text = "Playing audio..."
+        holder.ivPlayAudio.visibility = View.INVISIBLE
+        holder.tvMyAudio.animation = adapter.animation
 
         adapter.player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
         try {
@@ -58,28 +58,28 @@ internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
-                        // toSeconds gives total seconds, e.g. 90000 ms is 1 minute and 90 seconds,
-                        // not 30.
+                        // This is total seconds, not the remainder: 75000 ms gives 1 minute and 75
+                        // seconds.
                         val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
 
                         // Once the clip has ended, at any length, the row goes back to idle
                         // and the tick stops.
                         if (!adapter.player!!.isPlaying) {
-                            holder.tvReceiverPlayVideo.text = "Audio Message"
-                            holder.tvReceiverPlayVideo.animation = null
-                            holder.ivRecAudio.visibility = View.VISIBLE
+                            holder.tvMyAudio.text = "Audio Message"
+                            holder.tvMyAudio.animation = null
+                            holder.ivPlayAudio.visibility = View.VISIBLE
                             adapter.seekHandler.removeCallbacks(this)
                         }
                         if (minutes == 0L) {
-                            // Below one minute the label reads 0:<seconds>/<total>, for example
-                            // 0:07 plus the calculateDuration text.
-                            holder.tvRecAudioDuration.text = ("0:" + seconds + "/"
+                            // Under one minute the text reads 0:<seconds>/<total>, e.g. 0:42
+                            // followed by calculateDuration of the full length.
+                            holder.tvAudioDuration.text = ("0:" + seconds + "/"
                                     + adapter.calculateDuration(adapter.player!!.duration))
                         } else {
                             if (seconds >= 60) {
-                                // Taking away minutes * 60 leaves the in-minute seconds: 90 s
-                                // becomes 1:30.
-                                holder.tvRecAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
+                                // Subtracting minutes * 60 leaves the seconds part, so 75 s shows
+                                // as 1:15.
+                                holder.tvAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
                                         + adapter.calculateDuration(adapter.player!!.duration))
                             }
                         }

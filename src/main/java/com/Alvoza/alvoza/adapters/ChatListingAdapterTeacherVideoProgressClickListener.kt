@@ -2,7 +2,7 @@ package com.Alvoza.alvoza.adapters
 
 import android.view.View
 
-internal class ChatListingAdapterVideoProgressClickListener2(private val holder: ChatListingAdapter.Viewholder) : View.OnClickListener {
+internal class ChatListingAdapterTeacherVideoProgressClickListener(private val holder: ChatListingAdapter.Viewholder) : View.OnClickListener {
   
     /**
      * Only ever shows the receiver video progress view; nothing here hides it again.
