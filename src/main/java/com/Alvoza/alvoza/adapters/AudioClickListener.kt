@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.Alvoza.alvoza.R
-import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import java.io.IOException
 
 internal class AudioClickListener(
@@ -34,7 +33,7 @@ internal class AudioClickListener(
         }
         // The audio location is the media_url setting followed by the row's stored message.
         val uri =
-            Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+            Uri.parse(adapter.context.getString(R.string.media_url) + adapter.chatListBodyItemArrayList[position].message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvReceiverPlayVideo.text = "Playing audio..."
         holder.ivRecAudio.visibility = View.INVISIBLE

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.Alvoza.alvoza.R
-import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -30,9 +29,8 @@ internal class ChatListingAdapterLearnerMyAudioClickListener(private val adapter
             holder.tvMyAudio.text = "Audio Message"
             holder.tvMyAudio.animation = null
         }
-        // The message is appended to the media_url setting to form the URL; the item must be a
-        // ChatListBodyItem or the cast throws.
-        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        // The message is appended to the media_url setting to form the URL.
+        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + adapter.chatListBodyItemArrayList[position].message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvMyAudio.text = "Playing audio..."
         holder.ivPlayAudio.visibility = View.INVISIBLE

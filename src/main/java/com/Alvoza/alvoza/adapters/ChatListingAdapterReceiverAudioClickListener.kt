@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.Alvoza.alvoza.R
-import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -30,9 +29,8 @@ internal class ChatListingAdapterReceiverAudioClickListener(private val adapter:
             holder.tvReceiverPlayVideo.text = "Audio Message"
             holder.tvReceiverPlayVideo.animation = null
         }
-        // The message is joined to the media_url setting to build the URL; a non-ChatListBodyItem at
-        // position makes the cast throw.
-        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        // The message is joined to the media_url setting to build the URL.
+        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + adapter.chatListBodyItemArrayList[position].message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvReceiverPlayVideo.text = "Playing audio..."
         holder.ivRecAudio.visibility = View.INVISIBLE
