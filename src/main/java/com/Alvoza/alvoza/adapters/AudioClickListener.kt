@@ -23,7 +23,7 @@ internal class AudioClickListener(
         // Each click replaces the adapter's shared player with a new one. The previous player is
         // stopped only when the adapter flags playback and that player reports it is playing; it is
         // then released, and its progress loop taken off seekHandler.
-        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.seekRunnable?.let { adapter.seekHandler.removeCallbacks(it) }
         adapter.player?.release()
         adapter.player = MediaPlayer()
 
@@ -51,10 +51,10 @@ internal class AudioClickListener(
             adapter.isPlaying = true
             // Once prepared, starts the player and the progress loop, which reposts itself through
             // the adapter's seekHandler every 100 ms until the player stops.
-            adapter.run = SeekRunnable(this)
+            adapter.seekRunnable = SeekRunnable(this)
             adapter.player!!.setOnPreparedListener {
                 it.start()
-                adapter.run!!.run()
+                adapter.seekRunnable!!.run()
             }
         } else {
             adapter.player!!.pause()

@@ -40,7 +40,7 @@ class ChatListingAdapter(val context: Context, var chatView: ChatView) :
     var player: MediaPlayer? = null
     var isPlaying = false
     var seekHandler = Handler()
-    var run: Runnable? = null
+    var seekRunnable: Runnable? = null
     /**
      * Keeps the passed list itself rather than a copy, so later changes the caller makes show on
      * the next bind. Nothing is notified here; the caller has to trigger the refresh.

@@ -22,7 +22,7 @@ internal class ChatListingAdapterLearnerMyAudioClickListener(private val adapter
             adapter.player!!.stop()
         }
         // The earlier player is released, and its updates taken off seekHandler, before the new one.
-        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.seekRunnable?.let { adapter.seekHandler.removeCallbacks(it) }
         adapter.player?.release()
         adapter.player = MediaPlayer()
         if (adapter.player!!.isPlaying) {
@@ -48,11 +48,11 @@ internal class ChatListingAdapterLearnerMyAudioClickListener(private val adapter
         if (!adapter.player!!.isPlaying) {
             adapter.isPlaying = true
             // Reschedules itself every 100 ms to refresh the playback position
-            adapter.run = object : Runnable {
+            adapter.seekRunnable = object : Runnable {
                 override fun run() {
                     // Posted before any update, so the tick repeats every 100 ms until the clip
                     // has ended (below) or the next tap takes it off.
-                    adapter.seekHandler.postDelayed(adapter.run!!, 100)
+                    adapter.seekHandler.postDelayed(adapter.seekRunnable!!, 100)
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
@@ -100,7 +100,7 @@ internal class ChatListingAdapterLearnerMyAudioClickListener(private val adapter
             // Once prepared, the clip starts and the first update runs; seekHandler posts the rest.
             adapter.player!!.setOnPreparedListener {
                 it.start()
-                adapter.run!!.run()
+                adapter.seekRunnable!!.run()
             }
         } else {
             adapter.player!!.pause()

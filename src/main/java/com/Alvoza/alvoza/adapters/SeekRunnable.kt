@@ -10,7 +10,7 @@ internal class SeekRunnable(private val listener: AudioClickListener) : Runnable
     override fun run() {
         // Reposting happens before any other work, so the loop keeps running until the callbacks
         // are removed from seekHandler.
-        listener.adapter.seekHandler.postDelayed(listener.adapter.run!!, 100)
+        listener.adapter.seekHandler.postDelayed(listener.adapter.seekRunnable!!, 100)
         if (listener.adapter.player!!.currentPosition != 0) {
             val min =
                 TimeUnit.MILLISECONDS.toMinutes(listener.adapter.player!!.currentPosition.toLong())
