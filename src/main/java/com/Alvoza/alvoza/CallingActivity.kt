@@ -2,7 +2,6 @@ package com.Alvoza.alvoza
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Message
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
@@ -46,8 +45,8 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
 
     override fun requestPermissions(
         permissions: Array<out String>?,
-        p1: Int,
-        p2: PermissionListener?
+        requestCode: Int,
+        listener: PermissionListener?
     ) {
     }
 
@@ -68,7 +67,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
         socketCutCallResponse()
         // Start the conference after a one second delay
         countDownTimer = object : CountDownTimer(1000, 1000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
 
             }
 
@@ -161,17 +160,17 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
 
     private fun hitSocketForCallTerminate() {
         if (socket!!.connected()) {
-            val makeSocketArray = JSONObject()
-            makeSocketArray.put("time_count", "0")
-            makeSocketArray.put("status", "2")
-            makeSocketArray.put("endCall", "sender")
-            makeSocketArray.put("booking_id", bookingId)
-            makeSocketArray.put("receiever_id", receiverId)
-            makeSocketArray.put("channel_id", channelId)
-            makeSocketArray.put("caller_id", callerId)
-            makeSocketArray.put("user_type", userType)
-            makeSocketArray.put("call_type", callType)
-            socket!!.emit("callStatusRequest", makeSocketArray)
+            val callStatus = JSONObject()
+            callStatus.put("time_count", "0")
+            callStatus.put("status", "2")
+            callStatus.put("endCall", "sender")
+            callStatus.put("booking_id", bookingId)
+            callStatus.put("receiever_id", receiverId)
+            callStatus.put("channel_id", channelId)
+            callStatus.put("caller_id", callerId)
+            callStatus.put("user_type", userType)
+            callStatus.put("call_type", callType)
+            socket!!.emit("callStatusRequest", callStatus)
 
         } else {
             // When disconnected, the hang-up is not sent or queued. Only a reconnect starts, and
@@ -191,11 +190,9 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
             socketListeners.on(socket!!, "returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
-                        val message = Message()
                         // The first event argument is expected to be a JSONObject carrying a
                         // "status" string.
-                        message.obj = args[0] as JSONObject
-                        val data: JSONObject = message.obj as JSONObject
+                        val data = args[0] as JSONObject
                         if (data.getString("status") != null) {
                             if (data.getString("status").equals("1")) {
                                 Log.e("yescallInagain", "true")
@@ -220,9 +217,7 @@ class CallingActivity : AppCompatActivity(), JitsiMeetActivityInterface {
             socketListeners.on(socket!!, "returncallStatusRequest" + bookingId, Emitter.Listener { args ->
                 (this@CallingActivity).runOnUiThread(object : Runnable {
                     override fun run() {
-                        val message = Message()
-                        message.obj = args[0] as JSONObject
-                        val data: JSONObject = message.obj as JSONObject
+                        val data = args[0] as JSONObject
                         if (data.getString("status") != null) {
                             // Unlike the connected branch, status "1" is not logged here. Only the
                             // closing path runs.

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.Alvoza.alvoza.R
-import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import java.io.IOException
 
 internal class AudioClickListener(
@@ -24,7 +23,7 @@ internal class AudioClickListener(
         // Each click replaces the adapter's shared player with a new one. The previous player is
         // stopped only when the adapter flags playback and that player reports it is playing; it is
         // then released, and its progress loop taken off seekHandler.
-        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.seekRunnable?.let { adapter.seekHandler.removeCallbacks(it) }
         adapter.player?.release()
         adapter.player = MediaPlayer()
 
@@ -34,7 +33,7 @@ internal class AudioClickListener(
         }
         // The audio location is the media_url setting followed by the row's stored message.
         val uri =
-            Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+            Uri.parse(adapter.context.getString(R.string.media_url) + adapter.chatListBodyItemArrayList[position].message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvReceiverPlayVideo.text = "Playing audio..."
         holder.ivRecAudio.visibility = View.INVISIBLE
@@ -52,10 +51,10 @@ internal class AudioClickListener(
             adapter.isPlaying = true
             // Once prepared, starts the player and the progress loop, which reposts itself through
             // the adapter's seekHandler every 100 ms until the player stops.
-            adapter.run = SeekRunnable(this)
+            adapter.seekRunnable = SeekRunnable(this)
             adapter.player!!.setOnPreparedListener {
                 it.start()
-                adapter.run!!.run()
+                adapter.seekRunnable!!.run()
             }
         } else {
             adapter.player!!.pause()

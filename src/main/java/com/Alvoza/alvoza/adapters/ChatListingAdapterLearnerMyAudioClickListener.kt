@@ -6,33 +6,31 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.Alvoza.alvoza.R
-import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
- * Plays the sent audio message at position on the adapter's single player and updates this
- * holder's label, icon and duration.
+ * Plays the audio message at position through the adapter's one shared player and shows progress
+ * in this holder's own audio views.
  */
-internal class ChatListingAdapterMyAudioClickListener6(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
- 
+internal class ChatListingAdapterLearnerMyAudioClickListener(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+  
     override fun onClick(view: View) {
-        // Only a clip the adapter marks as playing and the player confirms is stopped, keeping one
-        // clip at a time.
+        // Stops the earlier clip only when the adapter flag and the player both report playback,
+        // so one clip plays at a time.
         if (adapter.isPlaying && adapter.player != null && adapter.player!!.isPlaying) {
             adapter.player!!.stop()
         }
         // The earlier player is released, and its updates taken off seekHandler, before the new one.
-        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.seekRunnable?.let { adapter.seekHandler.removeCallbacks(it) }
         adapter.player?.release()
         adapter.player = MediaPlayer()
         if (adapter.player!!.isPlaying) {
             holder.tvMyAudio.text = "Audio Message"
             holder.tvMyAudio.animation = null
         }
-        // The URL is the media_url setting plus the message; the cast throws if the item is not a
-        // ChatListBodyItem.
-        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        // The message is appended to the media_url setting to form the URL.
+        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + adapter.chatListBodyItemArrayList[position].message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvMyAudio.text = "Playing audio..."
         holder.ivPlayAudio.visibility = View.INVISIBLE
@@ -50,15 +48,15 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
         if (!adapter.player!!.isPlaying) {
             adapter.isPlaying = true
             // Reschedules itself every 100 ms to refresh the playback position
-            adapter.run = object : Runnable {
+            adapter.seekRunnable = object : Runnable {
                 override fun run() {
                     // Posted before any update, so the tick repeats every 100 ms until the clip
                     // has ended (below) or the next tap takes it off.
-                    adapter.seekHandler.postDelayed(adapter.run!!, 100)
+                    adapter.seekHandler.postDelayed(adapter.seekRunnable!!, 100)
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
-                        // seconds counts the whole position: 125000 ms gives 2 minutes and 125
+                        // This is total seconds, not the remainder: 75000 ms gives 1 minute and 75
                         // seconds.
                         val seconds = TimeUnit.MILLISECONDS.toSeconds(mProgress.toLong())
 
@@ -71,14 +69,14 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
                             adapter.seekHandler.removeCallbacks(this)
                         }
                         if (minutes == 0L) {
-                            // Under one minute the text shows 0:<seconds>/<total>, e.g. 0:30
-                            // followed by calculateDuration of the length.
+                            // Under one minute the text reads 0:<seconds>/<total>, e.g. 0:42
+                            // followed by calculateDuration of the full length.
                             holder.tvAudioDuration.text = ("0:" + seconds + "/"
                                     + adapter.calculateDuration(adapter.player!!.duration))
                         } else {
                             if (seconds >= 60) {
-                                // Removing minutes * 60 gives the seconds within the minute, so
-                                // 125 s shows as 2:5.
+                                // Subtracting minutes * 60 leaves the seconds part, so 75 s shows
+                                // as 1:15.
                                 holder.tvAudioDuration.text = (minutes.toString() + ":" + (seconds - minutes * 60) + "/"
                                         + adapter.calculateDuration(adapter.player!!.duration))
                             }
@@ -102,7 +100,7 @@ internal class ChatListingAdapterMyAudioClickListener6(private val adapter: Chat
             // Once prepared, the clip starts and the first update runs; seekHandler posts the rest.
             adapter.player!!.setOnPreparedListener {
                 it.start()
-                adapter.run!!.run()
+                adapter.seekRunnable!!.run()
             }
         } else {
             adapter.player!!.pause()

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import com.Alvoza.alvoza.R
-import com.Alvoza.alvoza.model.chatList.ChatListBodyItem
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -14,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Plays the received audio message at position through the adapter's shared player, with progress
  * shown in the receiver views of this holder.
  */
-internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
+internal class ChatListingAdapterReceiverAudioClickListener(private val adapter: ChatListingAdapter, private val holder: ChatListingAdapter.Viewholder, private val position: Int) : View.OnClickListener {
   
     override fun onClick(view: View) {
         // A running clip is stopped only if the adapter flag is set and the player is still
@@ -23,16 +22,15 @@ internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter
             adapter.player!!.stop()
         }
         // The earlier player is released, and its updates taken off seekHandler, before the new one.
-        adapter.run?.let { adapter.seekHandler.removeCallbacks(it) }
+        adapter.seekRunnable?.let { adapter.seekHandler.removeCallbacks(it) }
         adapter.player?.release()
         adapter.player = MediaPlayer()
         if (adapter.player!!.isPlaying) {
             holder.tvReceiverPlayVideo.text = "Audio Message"
             holder.tvReceiverPlayVideo.animation = null
         }
-        // The message is joined to the media_url setting to build the URL; a non-ChatListBodyItem at
-        // position makes the cast throw.
-        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + (adapter.chatListBodyItemArrayList[position] as ChatListBodyItem).message)
+        // The message is joined to the media_url setting to build the URL.
+        val audioUri = Uri.parse(adapter.context.getString(R.string.media_url) + adapter.chatListBodyItemArrayList[position].message)
         adapter.animation = AnimationUtils.loadAnimation(adapter.context, R.anim.blink)
         holder.tvReceiverPlayVideo.text = "Playing audio..."
         holder.ivRecAudio.visibility = View.INVISIBLE
@@ -50,11 +48,11 @@ internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter
         if (!adapter.player!!.isPlaying) {
             adapter.isPlaying = true
             // Reschedules itself every 100 ms to refresh the playback position
-            adapter.run = object : Runnable {
+            adapter.seekRunnable = object : Runnable {
                 override fun run() {
                     // Posted before any update, so the tick repeats every 100 ms until the clip
                     // has ended (below) or the next tap takes it off.
-                    adapter.seekHandler.postDelayed(adapter.run!!, 100)
+                    adapter.seekHandler.postDelayed(adapter.seekRunnable!!, 100)
                     var mProgress = adapter.player!!.currentPosition
                     if (mProgress != 0) {
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(mProgress.toLong())
@@ -102,7 +100,7 @@ internal class ChatListingAdapterReceiverAudioClickListener3(private val adapter
             // Once prepared, the clip starts and the first update runs; seekHandler posts the rest.
             adapter.player!!.setOnPreparedListener {
                 it.start()
-                adapter.run!!.run()
+                adapter.seekRunnable!!.run()
             }
         } else {
             adapter.player!!.pause()
