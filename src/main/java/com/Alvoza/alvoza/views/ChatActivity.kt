@@ -537,9 +537,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
              val obj = JSONObject()
             Log.e("connecnnectedListOn", "asfconnected")
             if (iscomingfrom == "1") {
-                listeners.on(socket!!, "returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), GetListFromServerListener1(this))
+                listeners.on(socket!!, "returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), LearnerMessageListListener(this))
             } else {
-                listeners.on(socket!!, "returnAll_Messages_List" + teacherHomePageBodyItemArrayList!!.get(position).getId(), GetListFromServerListener2(this))
+                listeners.on(socket!!, "returnAll_Messages_List" + teacherHomePageBodyItemArrayList!!.get(position).getId(), TeacherMessageListListener(this))
             }
         } else {
             socket!!.connect()
@@ -703,9 +703,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 val obj = JSONObject()
                 Log.e("connecnnectedListOn", "asfconnected")
                 if (iscomingfrom == "1") {
-                    listeners.on(socket!!, "returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), SearchTeacherListener1(this))
+                    listeners.on(socket!!, "returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), LearnerSentMessageListener(this))
                 } else {
-                    listeners.on(socket!!, "returnChat_SendMessage" + teacherHomePageBodyItemArrayList!!.get(position).getId(), SearchTeacherListener2(this))
+                    listeners.on(socket!!, "returnChat_SendMessage" + teacherHomePageBodyItemArrayList!!.get(position).getId(), TeacherSentMessageListener(this))
 
                 }
 

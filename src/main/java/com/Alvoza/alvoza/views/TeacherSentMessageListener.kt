@@ -4,13 +4,13 @@ import android.util.Log
 
 import io.socket.emitter.Emitter
 
-class SearchTeacherListener2(val activity: ChatActivity) : Emitter.Listener {
+class TeacherSentMessageListener(val activity: ChatActivity) : Emitter.Listener {
     override fun call(vararg args: Any?) {
 
         // Logs the raw payload on the socket thread before handing off to the UI thread.
         Log.d("retrmLirmListretrmList", args[0].toString())
 
-        activity.runOnUiThread(SearchTeacherListener2Runnable(this, args))
+        activity.runOnUiThread(TeacherSentMessageRunnable(this, args))
     }
 
 }

@@ -3,7 +3,7 @@ package com.Alvoza.alvoza.views
 /**
  * Posted from the socket listener so that setdata() runs on the UI thread.
  */
-class GetListFromServerListener1Runnable(private val listener: GetListFromServerListener1) : Runnable {
+class LearnerMessageListRunnable(private val listener: LearnerMessageListListener) : Runnable {
     override fun run() {
 
         listener.activity.setdata()

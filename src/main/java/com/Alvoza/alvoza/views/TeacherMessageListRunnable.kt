@@ -3,7 +3,7 @@ package com.Alvoza.alvoza.views
 /**
  * Moves the setdata() call onto the UI thread after the list is swapped.
  */
-class GetListFromServerListener2Runnable(private val listener: GetListFromServerListener2) : Runnable{
+class TeacherMessageListRunnable(private val listener: TeacherMessageListListener) : Runnable{
     override fun run() {
 
         listener.activity.setdata()

@@ -1,7 +1,5 @@
 package com.Alvoza.alvoza.views
 
-import android.os.Message
-
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,38 +12,35 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class SearchTeacherListener2Runnable (private val listener: SearchTeacherListener2, private val args: Array<out Any?>) : Runnable {
+class LearnerSentMessageRunnable  (private val listener: LearnerSentMessageListener, private val args: Array<out Any?>) : Runnable {
     override fun run() {
         listener.activity.loader!!.isDismiss()
 
-        val hashMap = Message()
-        // args[0] must be a JSONObject; this cast sits outside the try, so only JSON and date
-        // errors are caught.
-        hashMap.obj = args[0] as JSONObject
+        // args[0] must be a JSONObject, because this cast runs before the try block.
+        val jobjt = args[0] as JSONObject
         try {
+            val responseArray: JSONArray = jobjt.getJSONArray("body")
 
-            val jobjt = hashMap.obj as JSONObject
-            // getJSONArray throws rather than returning null, so a missing body lands in the
-            // JSONException catch.
-            val responseArray: JSONArray? = jobjt.getJSONArray("body")
-            // An empty body array throws JSONException here; the list stays unchanged.
-            val dataobj = responseArray?.getJSONObject(0)
             var acceptResponse = ChatListBodyItem()
-            acceptResponse.id = dataobj!!.getInt("id")
+            // Only the first body element is read; an empty array throws JSONException, which is
+            // caught, and nothing is added.
+            val dataobj = responseArray.getJSONObject(0)
+            acceptResponse.id = dataobj.getInt("id")
             acceptResponse.bookingId = dataobj.getInt("booking_id")
+
             acceptResponse.senderId = dataobj.getInt("sender_id")
             acceptResponse.receiverId = dataobj.getInt("receiver_id")
             acceptResponse.message = dataobj.getString("message")
             acceptResponse.messageType = dataobj.getInt("message_type")
-
-            // The date prefix alone is parsed and extra time text is dropped, giving midnight in
-            // the default zone.
+            // Only a leading yyyy-MM-dd is parsed and trailing time text is ignored, so createdAt
+            // is midnight in the default zone.
             acceptResponse.createdAt =
                 SimpleDateFormat("yyyy-MM-dd").parse(dataobj.getString("created_at"))
 
 
 
-            // Size is read before add: with 5 items, insert at 5 and notify position 5.
+            // The index is taken before add: with 5 items the new one lands at 5, matching
+            // notifyItemInserted(5).
             val lastItemIdx: Int = listener.activity.chatListBodyItemArrayList!!.size
             listener.activity.chatListBodyItemArrayList!!.add(
                 listener.activity.chatListBodyItemArrayList!!.size,
@@ -56,13 +51,10 @@ class SearchTeacherListener2Runnable (private val listener: SearchTeacherListene
             // Increase the time duration to e.g. 1 second
             val animator: RecyclerView.ItemAnimator = DefaultItemAnimator()
             animator.addDuration = 1000
-            // The replacement animator stretches add animations to 1000 ms for this and later
-            // inserts.
+            // Each incoming message installs a fresh animator with 1000 ms add animations.
             listener.activity.recyclerView!!.itemAnimator = animator
-            listener.activity.recyclerView!!.smoothScrollToPosition(
-                listener.activity.chatListBodyItemArrayList!!.size
-            )
 
+            listener.activity.recyclerView!!.smoothScrollToPosition(listener.activity.chatListBodyItemArrayList!!.size)
 
         } catch (e: JSONException) {
             e.printStackTrace()

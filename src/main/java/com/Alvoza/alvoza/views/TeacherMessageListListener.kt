@@ -7,7 +7,7 @@ import com.google.gson.Gson
 
 import io.socket.emitter.Emitter
 
-class GetListFromServerListener2(val activity: ChatActivity) : Emitter.Listener {
+class TeacherMessageListListener(val activity: ChatActivity) : Emitter.Listener {
     override fun call(vararg args: Any?) {
         // This requires loader to be set first; the JSON is parsed here, off the UI thread.
         activity.loader!!.isDismiss()
@@ -24,7 +24,7 @@ class GetListFromServerListener2(val activity: ChatActivity) : Emitter.Listener 
         // (else that message would be appended to this list, which already holds it).
         activity.runOnUiThread {
             activity.chatListBodyItemArrayList = chatListResponse.body
-            GetListFromServerListener2Runnable(this).run()
+            TeacherMessageListRunnable(this).run()
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 
 import io.socket.emitter.Emitter
 
-class GetListFromServerListener1(val activity: ChatActivity)  : Emitter.Listener {
+class LearnerMessageListListener(val activity: ChatActivity)  : Emitter.Listener {
     override fun call(vararg args: Any?) {
 
         // loader must be assigned before this event arrives, since it is dereferenced without a
@@ -26,7 +26,7 @@ class GetListFromServerListener1(val activity: ChatActivity)  : Emitter.Listener
         // (else that message would be appended to this list, which already holds it).
         activity.runOnUiThread {
             activity.chatListBodyItemArrayList = chatListResponse.body
-            GetListFromServerListener1Runnable(this).run()
+            LearnerMessageListRunnable(this).run()
         }
     }
 }
