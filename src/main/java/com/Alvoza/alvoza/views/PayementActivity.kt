@@ -300,10 +300,10 @@ class PayementActivity : AppCompatActivity() {
                                 supportFragmentManager.beginTransaction()
                                     .replace(R.id.container, sf).addToBackStack("")
                                     .commit()
-                                val sball = JSONObject()
-                                sball.put("id", teacherId.toString())
-                                sball.put("user_type", "1")
-                                socket?.emit("HomepageSocket",sball)
+                                val homePageRequest = JSONObject()
+                                homePageRequest.put("id", teacherId.toString())
+                                homePageRequest.put("user_type", "1")
+                                socket?.emit("HomepageSocket",homePageRequest)
                             } else {
                                 progressBar!!.visibility = View.GONE
                                 Toast.makeText(this@PayementActivity, response.body()!!.message, Toast.LENGTH_SHORT)
@@ -326,18 +326,18 @@ class PayementActivity : AppCompatActivity() {
 
     private fun setSessionTime() {
 
-        val b = sessionTime.toString() + " min"
+        val sessionLabel = sessionTime.toString() + " min"
         val temptimestamp = System.currentTimeMillis()
         val endtimestamp: Long
-        if (b == "30 min") {
+        if (sessionLabel == "30 min") {
             endtimestamp = temptimestamp + 1800000
             time = "30"
 
-        } else if (b == "60 min") {
+        } else if (sessionLabel == "60 min") {
             endtimestamp = temptimestamp + 3600000
             time = "60"
 
-        } else if (b == "90 min") {
+        } else if (sessionLabel == "90 min") {
             endtimestamp = temptimestamp + 5400000
             time = "90"
 
@@ -347,20 +347,20 @@ class PayementActivity : AppCompatActivity() {
 
         }
 
-        val a = Calendar.getInstance()
-        val c = Calendar.getInstance()
-        a.timeInMillis = temptimestamp
-        c.timeInMillis = endtimestamp
+        val startCalendar = Calendar.getInstance()
+        val endCalendar = Calendar.getInstance()
+        startCalendar.timeInMillis = temptimestamp
+        endCalendar.timeInMillis = endtimestamp
 
-        var seconds = a[13].toString()
+        var seconds = startCalendar[Calendar.SECOND].toString()
         if (seconds.length < 2) {
             seconds = "0$seconds"
         }
         second = seconds
 
 
-        val hour = a.get(Calendar.HOUR_OF_DAY)
-        var minute = a[12].toString()
+        val hour = startCalendar.get(Calendar.HOUR_OF_DAY)
+        var minute = startCalendar[Calendar.MINUTE].toString()
         if (minute.length < 2) {
             minute = "0$minute"
         }
@@ -368,18 +368,18 @@ class PayementActivity : AppCompatActivity() {
         val startTime = hour.toString() + ":" + minutes + ":" + second
         sessionStartTime = startTime
 
-        var Endsecond = c[13].toString()
+        var Endsecond = endCalendar[Calendar.SECOND].toString()
         if (Endsecond.length < 2) {
             Endsecond = "0$Endsecond"
         }
         endsecond = Endsecond
 
-        var EndMinutes = c[12].toString()
+        var EndMinutes = endCalendar[Calendar.MINUTE].toString()
         if (EndMinutes.length < 2) {
             EndMinutes = "0$EndMinutes"
         }
         Endminutes = EndMinutes
-        val endHour = c.get(Calendar.HOUR_OF_DAY)
+        val endHour = endCalendar.get(Calendar.HOUR_OF_DAY)
         sessionEndTime = endHour.toString() + ":" + Endminutes + ":" + endsecond
 
         println("c   $temptimestamp    $endtimestamp")
