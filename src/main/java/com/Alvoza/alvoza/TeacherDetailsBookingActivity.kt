@@ -85,7 +85,6 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
 
 
     private fun init() {
-        intent = getIntent()
         // Missing extras default to 0, which is then sent as the booking or teacher id.
         bookingID = getIntent().getIntExtra("bookingID",0)
         teacherId = getIntent().getIntExtra("teacherId",0)
@@ -170,10 +169,10 @@ class TeacherDetailsBookingActivity: AppCompatActivity() {
                 // activity and emitting happen via the UI thread.
                 runOnUiThread {
                     startActivity(Intent(BaseApplication.getContext(),HomeActivity::class.java))
-                    val think_time = JSONObject()
-                    think_time.put("id", teacherId.toString())
-                    think_time.put("user_type", "1")
-                    socket?.emit("HomepageSocket", think_time)
+                    val homePageRequest = JSONObject()
+                    homePageRequest.put("id", teacherId.toString())
+                    homePageRequest.put("user_type", "1")
+                    socket?.emit("HomepageSocket", homePageRequest)
                 }
             }.also { requestReply = it })
         } else {
