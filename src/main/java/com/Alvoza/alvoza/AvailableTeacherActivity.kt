@@ -35,7 +35,6 @@ class AvailableTeacherActivity : AppCompatActivity(), AdapterAvailableTeacher.Av
         super.onCreate(savedInstanceState)
         setContentView(R.layout.available_teacher)
         ivBack = findViewById(R.id.ivBack)
-        intent = intent
         // A missing extra gives booking id 0, which is still forwarded unchanged when a teacher is
         // picked.
         bookingId = intent!!.getIntExtra("bookingId", 0)
@@ -79,9 +78,9 @@ class AvailableTeacherActivity : AppCompatActivity(), AdapterAvailableTeacher.Av
         finish()
     }
 
-    override fun onClickTeacherSelect(integer: Int?) {
+    override fun onClickTeacherSelect(teacherId: Int?) {
         val gotoTeacherBooking = Intent(this, TeacherDetailsBookingActivity::class.java)
-        gotoTeacherBooking.putExtra("teacherId", integer)
+        gotoTeacherBooking.putExtra("teacherId", teacherId)
         // The outgoing key is "bookingID", spelled differently from the incoming "bookingId".
         gotoTeacherBooking.putExtra("bookingID", bookingId)
         startActivity(gotoTeacherBooking)

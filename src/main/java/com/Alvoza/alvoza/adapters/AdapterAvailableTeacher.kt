@@ -30,7 +30,7 @@ class AdapterAvailableTeacher(
 ) : RecyclerView.Adapter<AdapterAvailableTeacher.ViewHolder>(), Filterable {
 
     interface AvailableTeacherView {
-        fun onClickTeacherSelect(integer: Int?)
+        fun onClickTeacherSelect(teacherId: Int?)
     }
 
     private var teachers: List<SearchTeacherBodyItem> = allTeachers
