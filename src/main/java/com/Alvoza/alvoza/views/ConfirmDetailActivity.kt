@@ -39,7 +39,6 @@ class ConfirmDetailActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.confirm_detail_teacher)
         ivBack = findViewById(R.id.ivBack);
-        intent
         ivBack?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 this@ConfirmDetailActivity.onBackPressed()
