@@ -364,9 +364,9 @@ class CreateBooking : AppCompatActivity() {
         val date = SimpleDateFormat("yyyy-MM-dd").format(date1)
         val obj = JSONObject()
         try {
-            // bookingId is the JSON text of obj while it holds only learnerId, captured before the
+            // learnerJson is the JSON text of obj while it holds only learnerId, captured before the
             // other fields are added.
-            val bookingId = obj.put("learnerId", usersharedPrefernce!!.getlearnerid()).toString()
+            val learnerJson = obj.put("learnerId", usersharedPrefernce!!.getlearnerid()).toString()
             obj.put("learnerLanguage", selectedLanguage)
             obj.put("other_language", selectedOtherLanguage)
             obj.put("sessionTime", time)
@@ -393,7 +393,7 @@ class CreateBooking : AppCompatActivity() {
             if (socket!!.connected()) {
                 // The reply listener is registered before the request goes out on a connected
                 // socket, so a quick reply is not missed.
-                getReturnSearchTeacher(bookingId)
+                getReturnSearchTeacher(learnerJson)
                 socket!!.send(obj)
                 socket!!.emit(
                     "searchTeacher",
@@ -412,12 +412,11 @@ class CreateBooking : AppCompatActivity() {
         }
     }
 
-     fun getReturnSearchTeacher(bookingId: String?) {
+     fun getReturnSearchTeacher(learnerJson: String?) {
          // The progress bar is hidden as soon as the listener is set up, not when a reply arrives.
          // After a connect this runs on the socket's thread, so the view is changed on the UI thread.
          runOnUiThread { progressBar!!.visibility=View.GONE }
         if (socket!!.connected()) {
-            JSONObject()
             searchTeacherBodyItemArrayList = ArrayList()
             // The event name carries the learner id, so only replies addressed to this learner are
             // handled, by this search's listener alone. This callback runs on the socket's thread, not
@@ -431,7 +430,6 @@ class CreateBooking : AppCompatActivity() {
                     println("bookingId" + response.bookingID)
                     searchTeacherBodyItemArrayList = response.body
                     if(searchTeacherBodyItemArrayList!!.size>0){
-                        Gson()
                         if (application != null) {
                             // Closing the socket and removing all listeners before starting the
                             // next screen stops a later reply from opening it a second time.
