@@ -313,8 +313,8 @@ class HomeFragment : Fragment(),
                                             swipeRefreshLay!!.setRefreshing(false)
                                         }
                                         progressBar!!.setVisibility(View.GONE)
-                                        val status: Int? = response.success
-                                        if (status != null && status == 200) {
+                                        val success: Int? = response.success
+                                        if (success != null && success == 200) {
                                             learnerList = response.body
                                             Log.e("response", Gson().toJson(response))
                                             if (learnerList!!.size > 0) {
@@ -526,7 +526,7 @@ class HomeFragment : Fragment(),
             )
             intent.putExtra(
                     "learnerlist",
-                    learnerHomePageBodyItemArrayList as Serializable
+                    learnerHomePageBodyItemArrayList
             )
             intent.putExtra("position", position)
             startActivity(intent)
@@ -535,7 +535,7 @@ class HomeFragment : Fragment(),
                     Intent(context, ChatActivity::class.java)
             intent.putExtra(
                     "learnerlist1",
-                    learnerHomePageBodyItemArrayList as Serializable
+                    learnerHomePageBodyItemArrayList
             )
             intent.putExtra("position1", position)
             intent.putExtra("iscomingfrom", "1")
@@ -570,7 +570,7 @@ class HomeFragment : Fragment(),
         val intent = Intent(context, ConfirmDetailActivity::class.java)
         intent.putExtra(
                 "learnerlist",
-                learnerHomePageBodyItemArrayList as Serializable
+                learnerHomePageBodyItemArrayList
         )
         intent.putExtra("position", position)
         startActivity(intent)
@@ -600,7 +600,7 @@ class HomeFragment : Fragment(),
 
     override fun onPayClickClicklistenerteacher(
         position: Int,
-        learnerHomePageBodyItemArrayList: ArrayList<TeacherHomePageBodyItem>?,
+        teacherHomePageBodyItemArrayList: ArrayList<TeacherHomePageBodyItem>?,
         status: Int,
         timerModel: TimerModel?
     ) {
@@ -609,7 +609,7 @@ class HomeFragment : Fragment(),
         val intent = Intent(context, ChatActivity::class.java)
         intent.putExtra(
                 "learnerlist1",
-                learnerHomePageBodyItemArrayList as Serializable?
+                teacherHomePageBodyItemArrayList
         )
         intent.putExtra("position1", position)
         intent.putExtra("iscomingfrom", "2")
@@ -625,7 +625,7 @@ class HomeFragment : Fragment(),
         // the learner path uses for bookingStatus.
         intent.putExtra(
                 "status",
-                learnerHomePageBodyItemArrayList!![position]
+                teacherHomePageBodyItemArrayList!![position]
                         .getStatus() as Serializable
         )
         startActivity(intent)
