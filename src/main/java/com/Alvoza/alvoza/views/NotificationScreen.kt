@@ -180,7 +180,7 @@ class NotificationScreen : AppCompatActivity(),
     override fun onbookingupdate(
         position: Int,
         status: String,
-        s: String,
+        bookingID: String,
         leasrnerID: Int
     )   {
         // Stored for the reply handler in getReturn, which reads it later to build its
@@ -188,22 +188,22 @@ class NotificationScreen : AppCompatActivity(),
         learnerId=leasrnerID
         if (socket!!.connected()) {
             val `object` = JSONObject()
-            `object`.put("bookingID", s)
+            `object`.put("bookingID", bookingID)
             `object`.put("bookingStatus", status)
 
             // The reply listener is registered before the emit, only when the socket reports
             // connected at this point.
-            getReturn(s)
+            getReturn(bookingID)
             socket?.emit("teacherBookingUpdate", `object`)
         } else {
             // Emits after calling connect without checking that the connection came up.
             socket?.connect()
             val `object` = JSONObject()
-            `object`.put("bookingID", s)
+            `object`.put("bookingID", bookingID)
             `object`.put("bookingStatus", status)
             socket?.emit("teacherBookingUpdate", `object`)
 
-            getReturn(s)
+            getReturn(bookingID)
 
 
                }
