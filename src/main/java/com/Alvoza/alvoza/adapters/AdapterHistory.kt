@@ -31,7 +31,7 @@ class AdapterHistory(
         val inflater = LayoutInflater.from(context)
         // attachToRoot is false because RecyclerView attaches the row itself. Passing parent still
         // gives the row its layout params.
-        val listItem: View = inflater.inflate(R.layout.item_persons, parent as ViewGroup, false)
+        val listItem: View = inflater.inflate(R.layout.item_persons, parent, false)
         return ViewHolder(listItem)
     }
 
@@ -42,8 +42,7 @@ class AdapterHistory(
         holder.ratingstar.text = learnerHistoryBodyItemArrayList[position].rating.toString()
         // Session start and end times are shown unformatted. Only createdAt goes through
         // DateHelper.
-        val date = learnerHistoryBodyItemArrayList[position].sessionTime
-        holder.time.text = date
+        holder.time.text = learnerHistoryBodyItemArrayList[position].sessionTime
         holder.endTime.text = learnerHistoryBodyItemArrayList[position].endSession
         holder.date.text = DateHelper.getDate(learnerHistoryBodyItemArrayList[position].createdAt)
         // profileImage is appended straight to the media host with no separator, so it must carry
