@@ -184,16 +184,16 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
 
         holder.date.setText(dat[2] + "/" + dat[1] + "/" + dat[0]);
 
-        String timeee = learnerHomePageBodyItemArrayList.get(position).startSession;
+        String startTimeText = learnerHomePageBodyItemArrayList.get(position).startSession;
         // startSession must have at least three colon-separated numeric parts, or the indexing or
         // parseInt below throws.
-        String[] tttt = timeee.split(":");
-        int housssr = Integer.parseInt(tttt[0]);
+        String[] startTimeParts = startTimeText.split(":");
+        int startHour = Integer.parseInt(startTimeParts[0]);
         // Maps 13–23 to 1–11, while 0 and 12 stay as they are.
-        if (housssr > 12)
-            housssr -= 12;
-        int minsss = Integer.parseInt(tttt[1]);
-        int ssssss = Integer.parseInt(tttt[2]);
+        if (startHour > 12)
+            startHour -= 12;
+        int startMinute = Integer.parseInt(startTimeParts[1]);
+        int startSecond = Integer.parseInt(startTimeParts[2]);
 
 
         if (learnerHomePageBodyItemArrayList.get(position).bookingStatus == 1) {
@@ -233,25 +233,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
@@ -271,7 +271,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String mainTime = formatter.format(zonedDateTime2).substring(10, 20);
             holder.endTime.setText(mainTime);
             holder.textStatus.setText("Rejected");
-            System.out.println("timeinmiikis"+getTimeInMillis(housssr,minsss,ssssss)+"      "+System.currentTimeMillis());
+            System.out.println("timeinmiikis"+getTimeInMillis(startHour,startMinute,startSecond)+"      "+System.currentTimeMillis());
 
 
         } else if (learnerHomePageBodyItemArrayList.get(position).bookingStatus == 2) {
@@ -304,25 +304,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             ZonedDateTime zonedDateTime1 = null;
             // java.time runs here only on API 26 and above. Below that, mainTime stays null and
@@ -381,25 +381,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
@@ -439,25 +439,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
@@ -538,25 +538,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
@@ -808,25 +808,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
@@ -881,25 +881,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
@@ -938,25 +938,25 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             String yearrr = str.substring(0, 4);
             String monthhh = str.substring(4, 6);
             String dayyyy = str.substring(6, 8);
-            String timeeecww = learnerHomePageBodyItemArrayList.get(position).startSession;
-            String[] timedd = timeeecww.split("\\:");
-            String hourrr = timedd[0];
-            String mimimm = timedd[1];
-            String ssss = timedd[2];
-            if (hourrr.length() < 2) {
-                myhour = "0" + hourrr;
+            String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
+            String[] sessionStartParts = sessionStart.split("\\:");
+            String hourText = sessionStartParts[0];
+            String minuteText = sessionStartParts[1];
+            String secondText = sessionStartParts[2];
+            if (hourText.length() < 2) {
+                myhour = "0" + hourText;
             } else {
-                myhour = hourrr;
+                myhour = hourText;
             }
-            if (mimimm.length() < 2) {
-                myMinute = "0" + mimimm;
+            if (minuteText.length() < 2) {
+                myMinute = "0" + minuteText;
             } else {
-                myMinute = mimimm;
+                myMinute = minuteText;
             }
-            if (ssss.length() < 2) {
-                mySecond = "0" + ssss;
+            if (secondText.length() < 2) {
+                mySecond = "0" + secondText;
             } else {
-                mySecond = ssss;
+                mySecond = secondText;
             }
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
