@@ -216,11 +216,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             // Booking start is stored in the booking's time zone; show it in the device's zone
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
 
             String bookingsTime = teacherHomePageBodyItemArrayList.get(position).getStartSession();
@@ -292,11 +292,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
 
             String bookingsTime = teacherHomePageBodyItemArrayList.get(position).getStartSession();
@@ -363,11 +363,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
 
             String bookingsTime = teacherHomePageBodyItemArrayList.get(position).getStartSession();
@@ -434,11 +434,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
 
             String bookingsTime = teacherHomePageBodyItemArrayList.get(position).getStartSession();
@@ -503,11 +503,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             TimeZone tz = TimeZone.getDefault();
             ZoneId newZone = ZoneId.of(tz.getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
 
             String bookingsTime = teacherHomePageBodyItemArrayList.get(position).getStartSession();
@@ -790,11 +790,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
 
             String bookingsTime = teacherHomePageBodyItemArrayList.get(position).getStartSession();
@@ -859,11 +859,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
             String difftime = teacherHomePageBodyItemArrayList.get(position).getStartSession().replace(":", "");
 
@@ -944,11 +944,11 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             ZoneId oldZone = ZoneId.of(ourTimeZone);
 
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingID = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingSessiontime.replace("-", "");
 
-            String year = bookingID.substring(0, 4);
-            String month = bookingID.substring(4, 6);
-            String day = bookingID.substring(6, 8);
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
 
             String difftime = teacherHomePageBodyItemArrayList.get(position).getStartSession().replace(":", "");
 
