@@ -29,7 +29,7 @@ class FAQActivity : AppCompatActivity(), View.OnClickListener {
         rvFAQ = findViewById<RecyclerView>(R.id.rvFAQ)
         // The back arrow is the only clickable view this activity handles itself, so onClick does
         // not check which view was tapped.
-        ivBack = findViewById<View>(R.id.ivBack) as ImageView
+        ivBack = findViewById(R.id.ivBack)
         prefernce = UsersharedPrefernce.getInstance()
         myListData = if (prefernce!!.getusertype() == 1) arrayOf(
             FAQModel(

@@ -133,7 +133,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                 if (spinnerTouched) {
                     // allLanguageAdapter exists only after getlanguages succeeds. Before that the
                     // spinner has no items to select.
-                    selectedLanguage = (allLanguageAdapter.getItem(position) as AllLanguagModel).getLanguage()
+                    selectedLanguage = allLanguageAdapter.getItem(position).getLanguage()
                     learnerUpdateLanguage()
                 }
                 // The flag is cleared after every selection, so one touch allows at most one

@@ -374,8 +374,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
                 // Selection events come only once an adapter with items is set, so
                 // allLanguageAdapter is non-null here. Both spinners share the adapter and both
                 // write selectedLanguage, so the spinner changed last wins.
-                val allLanguagModel = allLanguageAdapter!!.getItem(position) as AllLanguagModel
-                selectedLanguage = allLanguagModel!!.language
+                selectedLanguage = allLanguageAdapter!!.getItem(position).language
 
             }
 
@@ -386,9 +385,8 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         language_spinner2!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
-                val allLanguagModel = allLanguageAdapter!!.getItem(position) as AllLanguagModel
 
-                selectedLanguage = allLanguagModel!!.language
+                selectedLanguage = allLanguageAdapter!!.getItem(position).language
 
 
             }

@@ -51,7 +51,7 @@ internal class SelectDaysClickListener(
         profile.daysAdapter =
             DaysAdapter(
                 profile,
-                profile.daysList as ArrayList<DaysList>?
+                profile.daysList
             )
 
         val daysRecycler = dialog.findViewById(R.id.rvDays) as RecyclerView

@@ -190,8 +190,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                 if (spinnerTouched) {
                     // This only runs when the spinner has items, and items exist only after
                     // getlanguages has attached this adapter.
-                    val clickedItem = allLanguageAdapter!!.getItem(position)
-                    selectedLanguage = (clickedItem as AllLanguagModel).language
+                    selectedLanguage = allLanguageAdapter!!.getItem(position).language
                     getTeacherUpdateLangUpdate()
                 }
                 // The flag is cleared after every selection, touched or not. A later selection set
@@ -207,8 +206,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
                 if (spinnerOtherTouched) {
-                    val clickedItem2: Any? = allOtherLanguageAdapter!!.getItem(position)
-                    selectedOtherLanguage = (clickedItem2 as AllLanguagModel).language
+                    selectedOtherLanguage = allOtherLanguageAdapter!!.getItem(position).language
                     // Both language fields are sent together. The one not just picked keeps the
                     // value last loaded from the profile or last picked.
                     getTeacherUpdateLangUpdate()
@@ -354,16 +352,16 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         alvozaAPI = ApiClient.getApiClient().create(AlvozaAPI::class.java);
         lowerlayout = findViewById(R.id.lower_layout);
         usersharedPrefernce = UsersharedPrefernce.getInstance();
-        tapTochangeNumber = findViewById<View>(R.id.tapToChangeNumber) as TextView;
-        changePassword = findViewById<View>(R.id.tapToChangePassword) as TextView;
-        tapTochangeName = findViewById<View>(R.id.tapToChangeName) as TextView;
-        tapTochangeExperience = findViewById<View>(R.id.tapToChangeExperience) as TextView;
-        tapTochangeLevel = findViewById<View>(R.id.tapToChangeLevel) as TextView;
+        tapTochangeNumber = findViewById(R.id.tapToChangeNumber);
+        changePassword = findViewById(R.id.tapToChangePassword);
+        tapTochangeName = findViewById(R.id.tapToChangeName);
+        tapTochangeExperience = findViewById(R.id.tapToChangeExperience);
+        tapTochangeLevel = findViewById(R.id.tapToChangeLevel);
         tapTochangeDocument = findViewById(R.id.tapToChangeDocument)
         tapTochangeAmount = findViewById(R.id.tapToChangeAmount)
-        personGirlProfile = findViewById<View>(R.id.personGirlProfile) as CircleImageView;
-        relativeLayoutProfile = findViewById<View>(R.id.relativeLayoutContainer) as RelativeLayout;
-        changeProfile = findViewById<View>(R.id.changeProfile) as ImageView;
+        personGirlProfile = findViewById(R.id.personGirlProfile);
+        relativeLayoutProfile = findViewById(R.id.relativeLayoutContainer);
+        changeProfile = findViewById(R.id.changeProfile);
         teacherHeaderName = findViewById(R.id.teacherHeaderName);
         teacherHeaderEmail = findViewById(R.id.teacherHeaderEmail);
         teacherName = findViewById(R.id.teacherName);
@@ -372,7 +370,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         teacherOtherLanguage = findViewById(R.id.teacherOtherLanguage);
         teacherNumber = findViewById(R.id.teacherNumber);
         teacherLevel = findViewById(R.id.teacherLevel)
-        teacherDocument = findViewById<View>(R.id.changeDocument) as TextView;
+        teacherDocument = findViewById(R.id.changeDocument);
         teacherAmount = findViewById(R.id.teacherAmount)
         teacherProfileBackPress = findViewById(R.id.teacherProfileBackPress);
         uncompletedJob = findViewById(R.id.teacherUncompletedJob)
