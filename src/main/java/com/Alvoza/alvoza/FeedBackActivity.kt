@@ -71,8 +71,7 @@ class FeedBackActivity : AppCompatActivity() {
                             adapter= AdapterTeacherDetailProfile(this@FeedBackActivity,list!!)
 
                             // LinearLayoutManager defaults to vertical orientation.
-                            val horizentallLayout= LinearLayoutManager(this@FeedBackActivity)
-                            rvFeedback.layoutManager=horizentallLayout
+                            rvFeedback.layoutManager=LinearLayoutManager(this@FeedBackActivity)
                             rvFeedback.adapter=adapter
                         }
 

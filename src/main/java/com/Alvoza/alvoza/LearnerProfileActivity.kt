@@ -723,8 +723,6 @@ class LearnerProfileActivity : AppCompatActivity() {
             imageFile = f
             f.createNewFile()
             f.writeBytes(bytes.toByteArray())
-            val fo = imageFile.toString()
-            val wallpaperFile = File(fo)
             // Registers the new file with the media scanner as image/jpeg so gallery apps can list
             // it.
             MediaScannerConnection.scanFile(BaseApplication.getContext(),

@@ -29,9 +29,7 @@ class ExperienceClickListener( val profile: TeacherProfile ):View.OnClickListene
         tvDoneExperience.setOnClickListener {
             val selectedId = group.checkedRadioButtonId
             val radio = dialog.findViewById<RadioButton>(selectedId)
-            var data = ""
-            data= radio.text.toString()
-            profile.teacherExperience?.setText(data)
+            profile.teacherExperience?.setText(radio.text.toString())
             dialog.dismiss()
             profile.getTeacherUpdateLangUpdate()
         }

@@ -558,11 +558,10 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
     // Change Profile Pic End Point
     private fun getProfileChange(selectedFile: File) {
-        val profileChange = selectedFile
 
         // The file is sent as the multipart part "profileImage" under its own file name, next to
         // the user id part.
-        val fbody = RequestBody.create(MediaType.parse("multipart/form-data"), profileChange)
+        val fbody = RequestBody.create(MediaType.parse("multipart/form-data"), selectedFile)
         val image = MultipartBody.Part.createFormData("profileImage", selectedFile.name, fbody)
 
         val profileChangeCall = alvozaAPI?.getprofilechange(
@@ -796,8 +795,6 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
             imageFile = File(wallpaperDirectory, name)
             imageFile!!.createNewFile()
             imageFile!!.writeBytes(bytes.toByteArray())
-            val file = imageFile.toString();
-            val f = File(file);
             // MediaScannerConnection.scanFile with path and MIME arrays needs API 8 or newer.
             if (Build.VERSION.SDK_INT >= 8) {
                 MediaScannerConnection.scanFile(BaseApplication.getContext(), arrayOf(imageFile!!.getPath()), arrayOf("image/jpeg"), null)
@@ -823,7 +820,6 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
      * empty result throws. Reads the DATA column of the first row.
      */
     fun getRealPathFromURI(uri: Uri?): String {
-        val contentResolver = contentResolver
         val cursor = contentResolver.query(uri!!, null, null, null, null)
         cursor!!.moveToFirst()
         val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
