@@ -385,9 +385,9 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         personGirlProfile!!.setOnClickListener {
             // Hiding the navigation bar needs API 14. Older devices from API 11 fall back to
             // STATUS_BAR_HIDDEN.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 personGirlProfile!!.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-            } else if (Build.VERSION.SDK_INT >= 11)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 personGirlProfile!!.systemUiVisibility = View.STATUS_BAR_HIDDEN
 
         }
@@ -724,15 +724,14 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
     private fun cameraIntent() {
         // Request code 1 must match the camera branch in onActivityResult.
-        startActivityForResult(Intent("android.media.action.IMAGE_CAPTURE"), 1)
+        startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 0 is RESULT_CANCELED. A cancelled pick or capture returns here, before data is read or
-        // anything is uploaded.
-        if (resultCode == 0) {
+        // A cancelled pick or capture returns here, before data is read or anything is uploaded.
+        if (resultCode == RESULT_CANCELED) {
             return
         }
 
@@ -796,7 +795,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
             imageFile!!.createNewFile()
             imageFile!!.writeBytes(bytes.toByteArray())
             // MediaScannerConnection.scanFile with path and MIME arrays needs API 8 or newer.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 MediaScannerConnection.scanFile(BaseApplication.getContext(), arrayOf(imageFile!!.getPath()), arrayOf("image/jpeg"), null)
             }
             return imageFile!!.getAbsolutePath()
