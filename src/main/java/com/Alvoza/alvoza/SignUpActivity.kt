@@ -103,7 +103,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
     var login: TextView? = null
     var languageSignUp2: EditText? = null
     var llPersonalInformation: LinearLayout? = null
-    var countRadio = 2
+    var userType = 2
     var language_spinner: Spinner? = null
     var language_spinner2: Spinner? = null
     var selectedLanguage: String? = null
@@ -142,13 +142,13 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         // This no-argument onClick() installs the field listeners and is separate from
         // onClick(View).
         onClick()
-        val languages = resources.getStringArray(R.array.Experience)
+        val experiences = resources.getStringArray(R.array.Experience)
 
         // access the spinner
         val spinner: Spinner? = findViewById(R.id.experienceSignup)
         if (spinner != null) {
             val adapter = ArrayAdapter(this,
-                android.R.layout.simple_spinner_item, languages)
+                android.R.layout.simple_spinner_item, experiences)
             spinner.adapter = adapter
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -157,7 +157,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
 
                     // selectedExperience stays null until the spinner reports a selection.
                     // validationNext() dereferences it.
-                    selectedExperience = languages[position]
+                    selectedExperience = experiences[position]
 
 
                 }
@@ -400,7 +400,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * learnerRadioButton is checked before the listener is attached, so the listener does not fire
-     * for this initial state. countRadio starts at 2 to match it.
+     * for this initial state. userType starts at 2 to match it.
      */
     fun radiogroup() {
         learnerRadioButton!!.isChecked = true
@@ -410,7 +410,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             // that case.
             if (radioButton != null && checkedId > 0) {
                 if (radioButton == learnerRadioButton) {
-                    countRadio = 2
+                    userType = 2
                     textNext!!.visibility = View.GONE
                     textNextoSignUp!!.visibility = View.VISIBLE
                     layoutLanguage!!.visibility=View.VISIBLE
@@ -427,7 +427,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
                     textNext!!.visibility = View.VISIBLE
                     textNextoSignUp!!.visibility = View.GONE
                     layoutLanguage!!.visibility=View.GONE
-                    countRadio = 1
+                    userType = 1
 
                     val startAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.blink)
                     findViewById<TextView>(R.id.tvBlink).visibility = View.VISIBLE
@@ -465,12 +465,12 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         }
 
 
-        // countRadio is 2 for a learner and 1 for a teacher. A learner needs only the basic fields
+        // userType is 2 for a learner and 1 for a teacher. A learner needs only the basic fields
         // and the phone check. A teacher needs both validation() and validationNext() to report no
         // errors. Because && short-circuits, the phone error appears only after the basic fields
         // pass.
         textNextoSignUp!!.setOnClickListener {
-            if (countRadio == 2) {
+            if (userType == 2) {
                 if (!validation() && isValidPhone(mobileNumberSignup!!.text.toString()))
                     learnerData()
             } else {
@@ -542,7 +542,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val RequestBodyEmail = RequestBody.create(MediaType.parse("multipart/form-data"), emailSignup!!.text.toString())
         val requestBoddyMobileNumber = RequestBody.create(MediaType.parse("multipart/form-data"), mobileNumberSignup!!.text.toString())
         val requestBodyPassword = RequestBody.create(MediaType.parse("multipart/form-data"), passwordSignup!!.text.toString())
-        val requestBodyFileQnty = RequestBody.create(MediaType.parse("multipart/form-data"), countRadio.toString())
+        val requestBodyUserType = RequestBody.create(MediaType.parse("multipart/form-data"), userType.toString())
         val requestBoddyDeviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.devicetoken)
         // A language is selected once getlanguages() has filled the spinners; until then, or when
         // the list failed to load, an empty language is sent.
@@ -560,7 +560,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val requestBodyLevel = RequestBody.create(MediaType.parse("multipart/form-data"), levelcount.toString())
         val longitude = RequestBody.create(MediaType.parse("multipart/form-data"), levelcount.toString())
         val call = alvozaAPI!!.signup(longitude, requestBodyLevel, requestBodyName, RequestBodyEmail, requestBoddyMobileNumber,
-                requestBodyPassword, requestBodyFileQnty, requestBodyLanguage, requestBodyStatus, requestBoddyDeviceToken,
+                requestBodyPassword, requestBodyUserType, requestBodyLanguage, requestBodyStatus, requestBoddyDeviceToken,
                 requestBodyExperience, requestBodyAmount, requestBodyValidTime, requestBodypublish_key, requestBodyuser_id)
 
         call.enqueue(object : Callback<ResponseBody> {
@@ -596,17 +596,17 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
         progressBar.visibility = View.VISIBLE
         val requestBodyName = RequestBody.create(MediaType.parse("multipart/form-data"), nameSignup!!.text.toString())
-        val requestBodyEmail2 = RequestBody.create(MediaType.parse("multipart/form-data"), nameSignup!!.text.toString())
+        val requestBodyUsername = RequestBody.create(MediaType.parse("multipart/form-data"), nameSignup!!.text.toString())
         val RequestBodyEmail = RequestBody.create(MediaType.parse("multipart/form-data"), emailSignup!!.text.toString())
         val requestBoddyMobileNumber = RequestBody.create(MediaType.parse("multipart/form-data"), mobileNumberSignup!!.text.toString())
         val requestBodyPassword = RequestBody.create(MediaType.parse("multipart/form-data"), passwordSignup!!.text.toString())
-        val requestBodyFileQnty = RequestBody.create(MediaType.parse("multipart/form-data"), countRadio.toString())
+        val requestBodyUserType = RequestBody.create(MediaType.parse("multipart/form-data"), userType.toString())
         val requestBodyLanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
         val requestBodyStatus = RequestBody.create(MediaType.parse("multipart/form-data"), "A")
         val requestBoddyDeviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.devicetoken)
         val call = alvozaAPI!!.signup2(
-                requestBodyEmail2,requestBodyName, RequestBodyEmail, requestBoddyMobileNumber,
-                requestBodyPassword,requestBodyFileQnty,requestBodyLanguage,requestBodyStatus,requestBoddyDeviceToken
+                requestBodyUsername,requestBodyName, RequestBodyEmail, requestBoddyMobileNumber,
+                requestBodyPassword,requestBodyUserType,requestBodyLanguage,requestBodyStatus,requestBoddyDeviceToken
         )
 
         call.enqueue(object : Callback<com.Alvoza.alvoza.model.Response> {
