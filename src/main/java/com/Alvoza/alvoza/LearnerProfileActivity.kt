@@ -377,7 +377,7 @@ class LearnerProfileActivity : AppCompatActivity() {
     /**
      * A null or empty language leaves both the label and selectedLanguage unchanged.
      */
-    private fun selectedLanguageee() {
+    private fun showSelectedLanguage() {
         if (language != null) {
             if (language?.length != 0) {
                 learnerLanguage.setText("Selected Language : " + language)
@@ -395,9 +395,9 @@ class LearnerProfileActivity : AppCompatActivity() {
         val t_learner_description: RequestBody =
             RequestBody.create(MediaType.parse("multipart/form-data"), learningGoals!!)
         val tmobileno: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeNumber.getText().toString())
-        val tFOL = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!)
+        val tlanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!)
         val tname: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeName.getText().toString())
-        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description, tuserid, tmobileno, tFOL, tname)
+        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description, tuserid, tmobileno, tlanguage, tname)
 
         learnerupdateprofile.enqueue(object : Callback<LearnerUpdateResponse> {
             override fun onResponse(call: Call<LearnerUpdateResponse>, response: Response<LearnerUpdateResponse>) {
@@ -408,7 +408,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                             // The language shown comes from the server's reply, not from the
                             // spinner pick, so the label reflects what was actually saved.
                             language = response.body()!!.getBody()!!.get(0).getLanguage()
-                            selectedLanguageee()
+                            showSelectedLanguage()
                             Toast.makeText(this@LearnerProfileActivity, "Language Updated Successfully", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -453,7 +453,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                         if (response.body()!!.getBody()!!.get(0).getLanguage() != null) {
                             if (response.body()!!.getBody()!!.get(0).getLanguage()!!.length != 0) {
                                 language = response.body()!!.getBody()!!.get(0).getLanguage()
-                                selectedLanguageee()
+                                showSelectedLanguage()
                             }
                         }
                     } else {
@@ -502,11 +502,11 @@ class LearnerProfileActivity : AppCompatActivity() {
         val t_learner_description: RequestBody =
             RequestBody.create(MediaType.parse("multipart/form-data"), learningGoals!!)
         val tmobileno: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeNumber.getText().toString())
-        // selectedLanguage is set by selectedLanguageee after the profile loads or by a spinner
+        // selectedLanguage is set by showSelectedLanguage after the profile loads or by a spinner
         // pick. A profile with no language yet sends an empty one.
-        val tFOL = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
+        val tlanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
         val tname: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeName.getText().toString())
-        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description,tuserid, tmobileno, tFOL, tname)
+        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description,tuserid, tmobileno, tlanguage, tname)
 
         learnerupdateprofile.enqueue(object : Callback<LearnerUpdateResponse> {
             override fun onResponse(call: Call<LearnerUpdateResponse>, response: Response<LearnerUpdateResponse>) {

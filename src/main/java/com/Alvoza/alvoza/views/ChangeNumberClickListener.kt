@@ -17,24 +17,24 @@ import com.Alvoza.alvoza.R
 class ChangeNumberClickListener( private val profile: TeacherProfile): View.OnClickListener
 {
     override fun onClick(v: View?) {
-        val dialog1 = Dialog(v?.context!!)
-        dialog1.setContentView(R.layout.change_number)
-        dialog1.show()
+        val dialog = Dialog(v?.context!!)
+        dialog.setContentView(R.layout.change_number)
+        dialog.show()
         // The window background is made transparent so the layout's own shape shows instead of the
         // default dialog frame.
-        dialog1?.window!!
+        dialog.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
-        var changenumberdismiss = dialog1.findViewById<ImageView>(R.id.changeNumberDismiss)
-        var submitButton = dialog1.findViewById<Button>(R.id.changeNumberSubmit)
+        var changenumberdismiss = dialog.findViewById<ImageView>(R.id.changeNumberDismiss)
+        var submitButton = dialog.findViewById<Button>(R.id.changeNumberSubmit)
         // The field is kept on the profile, not locally, and each opening of the dialog replaces
         // it.
-        this.profile.mdialognumber = dialog1.findViewById<EditText>(R.id.mdialognumber)
+        this.profile.mdialognumber = dialog.findViewById<EditText>(R.id.mdialognumber)
 
         changenumberdismiss.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                dialog1.dismiss()
+                dialog.dismiss()
 
 
             }
@@ -57,7 +57,7 @@ class ChangeNumberClickListener( private val profile: TeacherProfile): View.OnCl
                     }
                     // The number is saved and shown before getTeacherUpdateProfile is called.
                     this@ChangeNumberClickListener.profile.usersharedPrefernce!!.setmobileno(profile.mdialognumber?.text.toString())
-                    dialog1.dismiss()
+                    dialog.dismiss()
                     profile.teacherNumber!!.setText(profile.mdialognumber?.text.toString())
                     profile.getTeacherUpdateProfile()
 

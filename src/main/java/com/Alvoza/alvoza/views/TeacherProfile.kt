@@ -218,7 +218,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         llDaysofWeek!!.setOnClickListener(SelectDaysClickListener(this))
     }
 
-    private fun selectedLanguageee() {
+    private fun showSelectedLanguages() {
         // An empty language leaves the current label unchanged instead of showing an empty value.
         if (language != null) {
             if (language!!.length == 0) {
@@ -332,7 +332,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                         // from what the server stored, not from the spinner selection.
                         language = (response.body()!!.body!!)[0].language
                         otherlanguage = (response.body()!!.body!!)[0].other_language
-                        selectedLanguageee()
+                        showSelectedLanguages()
                         Toast.makeText(this@TeacherProfile, "Updated successfully", Toast.LENGTH_SHORT).show()
 
                     } else {
@@ -418,9 +418,9 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                     .centerCrop()
                     .into(personGirlProfile!!)
         }
-        val signUpCall = alvozaAPI?.getteacherprofile(
+        val profileCall = alvozaAPI?.getteacherprofile(
                 RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.getuserid().toString()))
-        signUpCall!!.enqueue(object : Callback<TeacherProfileResponse> {
+        profileCall!!.enqueue(object : Callback<TeacherProfileResponse> {
             override fun onResponse(call: Call<TeacherProfileResponse>, response: Response<TeacherProfileResponse>) {
                 if (response.body() != null) {
                     if (response.isSuccessful && response.body()!!.success == 200) {
@@ -481,7 +481,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                         selectedLanguage = response.body()!!.body!![0].language
                         selectedOtherLanguage = response.body()!!.body!![0].other_language ?: ""
 
-                        selectedLanguageee()
+                        showSelectedLanguages()
                         if (response.body()!!.body!![0].language != null) {
                             if (response.body()!!.body!![0].language!!.length == 0) {
                             }
