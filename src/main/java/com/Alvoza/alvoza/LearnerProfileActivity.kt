@@ -111,10 +111,10 @@ class LearnerProfileActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.learner_profile)
-        // init must run first, because onClick and both network callbacks use the lateinit views
-        // and alvozaAPI it assigns.
+        // init must run first, because setClickListeners and both network callbacks use the lateinit
+        // views and alvozaAPI it assigns.
         init()
-        onClick()
+        setClickListeners()
         getLearnerProfileDeatil()
         getlanguages()
         // only selections made by touching the spinner update the language
@@ -200,7 +200,7 @@ class LearnerProfileActivity : AppCompatActivity() {
         llChangeLearningGoals = findViewById<LinearLayout>(R.id.llChangeLearningGoals)
     }
 
-    fun onClick() {
+    fun setClickListeners() {
         changeProfile.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     requestStoragePermission()

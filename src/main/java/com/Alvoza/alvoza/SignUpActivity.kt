@@ -139,9 +139,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         // the Stripe web view.
         btn_connect_with_stripe.setOnClickListener(this)
         init()
-        // This no-argument onClick() installs the field listeners and is separate from
-        // onClick(View).
-        onClick()
+        setClickListeners()
         val experiences = resources.getStringArray(R.array.Experience)
 
         // access the spinner
@@ -439,7 +437,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun onClick() {
+    fun setClickListeners() {
         uploadDocuments!!.setOnClickListener {
             requestStoragePermission()
         }

@@ -156,7 +156,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         // rather than null.
         body = ArrayList<AllLanguagModel>()
         init()
-        onClick()
+        setClickListeners()
         getTeacherProfileDeatil()
         getlanguages()
         getOtherlanguages()
@@ -380,7 +380,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    fun onClick() {
+    fun setClickListeners() {
         changeProfile!!.setOnClickListener { requestStoragePermission() }
         personGirlProfile!!.setOnClickListener {
             // Hiding the navigation bar needs API 14. Older devices from API 11 fall back to
