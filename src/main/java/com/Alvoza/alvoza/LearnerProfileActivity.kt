@@ -234,7 +234,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                 })
                 // Prefills the dialog with the current goals. That is "" until the profile
                 // response supplies a description other than null or "0".
-                number?.setText(learningGoals.toString())
+                number.setText(learningGoals.toString())
                 val changeNumberDismiss = dialog.findViewById<ImageView>(R.id.changeNumberDismiss)
                 changeNumberDismiss.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view: View?) {
@@ -663,7 +663,7 @@ class LearnerProfileActivity : AppCompatActivity() {
         }
         if (requestCode == GALLERY) {
             if (data != null) {
-                val contentURI = data!!.getData()
+                val contentURI = data.getData()
                 // FilePath.getPath may return null for content it cannot map to a file. In that
                 // case nothing is saved and no upload happens below.
                 val filePath = FilePath.getPath(this, contentURI)
@@ -679,7 +679,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                         if (filePath!=null) {
                             getProfileChange(File(filePath))
                         }
-                        personGirlProfile!!.setImageBitmap(thumbnail)
+                        personGirlProfile.setImageBitmap(thumbnail)
                     }
 
                 })

@@ -351,7 +351,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
                     allLanguagModelArrayList = ArrayList()
                     val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
                     progressBar.visibility = View.GONE
-                    allLanguagModelArrayList = response!!.body()!!.body
+                    allLanguagModelArrayList = response.body()!!.body
                     allLanguageAdapter = AllLanguageAdapter(this@SignUpActivity, allLanguagModelArrayList!!)
                     language_spinner!!.adapter = allLanguageAdapter
                     language_spinner2!!.adapter = allLanguageAdapter
@@ -843,7 +843,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
     private fun getImageUri(inContext: Context, photo: Bitmap?): Uri {
         val bytes = ByteArrayOutputStream()
         photo!!.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-        val path = MediaStore.Images.Media.insertImage(contentResolver, photo!!, "Title", null)
+        val path = MediaStore.Images.Media.insertImage(contentResolver, photo, "Title", null)
         return Uri.parse(path)
     }
 
@@ -855,8 +855,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val cursor = contentResolver
                 .query(uri, null, null, null, null)
         cursor!!.moveToFirst()
-        val documentId = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
-        return documentId
+        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
     }
 
 

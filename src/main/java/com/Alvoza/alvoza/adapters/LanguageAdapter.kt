@@ -22,8 +22,7 @@ class LanguageAdapter(val context: Context, var list: ArrayList<AllLanguagModel>
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         // With a null parent, the layout params on the item's root are not applied.
         var view:View= LayoutInflater.from(parent.context).inflate(R.layout.item_language,null)
-        var holder:Holder= Holder(view)
-        return holder
+        return Holder(view)
     }
 
     override fun getItemCount(): Int {

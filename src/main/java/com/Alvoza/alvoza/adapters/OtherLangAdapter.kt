@@ -19,8 +19,7 @@ class OtherLangAdapter(val context:Context, var list: ArrayList<AllLanguagModel>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         var view:View= LayoutInflater.from(parent.context).inflate(R.layout.language_item,null)
-        var holder:Holder= Holder(view)
-        return holder
+        return Holder(view)
     }
 
     override fun getItemCount(): Int {

@@ -14,7 +14,7 @@ class AmountSubmitClickListener( val profile: TeacherProfile, val mdialogAmount:
         else{
             // Every "$" is stripped before saving, so "$25" and "25$" are both stored as "25".
             val amount = mdialogAmount.text.toString().replace("$", "")
-            profile.usersharedPrefernce!!.setamount(amount.toString())
+            profile.usersharedPrefernce!!.setamount(amount)
             dialog.dismiss()
             // A "$ " prefix is added back for display: a stored "25" shows as "$ 25".
             profile.teacherAmount!!.setText("$ "+profile.usersharedPrefernce!!.getamount().toString())

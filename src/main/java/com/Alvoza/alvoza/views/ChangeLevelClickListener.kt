@@ -19,7 +19,7 @@ class ChangeLevelClickListener( val profile: TeacherProfile ):View.OnClickListen
         var dialog = Dialog(view?.context!!)
         dialog.setContentView(R.layout.change_level)
         dialog.show()
-        dialog?.window!!
+        dialog.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         profile.mdialoglevel = dialog.findViewById<EditText>(R.id.mdialoglevel)
         var submitButton = dialog.findViewById<TextView>(R.id.changeLevelSubmit)

@@ -22,7 +22,7 @@ class ChangeNameClickListener( val profile: TeacherProfile ) : View.OnClickListe
         var dialog = Dialog(view?.context!!)
         dialog.setContentView(R.layout.change_name)
         dialog.show()
-        dialog?.window!!
+        dialog.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Each time the dialog opens, the shown name is reset to the saved one.
         this.profile.teacherName!!.text = profile.usersharedPrefernce!!.getname()

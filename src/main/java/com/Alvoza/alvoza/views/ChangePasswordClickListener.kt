@@ -16,7 +16,7 @@ class ChangePasswordClickListener( private val profile: TeacherProfile ):View.On
         var dialog = Dialog(v?.context!!)
         dialog.setContentView(R.layout.change_password)
         dialog.show()
-        dialog?.window!!
+        dialog.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         var dismiss = dialog.findViewById<View>(R.id.changePasswordDismiss)

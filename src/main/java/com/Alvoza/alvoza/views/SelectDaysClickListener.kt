@@ -72,10 +72,10 @@ internal class SelectDaysClickListener(
                     }
 
                     profile.findViewById<TextView>(R.id.tvDaysTeacher).text =
-                        profile.commaSeperatedDays?.replace(" ", "")
+                        profile.commaSeperatedDays.replace(" ", "")
 
                     profile.teacherAvailableDays =
-                        profile.commaSeperatedDays?.replace(" ", "")
+                        profile.commaSeperatedDays.replace(" ", "")
 
                     profile.getTeacherUpdateLangUpdate()
                     dialog.dismiss()

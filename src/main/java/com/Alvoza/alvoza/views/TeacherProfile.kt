@@ -640,7 +640,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
         val amountCall = alvozaAPI?.getamountchange(
                 RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.getuserid().toString()),
-                RequestBody.create(MediaType.parse("multipart/form-data"), amount.toString())
+                RequestBody.create(MediaType.parse("multipart/form-data"), amount)
 
         )
         amountCall!!.enqueue(object : Callback<AmountChangeResponse> {
