@@ -50,10 +50,10 @@ class FeedBackActivity : AppCompatActivity() {
     }
 
     private fun getTeacherDetails() {
-        val request = MediaType.parse("multipart/form-data")
+        val formData = MediaType.parse("multipart/form-data")
         // The teacher id goes as a multipart/form-data text part, built from the stored id's
         // string form.
-        val teacherId= RequestBody.create(request, usersharedPrefernce!!.getteacherid().toString())
+        val teacherId= RequestBody.create(formData, usersharedPrefernce!!.getteacherid().toString())
         alvozaAPI!!.getteacherdetails(teacherId).enqueue(object :
             Callback<TeacherDetailsResponse?> {
             override fun onResponse(

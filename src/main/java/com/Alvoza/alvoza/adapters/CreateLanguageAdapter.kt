@@ -48,9 +48,9 @@ class CreateLanguageAdapter(
         // A new row is inflated on every call, and the passed-in view is never reused.
         val view: View? = inflter?.inflate(R.layout.spinner_item_create_lang, null)
 
-        val names1 = view!!.findViewById<TextView>(R.id.text1)
+        val languageText = view!!.findViewById<TextView>(R.id.text1)
 
-        names1.text = body[i].language
+        languageText.text = body[i].language
 
         return view
     }

@@ -45,7 +45,7 @@ class ChangeLevelClickListener( val profile: TeacherProfile ):View.OnClickListen
         })
         var dismiss = dialog.findViewById<ImageView>(R.id.changeLevelDismiss)
         dismiss.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 dialog.dismiss()
             }
 

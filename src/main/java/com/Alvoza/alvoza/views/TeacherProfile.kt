@@ -167,7 +167,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         // false lets the spinner still handle the touch and open its dropdown.
         spinnerLanguage?.setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 spinnerTouched = true
                 return false
             }
@@ -176,17 +176,17 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         // trigger an update from the other.
         spinnerOtherLanguage?.setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 spinnerOtherTouched = true
                 return false
             }
         })
         spinnerLanguage?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (spinnerTouched) {
                     // This only runs when the spinner has items, and items exist only after
                     // getlanguages has attached this adapter.
@@ -200,11 +200,11 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         })
 
         spinnerOtherLanguage?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (spinnerOtherTouched) {
                     selectedOtherLanguage = allOtherLanguageAdapter!!.getItem(position).language
                     // Both language fields are sent together. The one not just picked keeps the
