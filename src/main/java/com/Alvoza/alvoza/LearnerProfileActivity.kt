@@ -111,10 +111,10 @@ class LearnerProfileActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.learner_profile)
-        // init must run first, because onClick and both network callbacks use the lateinit views
-        // and alvozaAPI it assigns.
+        // init must run first, because setClickListeners and both network callbacks use the lateinit
+        // views and alvozaAPI it assigns.
         init()
-        onClick()
+        setClickListeners()
         getLearnerProfileDeatil()
         getlanguages()
         // only selections made by touching the spinner update the language
@@ -133,7 +133,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                 if (spinnerTouched) {
                     // allLanguageAdapter exists only after getlanguages succeeds. Before that the
                     // spinner has no items to select.
-                    selectedLanguage = (allLanguageAdapter.getItem(position) as AllLanguagModel).getLanguage()
+                    selectedLanguage = allLanguageAdapter.getItem(position).getLanguage()
                     learnerUpdateLanguage()
                 }
                 // The flag is cleared after every selection, so one touch allows at most one
@@ -200,7 +200,7 @@ class LearnerProfileActivity : AppCompatActivity() {
         llChangeLearningGoals = findViewById<LinearLayout>(R.id.llChangeLearningGoals)
     }
 
-    fun onClick() {
+    fun setClickListeners() {
         changeProfile.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     requestStoragePermission()
@@ -234,7 +234,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                 })
                 // Prefills the dialog with the current goals. That is "" until the profile
                 // response supplies a description other than null or "0".
-                number?.setText(learningGoals.toString())
+                number.setText(learningGoals.toString())
                 val changeNumberDismiss = dialog.findViewById<ImageView>(R.id.changeNumberDismiss)
                 changeNumberDismiss.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(view: View?) {
@@ -377,7 +377,7 @@ class LearnerProfileActivity : AppCompatActivity() {
     /**
      * A null or empty language leaves both the label and selectedLanguage unchanged.
      */
-    private fun selectedLanguageee() {
+    private fun showSelectedLanguage() {
         if (language != null) {
             if (language?.length != 0) {
                 learnerLanguage.setText("Selected Language : " + language)
@@ -395,9 +395,9 @@ class LearnerProfileActivity : AppCompatActivity() {
         val t_learner_description: RequestBody =
             RequestBody.create(MediaType.parse("multipart/form-data"), learningGoals!!)
         val tmobileno: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeNumber.getText().toString())
-        val tFOL = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!)
+        val tlanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage!!)
         val tname: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeName.getText().toString())
-        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description, tuserid, tmobileno, tFOL, tname)
+        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description, tuserid, tmobileno, tlanguage, tname)
 
         learnerupdateprofile.enqueue(object : Callback<LearnerUpdateResponse> {
             override fun onResponse(call: Call<LearnerUpdateResponse>, response: Response<LearnerUpdateResponse>) {
@@ -408,7 +408,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                             // The language shown comes from the server's reply, not from the
                             // spinner pick, so the label reflects what was actually saved.
                             language = response.body()!!.getBody()!!.get(0).getLanguage()
-                            selectedLanguageee()
+                            showSelectedLanguage()
                             Toast.makeText(this@LearnerProfileActivity, "Language Updated Successfully", Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -453,7 +453,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                         if (response.body()!!.getBody()!!.get(0).getLanguage() != null) {
                             if (response.body()!!.getBody()!!.get(0).getLanguage()!!.length != 0) {
                                 language = response.body()!!.getBody()!!.get(0).getLanguage()
-                                selectedLanguageee()
+                                showSelectedLanguage()
                             }
                         }
                     } else {
@@ -502,11 +502,11 @@ class LearnerProfileActivity : AppCompatActivity() {
         val t_learner_description: RequestBody =
             RequestBody.create(MediaType.parse("multipart/form-data"), learningGoals!!)
         val tmobileno: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeNumber.getText().toString())
-        // selectedLanguage is set by selectedLanguageee after the profile loads or by a spinner
+        // selectedLanguage is set by showSelectedLanguage after the profile loads or by a spinner
         // pick. A profile with no language yet sends an empty one.
-        val tFOL = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
+        val tlanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
         val tname: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), changeName.getText().toString())
-        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description,tuserid, tmobileno, tFOL, tname)
+        val learnerupdateprofile: Call<LearnerUpdateResponse> = alvozaAPI.getlearnerupdateprofile(t_learner_description,tuserid, tmobileno, tlanguage, tname)
 
         learnerupdateprofile.enqueue(object : Callback<LearnerUpdateResponse> {
             override fun onResponse(call: Call<LearnerUpdateResponse>, response: Response<LearnerUpdateResponse>) {
@@ -663,7 +663,7 @@ class LearnerProfileActivity : AppCompatActivity() {
         }
         if (requestCode == GALLERY) {
             if (data != null) {
-                val contentURI = data!!.getData()
+                val contentURI = data.getData()
                 // FilePath.getPath may return null for content it cannot map to a file. In that
                 // case nothing is saved and no upload happens below.
                 val filePath = FilePath.getPath(this, contentURI)
@@ -679,7 +679,7 @@ class LearnerProfileActivity : AppCompatActivity() {
                         if (filePath!=null) {
                             getProfileChange(File(filePath))
                         }
-                        personGirlProfile!!.setImageBitmap(thumbnail)
+                        personGirlProfile.setImageBitmap(thumbnail)
                     }
 
                 })
@@ -723,8 +723,6 @@ class LearnerProfileActivity : AppCompatActivity() {
             imageFile = f
             f.createNewFile()
             f.writeBytes(bytes.toByteArray())
-            val fo = imageFile.toString()
-            val wallpaperFile = File(fo)
             // Registers the new file with the media scanner as image/jpeg so gallery apps can list
             // it.
             MediaScannerConnection.scanFile(BaseApplication.getContext(),

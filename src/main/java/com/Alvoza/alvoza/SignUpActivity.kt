@@ -103,7 +103,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
     var login: TextView? = null
     var languageSignUp2: EditText? = null
     var llPersonalInformation: LinearLayout? = null
-    var countRadio = 2
+    var userType = 2
     var language_spinner: Spinner? = null
     var language_spinner2: Spinner? = null
     var selectedLanguage: String? = null
@@ -139,16 +139,14 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         // the Stripe web view.
         btn_connect_with_stripe.setOnClickListener(this)
         init()
-        // This no-argument onClick() installs the field listeners and is separate from
-        // onClick(View).
-        onClick()
-        val languages = resources.getStringArray(R.array.Experience)
+        setClickListeners()
+        val experiences = resources.getStringArray(R.array.Experience)
 
         // access the spinner
         val spinner: Spinner? = findViewById(R.id.experienceSignup)
         if (spinner != null) {
             val adapter = ArrayAdapter(this,
-                android.R.layout.simple_spinner_item, languages)
+                android.R.layout.simple_spinner_item, experiences)
             spinner.adapter = adapter
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -157,7 +155,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
 
                     // selectedExperience stays null until the spinner reports a selection.
                     // validationNext() dereferences it.
-                    selectedExperience = languages[position]
+                    selectedExperience = experiences[position]
 
 
                 }
@@ -353,7 +351,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
                     allLanguagModelArrayList = ArrayList()
                     val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
                     progressBar.visibility = View.GONE
-                    allLanguagModelArrayList = response!!.body()!!.body
+                    allLanguagModelArrayList = response.body()!!.body
                     allLanguageAdapter = AllLanguageAdapter(this@SignUpActivity, allLanguagModelArrayList!!)
                     language_spinner!!.adapter = allLanguageAdapter
                     language_spinner2!!.adapter = allLanguageAdapter
@@ -374,8 +372,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
                 // Selection events come only once an adapter with items is set, so
                 // allLanguageAdapter is non-null here. Both spinners share the adapter and both
                 // write selectedLanguage, so the spinner changed last wins.
-                val allLanguagModel = allLanguageAdapter!!.getItem(position) as AllLanguagModel
-                selectedLanguage = allLanguagModel!!.language
+                selectedLanguage = allLanguageAdapter!!.getItem(position).language
 
             }
 
@@ -386,9 +383,8 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         language_spinner2!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
-                val allLanguagModel = allLanguageAdapter!!.getItem(position) as AllLanguagModel
 
-                selectedLanguage = allLanguagModel!!.language
+                selectedLanguage = allLanguageAdapter!!.getItem(position).language
 
 
             }
@@ -402,7 +398,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * learnerRadioButton is checked before the listener is attached, so the listener does not fire
-     * for this initial state. countRadio starts at 2 to match it.
+     * for this initial state. userType starts at 2 to match it.
      */
     fun radiogroup() {
         learnerRadioButton!!.isChecked = true
@@ -412,7 +408,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             // that case.
             if (radioButton != null && checkedId > 0) {
                 if (radioButton == learnerRadioButton) {
-                    countRadio = 2
+                    userType = 2
                     textNext!!.visibility = View.GONE
                     textNextoSignUp!!.visibility = View.VISIBLE
                     layoutLanguage!!.visibility=View.VISIBLE
@@ -429,7 +425,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
                     textNext!!.visibility = View.VISIBLE
                     textNextoSignUp!!.visibility = View.GONE
                     layoutLanguage!!.visibility=View.GONE
-                    countRadio = 1
+                    userType = 1
 
                     val startAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.blink)
                     findViewById<TextView>(R.id.tvBlink).visibility = View.VISIBLE
@@ -441,7 +437,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun onClick() {
+    fun setClickListeners() {
         uploadDocuments!!.setOnClickListener {
             requestStoragePermission()
         }
@@ -467,12 +463,12 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         }
 
 
-        // countRadio is 2 for a learner and 1 for a teacher. A learner needs only the basic fields
+        // userType is 2 for a learner and 1 for a teacher. A learner needs only the basic fields
         // and the phone check. A teacher needs both validation() and validationNext() to report no
         // errors. Because && short-circuits, the phone error appears only after the basic fields
         // pass.
         textNextoSignUp!!.setOnClickListener {
-            if (countRadio == 2) {
+            if (userType == 2) {
                 if (!validation() && isValidPhone(mobileNumberSignup!!.text.toString()))
                     learnerData()
             } else {
@@ -544,7 +540,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val RequestBodyEmail = RequestBody.create(MediaType.parse("multipart/form-data"), emailSignup!!.text.toString())
         val requestBoddyMobileNumber = RequestBody.create(MediaType.parse("multipart/form-data"), mobileNumberSignup!!.text.toString())
         val requestBodyPassword = RequestBody.create(MediaType.parse("multipart/form-data"), passwordSignup!!.text.toString())
-        val requestBodyFileQnty = RequestBody.create(MediaType.parse("multipart/form-data"), countRadio.toString())
+        val requestBodyUserType = RequestBody.create(MediaType.parse("multipart/form-data"), userType.toString())
         val requestBoddyDeviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.devicetoken)
         // A language is selected once getlanguages() has filled the spinners; until then, or when
         // the list failed to load, an empty language is sent.
@@ -562,7 +558,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val requestBodyLevel = RequestBody.create(MediaType.parse("multipart/form-data"), levelcount.toString())
         val longitude = RequestBody.create(MediaType.parse("multipart/form-data"), levelcount.toString())
         val call = alvozaAPI!!.signup(longitude, requestBodyLevel, requestBodyName, RequestBodyEmail, requestBoddyMobileNumber,
-                requestBodyPassword, requestBodyFileQnty, requestBodyLanguage, requestBodyStatus, requestBoddyDeviceToken,
+                requestBodyPassword, requestBodyUserType, requestBodyLanguage, requestBodyStatus, requestBoddyDeviceToken,
                 requestBodyExperience, requestBodyAmount, requestBodyValidTime, requestBodypublish_key, requestBodyuser_id)
 
         call.enqueue(object : Callback<ResponseBody> {
@@ -598,17 +594,17 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val progressBar = findViewById(R.id.progressBarSignUp) as ProgressBar
         progressBar.visibility = View.VISIBLE
         val requestBodyName = RequestBody.create(MediaType.parse("multipart/form-data"), nameSignup!!.text.toString())
-        val requestBodyEmail2 = RequestBody.create(MediaType.parse("multipart/form-data"), nameSignup!!.text.toString())
+        val requestBodyUsername = RequestBody.create(MediaType.parse("multipart/form-data"), nameSignup!!.text.toString())
         val RequestBodyEmail = RequestBody.create(MediaType.parse("multipart/form-data"), emailSignup!!.text.toString())
         val requestBoddyMobileNumber = RequestBody.create(MediaType.parse("multipart/form-data"), mobileNumberSignup!!.text.toString())
         val requestBodyPassword = RequestBody.create(MediaType.parse("multipart/form-data"), passwordSignup!!.text.toString())
-        val requestBodyFileQnty = RequestBody.create(MediaType.parse("multipart/form-data"), countRadio.toString())
+        val requestBodyUserType = RequestBody.create(MediaType.parse("multipart/form-data"), userType.toString())
         val requestBodyLanguage = RequestBody.create(MediaType.parse("multipart/form-data"), selectedLanguage ?: "")
         val requestBodyStatus = RequestBody.create(MediaType.parse("multipart/form-data"), "A")
         val requestBoddyDeviceToken = RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.devicetoken)
         val call = alvozaAPI!!.signup2(
-                requestBodyEmail2,requestBodyName, RequestBodyEmail, requestBoddyMobileNumber,
-                requestBodyPassword,requestBodyFileQnty,requestBodyLanguage,requestBodyStatus,requestBoddyDeviceToken
+                requestBodyUsername,requestBodyName, RequestBodyEmail, requestBoddyMobileNumber,
+                requestBodyPassword,requestBodyUserType,requestBodyLanguage,requestBodyStatus,requestBoddyDeviceToken
         )
 
         call.enqueue(object : Callback<com.Alvoza.alvoza.model.Response> {
@@ -847,7 +843,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
     private fun getImageUri(inContext: Context, photo: Bitmap?): Uri {
         val bytes = ByteArrayOutputStream()
         photo!!.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-        val path = MediaStore.Images.Media.insertImage(contentResolver, photo!!, "Title", null)
+        val path = MediaStore.Images.Media.insertImage(contentResolver, photo, "Title", null)
         return Uri.parse(path)
     }
 
@@ -859,8 +855,7 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
         val cursor = contentResolver
                 .query(uri, null, null, null, null)
         cursor!!.moveToFirst()
-        val documentId = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
-        return documentId
+        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
     }
 
 

@@ -19,7 +19,7 @@ class ChangeLevelClickListener( val profile: TeacherProfile ):View.OnClickListen
         var dialog = Dialog(view?.context!!)
         dialog.setContentView(R.layout.change_level)
         dialog.show()
-        dialog?.window!!
+        dialog.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         profile.mdialoglevel = dialog.findViewById<EditText>(R.id.mdialoglevel)
         var submitButton = dialog.findViewById<TextView>(R.id.changeLevelSubmit)
@@ -45,7 +45,7 @@ class ChangeLevelClickListener( val profile: TeacherProfile ):View.OnClickListen
         })
         var dismiss = dialog.findViewById<ImageView>(R.id.changeLevelDismiss)
         dismiss.setOnClickListener(object: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 dialog.dismiss()
             }
 

@@ -51,7 +51,7 @@ internal class SelectDaysClickListener(
         profile.daysAdapter =
             DaysAdapter(
                 profile,
-                profile.daysList as ArrayList<DaysList>?
+                profile.daysList
             )
 
         val daysRecycler = dialog.findViewById(R.id.rvDays) as RecyclerView
@@ -72,10 +72,10 @@ internal class SelectDaysClickListener(
                     }
 
                     profile.findViewById<TextView>(R.id.tvDaysTeacher).text =
-                        profile.commaSeperatedDays?.replace(" ", "")
+                        profile.commaSeperatedDays.replace(" ", "")
 
                     profile.teacherAvailableDays =
-                        profile.commaSeperatedDays?.replace(" ", "")
+                        profile.commaSeperatedDays.replace(" ", "")
 
                     profile.getTeacherUpdateLangUpdate()
                     dialog.dismiss()

@@ -156,7 +156,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         // rather than null.
         body = ArrayList<AllLanguagModel>()
         init()
-        onClick()
+        setClickListeners()
         getTeacherProfileDeatil()
         getlanguages()
         getOtherlanguages()
@@ -167,7 +167,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         // false lets the spinner still handle the touch and open its dropdown.
         spinnerLanguage?.setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 spinnerTouched = true
                 return false
             }
@@ -176,22 +176,21 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         // trigger an update from the other.
         spinnerOtherLanguage?.setOnTouchListener(object : View.OnTouchListener {
 
-            override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+            override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 spinnerOtherTouched = true
                 return false
             }
         })
         spinnerLanguage?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (spinnerTouched) {
                     // This only runs when the spinner has items, and items exist only after
                     // getlanguages has attached this adapter.
-                    val clickedItem = allLanguageAdapter!!.getItem(position)
-                    selectedLanguage = (clickedItem as AllLanguagModel).language
+                    selectedLanguage = allLanguageAdapter!!.getItem(position).language
                     getTeacherUpdateLangUpdate()
                 }
                 // The flag is cleared after every selection, touched or not. A later selection set
@@ -201,14 +200,13 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         })
 
         spinnerOtherLanguage?.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (spinnerOtherTouched) {
-                    val clickedItem2: Any? = allOtherLanguageAdapter!!.getItem(position)
-                    selectedOtherLanguage = (clickedItem2 as AllLanguagModel).language
+                    selectedOtherLanguage = allOtherLanguageAdapter!!.getItem(position).language
                     // Both language fields are sent together. The one not just picked keeps the
                     // value last loaded from the profile or last picked.
                     getTeacherUpdateLangUpdate()
@@ -220,7 +218,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         llDaysofWeek!!.setOnClickListener(SelectDaysClickListener(this))
     }
 
-    private fun selectedLanguageee() {
+    private fun showSelectedLanguages() {
         // An empty language leaves the current label unchanged instead of showing an empty value.
         if (language != null) {
             if (language!!.length == 0) {
@@ -334,7 +332,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                         // from what the server stored, not from the spinner selection.
                         language = (response.body()!!.body!!)[0].language
                         otherlanguage = (response.body()!!.body!!)[0].other_language
-                        selectedLanguageee()
+                        showSelectedLanguages()
                         Toast.makeText(this@TeacherProfile, "Updated successfully", Toast.LENGTH_SHORT).show()
 
                     } else {
@@ -354,16 +352,16 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         alvozaAPI = ApiClient.getApiClient().create(AlvozaAPI::class.java);
         lowerlayout = findViewById(R.id.lower_layout);
         usersharedPrefernce = UsersharedPrefernce.getInstance();
-        tapTochangeNumber = findViewById<View>(R.id.tapToChangeNumber) as TextView;
-        changePassword = findViewById<View>(R.id.tapToChangePassword) as TextView;
-        tapTochangeName = findViewById<View>(R.id.tapToChangeName) as TextView;
-        tapTochangeExperience = findViewById<View>(R.id.tapToChangeExperience) as TextView;
-        tapTochangeLevel = findViewById<View>(R.id.tapToChangeLevel) as TextView;
+        tapTochangeNumber = findViewById(R.id.tapToChangeNumber);
+        changePassword = findViewById(R.id.tapToChangePassword);
+        tapTochangeName = findViewById(R.id.tapToChangeName);
+        tapTochangeExperience = findViewById(R.id.tapToChangeExperience);
+        tapTochangeLevel = findViewById(R.id.tapToChangeLevel);
         tapTochangeDocument = findViewById(R.id.tapToChangeDocument)
         tapTochangeAmount = findViewById(R.id.tapToChangeAmount)
-        personGirlProfile = findViewById<View>(R.id.personGirlProfile) as CircleImageView;
-        relativeLayoutProfile = findViewById<View>(R.id.relativeLayoutContainer) as RelativeLayout;
-        changeProfile = findViewById<View>(R.id.changeProfile) as ImageView;
+        personGirlProfile = findViewById(R.id.personGirlProfile);
+        relativeLayoutProfile = findViewById(R.id.relativeLayoutContainer);
+        changeProfile = findViewById(R.id.changeProfile);
         teacherHeaderName = findViewById(R.id.teacherHeaderName);
         teacherHeaderEmail = findViewById(R.id.teacherHeaderEmail);
         teacherName = findViewById(R.id.teacherName);
@@ -372,7 +370,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
         teacherOtherLanguage = findViewById(R.id.teacherOtherLanguage);
         teacherNumber = findViewById(R.id.teacherNumber);
         teacherLevel = findViewById(R.id.teacherLevel)
-        teacherDocument = findViewById<View>(R.id.changeDocument) as TextView;
+        teacherDocument = findViewById(R.id.changeDocument);
         teacherAmount = findViewById(R.id.teacherAmount)
         teacherProfileBackPress = findViewById(R.id.teacherProfileBackPress);
         uncompletedJob = findViewById(R.id.teacherUncompletedJob)
@@ -382,14 +380,14 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    fun onClick() {
+    fun setClickListeners() {
         changeProfile!!.setOnClickListener { requestStoragePermission() }
         personGirlProfile!!.setOnClickListener {
             // Hiding the navigation bar needs API 14. Older devices from API 11 fall back to
             // STATUS_BAR_HIDDEN.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 personGirlProfile!!.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-            } else if (Build.VERSION.SDK_INT >= 11)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 personGirlProfile!!.systemUiVisibility = View.STATUS_BAR_HIDDEN
 
         }
@@ -420,9 +418,9 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                     .centerCrop()
                     .into(personGirlProfile!!)
         }
-        val signUpCall = alvozaAPI?.getteacherprofile(
+        val profileCall = alvozaAPI?.getteacherprofile(
                 RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.getuserid().toString()))
-        signUpCall!!.enqueue(object : Callback<TeacherProfileResponse> {
+        profileCall!!.enqueue(object : Callback<TeacherProfileResponse> {
             override fun onResponse(call: Call<TeacherProfileResponse>, response: Response<TeacherProfileResponse>) {
                 if (response.body() != null) {
                     if (response.isSuccessful && response.body()!!.success == 200) {
@@ -483,7 +481,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
                         selectedLanguage = response.body()!!.body!![0].language
                         selectedOtherLanguage = response.body()!!.body!![0].other_language ?: ""
 
-                        selectedLanguageee()
+                        showSelectedLanguages()
                         if (response.body()!!.body!![0].language != null) {
                             if (response.body()!!.body!![0].language!!.length == 0) {
                             }
@@ -560,11 +558,10 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
     // Change Profile Pic End Point
     private fun getProfileChange(selectedFile: File) {
-        val profileChange = selectedFile
 
         // The file is sent as the multipart part "profileImage" under its own file name, next to
         // the user id part.
-        val fbody = RequestBody.create(MediaType.parse("multipart/form-data"), profileChange)
+        val fbody = RequestBody.create(MediaType.parse("multipart/form-data"), selectedFile)
         val image = MultipartBody.Part.createFormData("profileImage", selectedFile.name, fbody)
 
         val profileChangeCall = alvozaAPI?.getprofilechange(
@@ -643,7 +640,7 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
         val amountCall = alvozaAPI?.getamountchange(
                 RequestBody.create(MediaType.parse("multipart/form-data"), usersharedPrefernce!!.getuserid().toString()),
-                RequestBody.create(MediaType.parse("multipart/form-data"), amount.toString())
+                RequestBody.create(MediaType.parse("multipart/form-data"), amount)
 
         )
         amountCall!!.enqueue(object : Callback<AmountChangeResponse> {
@@ -727,15 +724,14 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
 
     private fun cameraIntent() {
         // Request code 1 must match the camera branch in onActivityResult.
-        startActivityForResult(Intent("android.media.action.IMAGE_CAPTURE"), 1)
+        startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // 0 is RESULT_CANCELED. A cancelled pick or capture returns here, before data is read or
-        // anything is uploaded.
-        if (resultCode == 0) {
+        // A cancelled pick or capture returns here, before data is read or anything is uploaded.
+        if (resultCode == RESULT_CANCELED) {
             return
         }
 
@@ -798,10 +794,8 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
             imageFile = File(wallpaperDirectory, name)
             imageFile!!.createNewFile()
             imageFile!!.writeBytes(bytes.toByteArray())
-            val file = imageFile.toString();
-            val f = File(file);
             // MediaScannerConnection.scanFile with path and MIME arrays needs API 8 or newer.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 MediaScannerConnection.scanFile(BaseApplication.getContext(), arrayOf(imageFile!!.getPath()), arrayOf("image/jpeg"), null)
             }
             return imageFile!!.getAbsolutePath()
@@ -825,7 +819,6 @@ class TeacherProfile : AppCompatActivity(), View.OnClickListener {
      * empty result throws. Reads the DATA column of the first row.
      */
     fun getRealPathFromURI(uri: Uri?): String {
-        val contentResolver = contentResolver
         val cursor = contentResolver.query(uri!!, null, null, null, null)
         cursor!!.moveToFirst()
         val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
