@@ -264,7 +264,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             throw RuntimeException("Invalid server URL!")
         }
         tvFile?.setOnClickListener(this)
-        chatLayout = findViewById<View>(R.id.chatLayout) as RelativeLayout
+        chatLayout = findViewById<RelativeLayout>(R.id.chatLayout)
 
         init()
 
@@ -421,7 +421,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         manager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rv_galleryimages!!.setLayoutManager(manager)
-        val applicationContext = applicationContext
         imageChooserRecylerViewAdap = ImageChooserRecylerViewAdap(this, applicationContext, listOfAllImages)
         rv_galleryimages!!.setAdapter(imageChooserRecylerViewAdap)
         imageChooserRecylerViewAdap!!.performClick(object : onClickImageChooserInterface {
@@ -534,7 +533,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     //    this is listner for the user
     private fun getlistfromserver() {
         if (socket!!.connected()) {
-             val obj = JSONObject()
             Log.e("connecnnectedListOn", "asfconnected")
             if (iscomingfrom == "1") {
                 listeners.on(socket!!, "returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), GetListFromServerListener1(this))
@@ -700,7 +698,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     val returnsearchTeacher: Unit
         get() {
             if (socket!!.connected()) {
-                val obj = JSONObject()
                 Log.e("connecnnectedListOn", "asfconnected")
                 if (iscomingfrom == "1") {
                     listeners.on(socket!!, "returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), SearchTeacherListener1(this))
@@ -1017,7 +1014,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                         val uri = data.data
                         if (uri !== null) {
                             Log.e("uri", data.data.toString())
-                            sendAudio(uri!!)
+                            sendAudio(uri)
                         }
                     }
 
@@ -1035,7 +1032,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                     if (selectedVideoPath != null) {
 
 
-                        sendVideoINChat(selectedVideoPath!!)
+                        sendVideoINChat(selectedVideoPath)
                     }
 
                     loader!!.isShowProgress()
@@ -1102,10 +1099,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         val galleryFolder = File(Environment.getExternalStorageDirectory().absolutePath + "/WhatsApp/Media", "WhatsApp Images")
         if (!galleryFolder.exists()) {
 
-            val wallpaperDirectory = galleryFolder
             // have the object build the directory structure, if needed.
 
-            if (!wallpaperDirectory.mkdirs()) {
+            if (!galleryFolder.mkdirs()) {
                 Log.d("Buddo_Images", "failed to create directory")
                 return null
             }
@@ -1170,8 +1166,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         bitmap!!.compress(Bitmap.CompressFormat.JPEG, 70, baos)
 
         val imgAsString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
-        val du = "image$imgAsString"
-        println(du)
+        println("image$imgAsString")
 
         sendMessage(imgAsString, "3", "")
 
@@ -1196,8 +1191,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             val timeInMillis = c.timeInMillis.toString() + ".jpg"
             imageFile = File(myDir, timeInMillis)
             imageFile!!.createNewFile()
-            val st1 = imageFile.toString()
-            val file = File(st1)
             MediaScannerConnection.scanFile(
                     BaseApplication.getContext(),
                     arrayOf(imageFile!!.getPath()),
@@ -1354,7 +1347,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         val msgData = RequestBody.create(MediaType.parse("multipart/form-data"), "4")
 
-        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java!!)
+        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java)
 
         val call = apiInterface.sendVideo(Id!!, sender_id!!, reciever_id!!, bodyVideo,msgData)
         call.enqueue(object : Callback<BookingStatusResponse> {
@@ -1443,7 +1436,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         val msgData = RequestBody.create(MediaType.parse("multipart/form-data"), "2")
 
-        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java!!)
+        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java)
 
         val call = apiInterface.sendVideo(Id!!, sender_id!!, reciever_id!!, body,msgData)
         call.enqueue(object : Callback<BookingStatusResponse> {
@@ -1720,7 +1713,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     private fun returnresponseofcall() {
        if (socket!!.connected()) {
-            val obj = JSONObject()
             Log.e("connecnnectedListOn", "asfconnected")
             if (iscomingfrom == "1") {
                 // Either reply to the call request dismisses the loader. The teacher-side listener
