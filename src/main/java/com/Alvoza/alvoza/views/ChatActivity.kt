@@ -428,7 +428,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 roundedImageView = view as RoundedImageView?
                 // Runtime permissions exist only from API 23. Below that this handler does
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(arrayOf(Manifest.permission.CAMERA), MY_CAMERA_PERMISSION_CODE)
                     } else {
@@ -841,7 +841,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     private fun startAudio() {
         val intent = Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION)
-        startActivityForResult(intent, 1)
+        startActivityForResult(intent, RQS_RECORDING)
     }
 
     /**
@@ -1230,7 +1230,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     fun chooseVideoFromGallary() {
         val galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-        startActivityForResult(galleryIntent, 7)
+        startActivityForResult(galleryIntent, GALLERY)
     }
 
     private fun takeVideoFromCamera() {
@@ -1807,7 +1807,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     fun getRealPathFromUri(uri: Uri): String? {
 
         // SDK >19 (Android 4.4) and it's a document
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this@ChatActivity, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this@ChatActivity, uri)) {
             if (FilePath.isExternalStorageDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 // The document id is read as "<volume>:<relative path>". split[1] is read without
