@@ -115,8 +115,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapter.ChatView, JitsiMeetActivityInterface {
-    var sendMessage: EditText? = null
-    var send_Message: ImageView? = null
+    var etMessage: EditText? = null
+    var ivSend: ImageView? = null
     var name: TextView? = null
     var chatBackPress: ImageView? = null
     var recyclerView: RecyclerView? = null
@@ -178,7 +178,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     private var rv_galleryimages: RecyclerView? = null
     private var roundedImageView: RoundedImageView? = null
 
-    private var isShow: Boolean = false
+    private var sendMessageReturnAdded: Boolean = false
 
     private val BASE64_IMAGE = ""
     private val MY_CAMERA_PERMISSION_CODE = 421
@@ -362,10 +362,10 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 BookingId=teacherHomePageBodyItemArrayList!!.get(position).getId()
             }
         }
-        sendMessage = findViewById(R.id.ed_typemessage)
-        sendMessage?.setOnClickListener(this)
-        send_Message = findViewById(R.id.iv_send)
-        send_Message?.setOnClickListener(this)
+        etMessage = findViewById(R.id.ed_typemessage)
+        etMessage?.setOnClickListener(this)
+        ivSend = findViewById(R.id.iv_send)
+        ivSend?.setOnClickListener(this)
 
         name = findViewById(R.id.top_name)
         mills = intentData!!.getLongExtra("mills", 0)
@@ -407,9 +407,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     private fun getAllShownImagesPath(activity: Activity) {
         val listOfAllImages = ArrayList<String>()
 
-        val project = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+        val projection = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        var cursor = activity.contentResolver.query(uri, project, null, null, null)
+        var cursor = activity.contentResolver.query(uri, projection, null, null, null)
 
         val column_index_data = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         var column_index_folder_name = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
@@ -672,11 +672,11 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 // Each socket.on call adds another listener for the event. The flag makes
                 // returnChat_SendMessage get registered at most once per activity instance, so one
                 // reply does not add the message several times.
-                if (!isShow) {
-                    isShow = true
+                if (!sendMessageReturnAdded) {
+                    sendMessageReturnAdded = true
                     // This reads a property for its side effect: the getter registers the reply
                     // listener.
-                    returnsearchTeacher
+                    sendMessageReturn
                 }
 
 
@@ -693,9 +693,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     /**
      * The type is Unit because the getter exists only to attach a listener. Every read registers
-     * one more listener, which is why the only read sits behind isShow.
+     * one more listener, which is why the only read sits behind sendMessageReturnAdded.
      */
-    val returnsearchTeacher: Unit
+    val sendMessageReturn: Unit
         get() {
             if (socket!!.connected()) {
                 Log.e("connecnnectedListOn", "asfconnected")
@@ -766,10 +766,10 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
                 // skip leading and trailing whitespace to check for an empty message
                 var first = 0
-                var last = sendMessage!!.getText().toString().length - 1
+                var last = etMessage!!.getText().toString().length - 1
                 var check = false
                 while (first <= last) {
-                    val ch = if (!check) sendMessage!!.getText().toString().get(first) else sendMessage!!.getText().toString().get(last)
+                    val ch = if (!check) etMessage!!.getText().toString().get(first) else etMessage!!.getText().toString().get(last)
                     val wse = ch <= ' '
                     if (!check) {
                         if (!wse) check = true else first++
@@ -778,19 +778,19 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                         last--
                     }
                 }
-                if (!TextUtils.isEmpty(sendMessage!!.getText().toString().subSequence(first, last + 1))) {
+                if (!TextUtils.isEmpty(etMessage!!.getText().toString().subSequence(first, last + 1))) {
 
                     // The joypixels Client (shortcodes enabled in onCreate) converts emoji to
                     // shortname text before sending.
-                    val mesrsge = client!!.toShortname(sendMessage!!.getText().toString())
+                    val message = client!!.toShortname(etMessage!!.getText().toString())
                     setHideKeyboardOnTouch(this@ChatActivity, findViewById(R.id.container))
                     // This loader is dismissed by the returnChat_SendMessage listener once the
                     // sent message arrives.
                     loader!!.isShowProgress()
-                    sendMessage(mesrsge, "1", "")
+                    sendMessage(message, "1", "")
                     // The field is cleared right away, even when the actual send waits for the
                     // socket to connect.
-                    sendMessage!!.setText("")
+                    etMessage!!.setText("")
                 } else {
                     Toast.makeText(this, "Enter message", Toast.LENGTH_SHORT).show()
                 }
@@ -802,16 +802,16 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             }
 
             R.id.ivVideoCall -> {
-                audIorequestStoragePermission("videoCall")
+                requestCallOrRecordPermissions("videoCall")
             }
 
             R.id.ivAudioCall -> {
-                audIorequestStoragePermission("audioCall")
+                requestCallOrRecordPermissions("audioCall")
 
             }
 
             R.id.ivRecordAudio -> {
-                audIorequestStoragePermission("recordAudio")
+                requestCallOrRecordPermissions("recordAudio")
 
             }
 
@@ -848,7 +848,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
      * All four permissions must be granted before a call or recording starts. If any permission is
      * permanently denied, the settings dialog is shown instead of a prompt.
      */
-    private fun audIorequestStoragePermission(type:String) {
+    private fun requestCallOrRecordPermissions(type:String) {
 
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
