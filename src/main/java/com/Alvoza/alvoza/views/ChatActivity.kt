@@ -1678,7 +1678,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         socket!!.send(obj)
         Log.e("onCallEnd", obj.toString())
-        socket!!.emit("callStatusRequest", obj, HitSocketListener)
+        socket!!.emit("callStatusRequest", obj, HitSocketAck)
         socketCutCallResponse()
     }
 

@@ -7,7 +7,7 @@ import io.socket.emitter.Emitter
  * A stateless single instance that accepts every event and ignores all arguments; as an Ack it is
  * the acknowledgement of hitSocket's emit.
  */
-object HitSocketListener : Emitter.Listener, Ack {
+object HitSocketAck : Emitter.Listener, Ack {
     override fun call(vararg args: Any?) {
     }
 
