@@ -29,7 +29,7 @@ class ImageChooserRecylerViewAdap(
     private var onClickImageChooserinterface: onClickImageChooserInterface? = null
     private var interface_imageChooser: Interface_ImageChooser? = null
     private var camera: Camera? = null
-    private var cameraPreview2: CameraPreview? = null
+    private var cameraPreview: CameraPreview? = null
 
 
     init {
@@ -50,8 +50,8 @@ class ImageChooserRecylerViewAdap(
             camera = holder.getCameraInstance()
 
             // One CameraPreview is built and reused across binds until releaseCamera clears it.
-            if (cameraPreview2 == null) {
-                cameraPreview2 = CameraPreview(context, camera)
+            if (cameraPreview == null) {
+                cameraPreview = CameraPreview(context, camera)
             }
 
             // The preview and card are shown only when the camera opened; otherwise they keep
@@ -59,8 +59,8 @@ class ImageChooserRecylerViewAdap(
             // first. The camera row takes no image click.
             holder.itemView.setOnClickListener(null)
             if (camera != null) {
-                (cameraPreview2!!.parent as ViewGroup?)?.removeView(cameraPreview2)
-                holder.camera_preview?.addView(cameraPreview2)
+                (cameraPreview!!.parent as ViewGroup?)?.removeView(cameraPreview)
+                holder.camera_preview?.addView(cameraPreview)
                 holder.camera_preview?.visibility=View.VISIBLE
                 holder.cardview?.visibility=View.VISIBLE
             }
@@ -139,7 +139,7 @@ class ImageChooserRecylerViewAdap(
 
         override fun onClick(v: View) {
             if (v === cardview) {
-                // performClick must have registered a listener first; camera_photo is never
+                // setOnCameraClickListener must have registered a listener first; camera_photo is never
                 // assigned here, so null is passed.
                 onClickImageChooserinterface!!.onClickImageChooser("Jordan Avery", camera_photo)
             }
@@ -152,13 +152,13 @@ class ImageChooserRecylerViewAdap(
                 c!!.release()
                 c = null
                 camera = null
-                cameraPreview2 = null
+                cameraPreview = null
             }
             camera_preview.removeAllViews()
         }
     }
 
-    fun performClick(onClickImageChooserinterface: onClickImageChooserInterface?) {
+    fun setOnCameraClickListener(onClickImageChooserinterface: onClickImageChooserInterface?) {
         this.onClickImageChooserinterface = onClickImageChooserinterface
     }
 

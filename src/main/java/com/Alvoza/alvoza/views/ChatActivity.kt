@@ -423,7 +423,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         rv_galleryimages!!.setLayoutManager(manager)
         imageChooserRecylerViewAdap = ImageChooserRecylerViewAdap(this, applicationContext, listOfAllImages)
         rv_galleryimages!!.setAdapter(imageChooserRecylerViewAdap)
-        imageChooserRecylerViewAdap!!.performClick(object : onClickImageChooserInterface {
+        imageChooserRecylerViewAdap!!.setOnCameraClickListener(object : onClickImageChooserInterface {
             override fun onClickImageChooser(imagepath: String?, view: View?) {
                 roundedImageView = view as RoundedImageView?
                 // Runtime permissions exist only from API 23. Below that this handler does
