@@ -48,8 +48,8 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat_list)
         rvChatList = findViewById<RecyclerView>(R.id.rvChatList)
-        ivBack = findViewById<View>(R.id.ivBack) as ImageView
-        tvNoChat = findViewById<View>(R.id.tvNoChat) as TextView
+        ivBack = findViewById<ImageView>(R.id.ivBack)
+        tvNoChat = findViewById<TextView>(R.id.tvNoChat)
         usersharedPrefernce = UsersharedPrefernce.getInstance()
         // Any exception from getSocket is printed, and socket is left null.
         socket = try {
@@ -70,14 +70,14 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
         // (once: a reconnect asks no more). connected() is checked again there, because the
         // callback only reports that a connect event fired.
         if (socket!!.connected()) try {
-            list
+            chatListRequest
         } catch (e: JSONException) {
             e.printStackTrace()
         } else {
             listeners.once(socket!!, Socket.EVENT_CONNECT) {
                 if (socket!!.connected()) {
                     try {
-                        list
+                        chatListRequest
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -91,7 +91,7 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
      * Reading this property sends the chat list request. Its getter has the side effect, and the
      * Unit value is discarded.
      */
-    private val list: Unit
+    private val chatListRequest: Unit
         private get() {
             val objData = JSONObject()
             // User type 1 sends user_type "1" with the teacher id. Any other type sends "2" with
@@ -127,22 +127,20 @@ class ChatListActivity : AppCompatActivity(), ChatAdapter.OnChat, View.OnClickLi
                 // "returnChat_Listing42". It must use the same id that was sent in the request.
                 listeners.on(socket!!, "returnChat_Listing" + usersharedPrefernce!!.getteacherid()
                 ) { args ->
-                    val jsonObject = args[0].toString()
                     // args[0] is read as JSON text and mapped onto ChatListResponse. The body
                     // becomes the list shown by setdata.
-                    val chatListResponse = Gson().fromJson(jsonObject, ChatListResponse::class.java)
+                    val chatListResponse = Gson().fromJson(args[0].toString(), ChatListResponse::class.java)
                     chatListBodyItemArrayList = chatListResponse.getBody()
                     // This callback runs on the socket's thread, so views are updated only through
                     // runOnUiThread.
-                    runOnUiThread(Runnable { setdata() })
+                    runOnUiThread { setdata() }
                 }
             } else {
                 listeners.on(socket!!, "returnChat_Listing" + usersharedPrefernce!!.getlearnerid()
                 ) { args ->
-                    val jsonObject = args[0].toString()
-                    val chatListResponse = Gson().fromJson(jsonObject, ChatListResponse::class.java)
+                    val chatListResponse = Gson().fromJson(args[0].toString(), ChatListResponse::class.java)
                     chatListBodyItemArrayList = chatListResponse.getBody()
-                    runOnUiThread(Runnable { setdata() })
+                    runOnUiThread { setdata() }
                 }
             }
         } else {
