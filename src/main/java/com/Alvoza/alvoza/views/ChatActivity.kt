@@ -1025,14 +1025,12 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
 
                 val uriVideo = data!!.data
-                val url = "urldsa$uriVideo"
-                System.out.println(url)
+                println("urldsa$uriVideo")
                 if (uriVideo.toString().contains("video") || uriVideo.toString().contains(".3gp") || uriVideo.toString().contains(".mpg") || uriVideo.toString().contains(".mpeg") || uriVideo.toString().contains(".mpe") || uriVideo.toString().contains(".mp4") || uriVideo.toString().contains(".avi")) {
-                    val selectedVideoPath = data.data
-                    if (selectedVideoPath != null) {
+                    if (uriVideo != null) {
 
 
-                        sendVideoINChat(selectedVideoPath)
+                        sendVideoInChat(uriVideo)
                     }
 
                     loader!!.isShowProgress()
@@ -1297,7 +1295,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         return null
     }
 /*send video in chat*/
-    private fun sendVideoINChat(videopath:Uri) {
+    private fun sendVideoInChat(videopath:Uri) {
         val Id: RequestBody?
       if (iscomingfrom == "1") {
             Id = RequestBody.create(MediaType.parse("multipart/form-data"), (
