@@ -115,8 +115,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapter.ChatView, JitsiMeetActivityInterface {
-    var sendMessage: EditText? = null
-    var send_Message: ImageView? = null
+    var etMessage: EditText? = null
+    var ivSend: ImageView? = null
     var name: TextView? = null
     var chatBackPress: ImageView? = null
     var recyclerView: RecyclerView? = null
@@ -178,7 +178,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     private var rv_galleryimages: RecyclerView? = null
     private var roundedImageView: RoundedImageView? = null
 
-    private var isShow: Boolean = false
+    private var sendMessageReturnAdded: Boolean = false
 
     private val BASE64_IMAGE = ""
     private val MY_CAMERA_PERMISSION_CODE = 421
@@ -264,7 +264,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             throw RuntimeException("Invalid server URL!")
         }
         tvFile?.setOnClickListener(this)
-        chatLayout = findViewById<View>(R.id.chatLayout) as RelativeLayout
+        chatLayout = findViewById<RelativeLayout>(R.id.chatLayout)
 
         init()
 
@@ -362,10 +362,10 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 BookingId=teacherHomePageBodyItemArrayList!!.get(position).getId()
             }
         }
-        sendMessage = findViewById(R.id.ed_typemessage)
-        sendMessage?.setOnClickListener(this)
-        send_Message = findViewById(R.id.iv_send)
-        send_Message?.setOnClickListener(this)
+        etMessage = findViewById(R.id.ed_typemessage)
+        etMessage?.setOnClickListener(this)
+        ivSend = findViewById(R.id.iv_send)
+        ivSend?.setOnClickListener(this)
 
         name = findViewById(R.id.top_name)
         mills = intentData!!.getLongExtra("mills", 0)
@@ -407,9 +407,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     private fun getAllShownImagesPath(activity: Activity) {
         val listOfAllImages = ArrayList<String>()
 
-        val project = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+        val projection = arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        var cursor = activity.contentResolver.query(uri, project, null, null, null)
+        var cursor = activity.contentResolver.query(uri, projection, null, null, null)
 
         val column_index_data = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         var column_index_folder_name = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
@@ -421,15 +421,14 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         manager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rv_galleryimages!!.setLayoutManager(manager)
-        val applicationContext = applicationContext
         imageChooserRecylerViewAdap = ImageChooserRecylerViewAdap(this, applicationContext, listOfAllImages)
         rv_galleryimages!!.setAdapter(imageChooserRecylerViewAdap)
-        imageChooserRecylerViewAdap!!.performClick(object : onClickImageChooserInterface {
+        imageChooserRecylerViewAdap!!.setOnCameraClickListener(object : onClickImageChooserInterface {
             override fun onClickImageChooser(imagepath: String?, view: View?) {
                 roundedImageView = view as RoundedImageView?
                 // Runtime permissions exist only from API 23. Below that this handler does
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(arrayOf(Manifest.permission.CAMERA), MY_CAMERA_PERMISSION_CODE)
                     } else {
@@ -534,7 +533,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     //    this is listner for the user
     private fun getlistfromserver() {
         if (socket!!.connected()) {
-             val obj = JSONObject()
             Log.e("connecnnectedListOn", "asfconnected")
             if (iscomingfrom == "1") {
                 listeners.on(socket!!, "returnAll_Messages_List" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), LearnerMessageListListener(this))
@@ -674,11 +672,11 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                 // Each socket.on call adds another listener for the event. The flag makes
                 // returnChat_SendMessage get registered at most once per activity instance, so one
                 // reply does not add the message several times.
-                if (!isShow) {
-                    isShow = true
+                if (!sendMessageReturnAdded) {
+                    sendMessageReturnAdded = true
                     // This reads a property for its side effect: the getter registers the reply
                     // listener.
-                    returnsearchTeacher
+                    sendMessageReturn
                 }
 
 
@@ -695,12 +693,11 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     /**
      * The type is Unit because the getter exists only to attach a listener. Every read registers
-     * one more listener, which is why the only read sits behind isShow.
+     * one more listener, which is why the only read sits behind sendMessageReturnAdded.
      */
-    val returnsearchTeacher: Unit
+    val sendMessageReturn: Unit
         get() {
             if (socket!!.connected()) {
-                val obj = JSONObject()
                 Log.e("connecnnectedListOn", "asfconnected")
                 if (iscomingfrom == "1") {
                     listeners.on(socket!!, "returnChat_SendMessage" + learnerHomePageBodyItemArrayList!!.get(position).getBookingId(), LearnerSentMessageListener(this))
@@ -769,10 +766,10 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
                 // skip leading and trailing whitespace to check for an empty message
                 var first = 0
-                var last = sendMessage!!.getText().toString().length - 1
+                var last = etMessage!!.getText().toString().length - 1
                 var check = false
                 while (first <= last) {
-                    val ch = if (!check) sendMessage!!.getText().toString().get(first) else sendMessage!!.getText().toString().get(last)
+                    val ch = if (!check) etMessage!!.getText().toString().get(first) else etMessage!!.getText().toString().get(last)
                     val wse = ch <= ' '
                     if (!check) {
                         if (!wse) check = true else first++
@@ -781,19 +778,19 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                         last--
                     }
                 }
-                if (!TextUtils.isEmpty(sendMessage!!.getText().toString().subSequence(first, last + 1))) {
+                if (!TextUtils.isEmpty(etMessage!!.getText().toString().subSequence(first, last + 1))) {
 
                     // The joypixels Client (shortcodes enabled in onCreate) converts emoji to
                     // shortname text before sending.
-                    val mesrsge = client!!.toShortname(sendMessage!!.getText().toString())
+                    val message = client!!.toShortname(etMessage!!.getText().toString())
                     setHideKeyboardOnTouch(this@ChatActivity, findViewById(R.id.container))
                     // This loader is dismissed by the returnChat_SendMessage listener once the
                     // sent message arrives.
                     loader!!.isShowProgress()
-                    sendMessage(mesrsge, "1", "")
+                    sendMessage(message, "1", "")
                     // The field is cleared right away, even when the actual send waits for the
                     // socket to connect.
-                    sendMessage!!.setText("")
+                    etMessage!!.setText("")
                 } else {
                     Toast.makeText(this, "Enter message", Toast.LENGTH_SHORT).show()
                 }
@@ -805,16 +802,16 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             }
 
             R.id.ivVideoCall -> {
-                audIorequestStoragePermission("videoCall")
+                requestCallOrRecordPermissions("videoCall")
             }
 
             R.id.ivAudioCall -> {
-                audIorequestStoragePermission("audioCall")
+                requestCallOrRecordPermissions("audioCall")
 
             }
 
             R.id.ivRecordAudio -> {
-                audIorequestStoragePermission("recordAudio")
+                requestCallOrRecordPermissions("recordAudio")
 
             }
 
@@ -844,14 +841,14 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     private fun startAudio() {
         val intent = Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION)
-        startActivityForResult(intent, 1)
+        startActivityForResult(intent, RQS_RECORDING)
     }
 
     /**
      * All four permissions must be granted before a call or recording starts. If any permission is
      * permanently denied, the settings dialog is shown instead of a prompt.
      */
-    private fun audIorequestStoragePermission(type:String) {
+    private fun requestCallOrRecordPermissions(type:String) {
 
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
@@ -1017,7 +1014,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
                         val uri = data.data
                         if (uri !== null) {
                             Log.e("uri", data.data.toString())
-                            sendAudio(uri!!)
+                            sendAudio(uri)
                         }
                     }
 
@@ -1028,14 +1025,12 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
 
                 val uriVideo = data!!.data
-                val url = "urldsa$uriVideo"
-                System.out.println(url)
+                println("urldsa$uriVideo")
                 if (uriVideo.toString().contains("video") || uriVideo.toString().contains(".3gp") || uriVideo.toString().contains(".mpg") || uriVideo.toString().contains(".mpeg") || uriVideo.toString().contains(".mpe") || uriVideo.toString().contains(".mp4") || uriVideo.toString().contains(".avi")) {
-                    val selectedVideoPath = data.data
-                    if (selectedVideoPath != null) {
+                    if (uriVideo != null) {
 
 
-                        sendVideoINChat(selectedVideoPath!!)
+                        sendVideoInChat(uriVideo)
                     }
 
                     loader!!.isShowProgress()
@@ -1102,10 +1097,9 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         val galleryFolder = File(Environment.getExternalStorageDirectory().absolutePath + "/WhatsApp/Media", "WhatsApp Images")
         if (!galleryFolder.exists()) {
 
-            val wallpaperDirectory = galleryFolder
             // have the object build the directory structure, if needed.
 
-            if (!wallpaperDirectory.mkdirs()) {
+            if (!galleryFolder.mkdirs()) {
                 Log.d("Buddo_Images", "failed to create directory")
                 return null
             }
@@ -1170,8 +1164,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         bitmap!!.compress(Bitmap.CompressFormat.JPEG, 70, baos)
 
         val imgAsString = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
-        val du = "image$imgAsString"
-        println(du)
+        println("image$imgAsString")
 
         sendMessage(imgAsString, "3", "")
 
@@ -1196,8 +1189,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
             val timeInMillis = c.timeInMillis.toString() + ".jpg"
             imageFile = File(myDir, timeInMillis)
             imageFile!!.createNewFile()
-            val st1 = imageFile.toString()
-            val file = File(st1)
             MediaScannerConnection.scanFile(
                     BaseApplication.getContext(),
                     arrayOf(imageFile!!.getPath()),
@@ -1237,7 +1228,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     fun chooseVideoFromGallary() {
         val galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-        startActivityForResult(galleryIntent, 7)
+        startActivityForResult(galleryIntent, GALLERY)
     }
 
     private fun takeVideoFromCamera() {
@@ -1304,7 +1295,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
         return null
     }
 /*send video in chat*/
-    private fun sendVideoINChat(videopath:Uri) {
+    private fun sendVideoInChat(videopath:Uri) {
         val Id: RequestBody?
       if (iscomingfrom == "1") {
             Id = RequestBody.create(MediaType.parse("multipart/form-data"), (
@@ -1354,7 +1345,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         val msgData = RequestBody.create(MediaType.parse("multipart/form-data"), "4")
 
-        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java!!)
+        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java)
 
         val call = apiInterface.sendVideo(Id!!, sender_id!!, reciever_id!!, bodyVideo,msgData)
         call.enqueue(object : Callback<BookingStatusResponse> {
@@ -1443,7 +1434,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         val msgData = RequestBody.create(MediaType.parse("multipart/form-data"), "2")
 
-        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java!!)
+        val apiInterface = ApiClient.getApiClient().create(AlvozaAPI::class.java)
 
         val call = apiInterface.sendVideo(Id!!, sender_id!!, reciever_id!!, body,msgData)
         call.enqueue(object : Callback<BookingStatusResponse> {
@@ -1685,7 +1676,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
         socket!!.send(obj)
         Log.e("onCallEnd", obj.toString())
-        socket!!.emit("callStatusRequest", obj, HitSocketListener)
+        socket!!.emit("callStatusRequest", obj, HitSocketAck)
         socketCutCallResponse()
     }
 
@@ -1720,7 +1711,6 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
 
     private fun returnresponseofcall() {
        if (socket!!.connected()) {
-            val obj = JSONObject()
             Log.e("connecnnectedListOn", "asfconnected")
             if (iscomingfrom == "1") {
                 // Either reply to the call request dismisses the loader. The teacher-side listener
@@ -1815,7 +1805,7 @@ class ChatActivity : FragmentActivity(), View.OnClickListener, ChatListingAdapte
     fun getRealPathFromUri(uri: Uri): String? {
 
         // SDK >19 (Android 4.4) and it's a document
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(this@ChatActivity, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this@ChatActivity, uri)) {
             if (FilePath.isExternalStorageDocument(uri)) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 // The document id is read as "<volume>:<relative path>". split[1] is read without
