@@ -229,10 +229,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             ZoneId toZoneId = ZoneId.of(TimeZone.getDefault().getID());
             // subOffset is yyyy-MM-dd. Without dashes it becomes yyyyMMdd, which is cut at offsets
             // 0–4, 4–6 and 6–8 below.
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -260,7 +260,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             // DateTimeException. A local time that falls in a daylight-saving gap is moved later
             // by the gap length. The 1234 nanoseconds never show, because the pattern has no
             // fraction field.
-            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
             // withZoneSameInstant keeps the instant and changes the clock, so 09:00 in
             // America/New_York becomes 06:00 in America/Los_Angeles.
             ZonedDateTime zonedDateTime2 = zonedDateTime1.withZoneSameInstant(toZoneId);
@@ -300,10 +300,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             System.out.println("ZoneId "+zoneId);
             ZoneId fromZoneId = ZoneId.of(timezonefind);
             ZoneId toZoneId = ZoneId.of(TimeZone.getDefault().getID());
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -328,7 +328,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             // java.time runs here only on API 26 and above. Below that, mainTime stays null and
             // endTime is given null text.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+                zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
             }
             ZonedDateTime zonedDateTime2 = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -377,10 +377,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             System.out.println("ZoneId "+zoneId);
             ZoneId fromZoneId = ZoneId.of(timezonefind);
             ZoneId toZoneId = ZoneId.of(TimeZone.getDefault().getID());
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -404,7 +404,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
             Log.e("yesssssssssss",mySecond);
-            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
             ZonedDateTime zonedDateTime2 = zonedDateTime1.withZoneSameInstant(toZoneId);
 
             System.out.println("from " + formatter.format(zonedDateTime1));
@@ -435,10 +435,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             System.out.println("ZoneId "+zoneId);
             ZoneId fromZoneId = ZoneId.of(timezonefind);
             ZoneId toZoneId = ZoneId.of(TimeZone.getDefault().getID());
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -462,7 +462,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
             Log.e("yesssssssssss",mySecond);
-            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
             ZonedDateTime zonedDateTime2 = zonedDateTime1.withZoneSameInstant(toZoneId);
 
             System.out.println("from " + formatter.format(zonedDateTime1));
@@ -534,10 +534,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             System.out.println("ZoneId "+zoneId);
             ZoneId fromZoneId = ZoneId.of(timezonefind);
             ZoneId toZoneId = ZoneId.of(TimeZone.getDefault().getID());
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -561,7 +561,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
             Log.e("yesssssssssss",mySecond);
-            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
             ZonedDateTime zonedDateTime2 = zonedDateTime1.withZoneSameInstant(toZoneId);
 
             System.out.println("from " + formatter.format(zonedDateTime1));
@@ -804,10 +804,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             System.out.println("ZoneId "+zoneId);
             ZoneId fromZoneId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? ZoneId.of(timezonefind) : null;
             ZoneId toZoneId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? ZoneId.of(TimeZone.getDefault().getID()) : null;
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -831,7 +831,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
             Log.e("yesssssssssss",mySecond);
-            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
             ZonedDateTime zonedDateTime2 = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 zonedDateTime2 = zonedDateTime1.withZoneSameInstant(toZoneId);
@@ -877,10 +877,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             System.out.println("ZoneId "+zoneId);
             ZoneId fromZoneId = ZoneId.of(timezonefind);
             ZoneId toZoneId = ZoneId.of(TimeZone.getDefault().getID());
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -904,7 +904,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             Log.e("yesssssssssss",myhour);
             Log.e("yesssssssssss",myMinute);
             Log.e("yesssssssssss",mySecond);
-            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+            ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
             ZonedDateTime zonedDateTime2 = zonedDateTime1.withZoneSameInstant(toZoneId);
 
             System.out.println("from " + formatter.format(zonedDateTime1));
@@ -934,10 +934,10 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
             System.out.println("ZoneId "+zoneId);
             ZoneId fromZoneId = ZoneId.of(timezonefind);
             ZoneId toZoneId = ZoneId.of(TimeZone.getDefault().getID());
-            String str = subOffset.replace("-", "");
-            String yearrr = str.substring(0, 4);
-            String monthhh = str.substring(4, 6);
-            String dayyyy = str.substring(6, 8);
+            String bookingDateDigits = subOffset.replace("-", "");
+            String year = bookingDateDigits.substring(0, 4);
+            String month = bookingDateDigits.substring(4, 6);
+            String day = bookingDateDigits.substring(6, 8);
             String sessionStart = learnerHomePageBodyItemArrayList.get(position).startSession;
             String[] sessionStartParts = sessionStart.split("\\:");
             String hourText = sessionStartParts[0];
@@ -964,7 +964,7 @@ public class AdapterLearner extends RecyclerView.Adapter<AdapterLearner.ViewHold
 
             // Below API 26 endTime is left untouched and keeps any earlier text.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(yearrr), Integer.parseInt(monthhh), Integer.parseInt(dayyyy), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
+                ZonedDateTime zonedDateTime1 = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, fromZoneId);
                 ZonedDateTime zonedDateTime2 = zonedDateTime1.withZoneSameInstant(toZoneId);
 
                 System.out.println("from " + formatter.format(zonedDateTime1));

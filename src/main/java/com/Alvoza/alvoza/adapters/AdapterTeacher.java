@@ -195,7 +195,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
             // Only the first ten characters (yyyy-MM-dd) are used, so the booking date must be at
             // least that long.
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
             long dstOffset = (long) calendar.get(Calendar.ZONE_OFFSET);
@@ -216,7 +216,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             // Booking start is stored in the booking's time zone; show it in the device's zone
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -229,7 +229,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -241,19 +241,19 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
             // The 1234 nanoseconds never show, because the format's finest field is seconds.
             // Integer.parseInt does not need the zero padding above.
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             // Same instant, new zone. Example: 2024-03-05 10:00:00 in America/New_York becomes
             // 15:00:00 in Europe/London.
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
@@ -261,9 +261,9 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
 
         } else if (teacherHomePageBodyItemArrayList.get(position).getStatus() == 2) {
@@ -272,7 +272,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             holder.textStatus.setText("Accepted");
 
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
             long dstOffset = (long) calendar.get(Calendar.ZONE_OFFSET);
@@ -292,7 +292,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -303,7 +303,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -315,25 +315,25 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
 
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
 
         } else if (teacherHomePageBodyItemArrayList.get(position).getStatus() == 3) {
@@ -343,7 +343,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             holder.textStatus.setText("Upcoming");
 
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
             long dstOffset = (long) calendar.get(Calendar.ZONE_OFFSET);
@@ -363,7 +363,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -374,7 +374,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -386,25 +386,25 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
 
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
 
             holder.textStatus.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -414,7 +414,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             holder.textStatus.setText("Waiting for learner to pay (Learner has 30 min to pay)");
 
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
             long dstOffset = (long) calendar.get(Calendar.ZONE_OFFSET);
@@ -434,7 +434,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -445,7 +445,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -457,33 +457,33 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
 
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
             // Offsets 10 to 20 give the clock time with a space on each side, e.g. " 15:00:00 ".
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
 
         } else if (teacherHomePageBodyItemArrayList.get(position).getStatus() == 5) {
             holder.llCurruntNotification.setVisibility(View.GONE);
 
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
             long dstOffset = (long) calendar.get(Calendar.ZONE_OFFSET);
@@ -503,7 +503,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             TimeZone tz = TimeZone.getDefault();
             ZoneId newZone = ZoneId.of(tz.getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -514,7 +514,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -526,31 +526,31 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
 
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
 
-            String dateeeee = formatter.format(newTime);
-            dateeeee = dateeeee.substring(0, 19);
+            String formattedDateTime = formatter.format(newTime);
+            formattedDateTime = formattedDateTime.substring(0, 19);
 
-            String dateeee = dateeeee.substring(0, 10);
+            String dateText = formattedDateTime.substring(0, 10);
 
 
             // The date is reformatted as yyyy-MM-dd so it can be joined with the time, e.g.
@@ -559,7 +559,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
             Date newday = null;
             try {
-                newday = inputFormat.parse(dateeee);
+                newday = inputFormat.parse(dateText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -770,7 +770,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             holder.textStatus.setText("Completed");
 
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
             long dstOffset = (long) calendar.get(Calendar.ZONE_OFFSET);
@@ -790,7 +790,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -801,7 +801,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -813,25 +813,25 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
 
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
         } else if (teacherHomePageBodyItemArrayList.get(position).getStatus() == 7) {
 
@@ -839,7 +839,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             holder.llCurruntNotification.setVisibility(View.GONE);
 
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
             long dstOffset = (long) calendar.get(Calendar.ZONE_OFFSET);
@@ -859,7 +859,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
 
             ZoneId oldZone = ZoneId.of(ourTimeZone);
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -871,7 +871,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -883,25 +883,25 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
 
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
 
         } else if (teacherHomePageBodyItemArrayList.get(position).getStatus() == 0) {
@@ -923,7 +923,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             });
 
             String ourTimeZone = teacherHomePageBodyItemArrayList.get(position).getTimezone();
-            String bookingSessiontime = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
+            String bookingDate = teacherHomePageBodyItemArrayList.get(position).getBookingdate().substring(0, 10);
             Calendar calendar = Calendar.getInstance();
 
 
@@ -944,7 +944,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             ZoneId oldZone = ZoneId.of(ourTimeZone);
 
             ZoneId newZone = ZoneId.of(TimeZone.getDefault().getID());
-            String bookingDateDigits = bookingSessiontime.replace("-", "");
+            String bookingDateDigits = bookingDate.replace("-", "");
 
             String year = bookingDateDigits.substring(0, 4);
             String month = bookingDateDigits.substring(4, 6);
@@ -956,7 +956,7 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             String time[] = bookingsTime.split("\\:");
             String myhour = time[0];
             String myMinute = time[1];
-            String mySection = time[2];
+            String mySecond = time[2];
 
             if (myhour.length() < 2) {
                 myhour = "0" + myhour;
@@ -968,25 +968,25 @@ public class AdapterTeacher extends RecyclerView.Adapter<AdapterTeacher.ViewHold
             } else {
                 myMinute = myMinute;
             }
-            if (mySection.length() < 2) {
-                mySection = "0" + mySection;
+            if (mySecond.length() < 2) {
+                mySecond = "0" + mySecond;
             } else {
-                mySection = mySection;
+                mySecond = mySecond;
             }
 
             Log.e("yesssssssssss", myhour);
             Log.e("yesssssssssss", myMinute);
-            Log.e("yesssssssssss", mySection);
+            Log.e("yesssssssssss", mySecond);
 
-            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySection), 1234, oldZone);
+            ZonedDateTime oldTime = ZonedDateTime.of(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), Integer.parseInt(myhour), Integer.parseInt(myMinute), Integer.parseInt(mySecond), 1234, oldZone);
             ZonedDateTime newTime = oldTime.withZoneSameInstant(newZone);
 
             System.out.println("from " + formatter.format(oldTime));
             System.out.println("to " + formatter.format(newTime));
 
-            String dateee = formatter.format(newTime);
+            String formattedTime = formatter.format(newTime);
 
-            String currentDate = dateee.substring(10, 20);
+            String currentDate = formattedTime.substring(10, 20);
             holder.endTime.setText(currentDate);
 
         }
